@@ -1,0 +1,29 @@
+package activity.listener;
+
+import android.view.View;
+
+import com.seltetra.theme_keyboard.activity.BrowserSearchActivity;
+
+public class BrowserBackClickListener implements View.OnClickListener {
+
+    public final BrowserSearchActivity activity;
+
+    @Override
+    public void onClick(View arg0) {
+        // Steps back through page history first. Only when no history is left does it hide the web
+        // view and clear its cache and history.
+        if (activity.wv1.canGoBack()) {
+            activity.wv1.goBack();
+            return;
+        }
+        activity.searchLayout.setVisibility(View.VISIBLE);
+        activity.navigationLayout.setVisibility(View.GONE);
+        activity.wv1.clearCache(true);
+        activity.wv1.clearHistory();
+        activity.wv1.setVisibility(View.GONE);
+    }
+
+    public BrowserBackClickListener(BrowserSearchActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,22 @@
+package activity.listener;
+
+import android.view.View;
+
+import com.seltetra.theme_keyboard.activity.BrowserSearchActivity;
+
+public class BrowserForwardButtonListener implements View.OnClickListener {
+
+    public final BrowserSearchActivity activity;
+
+    @Override
+    public void onClick(View arg0) {
+        // Does nothing when there is no forward history.
+        if (activity.wv1.canGoForward()) {
+            activity.wv1.goForward();
+        }
+    }
+
+    public BrowserForwardButtonListener(BrowserSearchActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,24 @@
+package activity.listener;
+
+import android.view.View;
+
+import app.nav.util.CommonHelpers;
+import com.seltetra.theme_keyboard.activity.BrowserSearchActivity;
+
+public class GoogleSearchClickListener implements View.OnClickListener {
+
+    public final BrowserSearchActivity activity;
+
+    @Override
+    public void onClick(View arg0) {
+        // The query text is appended as typed after the fixed search URL, and searchMethod gets
+        // the whole URL.
+        activity.searchMethod(CommonHelpers.newBuilderFrom(SEARCH_URL).append(activity.searchEditText.getText().toString()).toString());
+    }
+
+    public GoogleSearchClickListener(BrowserSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    private static final String SEARCH_URL = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=";
+}

@@ -1,0 +1,7 @@
+package app.service.connect;
+
+/**
+ * Empty type. BinderConnection's constructor accepts one but keeps no reference to it.
+ */
+public class ServiceOwner {
+}

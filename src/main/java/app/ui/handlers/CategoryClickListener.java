@@ -1,0 +1,29 @@
+package app.ui.handlers;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import app.nav.util.CommonHelpers;
+
+import com.seltetra.theme_keyboard.Fragment.CategoryThemeFragment;
+import com.seltetra.theme_keyboard.preference.PreferenceKeys;
+import com.seltetra.theme_keyboard.preference.PreferenceManager;
+
+public class CategoryClickListener implements View.OnClickListener {
+    public final CategoryThemeFragment fragment;
+
+    public CategoryClickListener(CategoryThemeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onClick(View v) {
+        // 0 is View.VISIBLE; passing the raw literal is why WrongConstant is suppressed.
+        fragment.progressBar.setVisibility(0);
+        // Both loads get the stored app version code as a string, and each call reads the
+        // preference on its own.
+        fragment.loadColorThemes(CommonHelpers.newBuilderFrom("").append(PreferenceManager.getStringData(fragment.getActivity(), PreferenceKeys.APP_VERSION_CODE)).toString());
+        fragment.loadCategoryThemes(CommonHelpers.newBuilderFrom("").append(PreferenceManager.getStringData(fragment.getActivity(), PreferenceKeys.APP_VERSION_CODE)).toString());
+    }
+}
