@@ -11,8 +11,8 @@ public class BrowserForwardButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Does nothing when there is no forward history.
-        if (activity.wv1.canGoForward()) {
-            activity.wv1.goForward();
+        if (activity.webView.canGoForward()) {
+            activity.webView.goForward();
         }
     }
 

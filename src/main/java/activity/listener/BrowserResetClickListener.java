@@ -10,17 +10,17 @@ public class BrowserResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (activity.wv1.canGoBack()) {
-            activity.wv1.goBack();
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack();
             return;
         }
         // Steps back through page history first. Only when no history is left does it hide the web
         // view and clear its cache and history.
         activity.searchLayout.setVisibility(View.VISIBLE);
         activity.navigationLayout.setVisibility(View.GONE);
-        activity.wv1.clearCache(true);
-        activity.wv1.clearHistory();
-        activity.wv1.setVisibility(View.GONE);
+        activity.webView.clearCache(true);
+        activity.webView.clearHistory();
+        activity.webView.setVisibility(View.GONE);
     }
 
     public BrowserResetClickListener(BrowserSearchActivity activity) {

@@ -11,8 +11,8 @@ public class CurrentUrlSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            // Re-submits the URL currently shown in wv1, and exceptions from the call are ignored.
-            activity.searchMethod(this.activity.wv1.getUrl());
+            // Re-submits the URL currently shown in webView, and exceptions from the call are ignored.
+            activity.searchMethod(this.activity.webView.getUrl());
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,6 @@
 package activity.listener;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,8 @@ public class SoundItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int id, long l) {
         // Position 0 plays nothing but is still saved as the selection. From position 1 up, the
-        // position indexes Utils.soundList.
+        // position indexes Utils.soundList. The released pool plays nothing, so the sample goes
+        // into a new one.
         if (id >= 1) {
             soundActivity.soundPool.stop(soundActivity.soundIndex);
             try {
@@ -27,6 +29,7 @@ public class SoundItemClickListener implements AdapterView.OnItemClickListener {
             } catch (Exception exception) {
 
             }
+            soundActivity.soundPool = new SoundPool(15, AudioManager.STREAM_MUSIC, 0);
             soundActivity.soundIndex = soundActivity.soundPool.load(soundActivity, Utils.soundList[id],
                     1);
             // The stored soundProgress is divided by 15 to give the play volume; the 0.66 default

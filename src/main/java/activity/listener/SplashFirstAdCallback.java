@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.seltetra.theme_keyboard.activity.SplashScreenActivity.SplashAdHandler.SplashInterstitialLoader;
+import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
 
 public class SplashFirstAdCallback extends FullScreenContentCallback {
-    public final SplashInterstitialLoader loader;
+    public final SplashScreenActivity splashActivity;
 
-    public SplashFirstAdCallback(SplashInterstitialLoader loader) {
-        this.loader = loader;
+    public SplashFirstAdCallback(SplashScreenActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 
     /**
@@ -20,12 +20,12 @@ public class SplashFirstAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        loader.owner.splashActivity.checkUpdate();
+        splashActivity.checkUpdate();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        loader.owner.splashActivity.checkUpdate();
+        splashActivity.checkUpdate();
     }
 }

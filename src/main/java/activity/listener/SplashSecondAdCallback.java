@@ -4,28 +4,28 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.seltetra.theme_keyboard.activity.SplashScreenActivity.SplashAdHandler.SplashRewardLoader;
+import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
 
 public class SplashSecondAdCallback extends FullScreenContentCallback {
-    public final SplashRewardLoader loader;
+    public final SplashScreenActivity splashActivity;
 
-    public SplashSecondAdCallback(SplashRewardLoader loader) {
-        this.loader = loader;
+    public SplashSecondAdCallback(SplashScreenActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 
     /**
-     * Whether the reward loader's ad is closed or fails to show, the splash continues to
+     * Whether the app-open ad is closed or fails to show, the splash continues to
      * checkUpdate, so neither outcome leaves the flow waiting.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        loader.owner.splashActivity.checkUpdate();
+        splashActivity.checkUpdate();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        loader.owner.splashActivity.checkUpdate();
+        splashActivity.checkUpdate();
     }
 }

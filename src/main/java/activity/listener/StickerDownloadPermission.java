@@ -18,7 +18,7 @@ public class StickerDownloadPermission implements PermissionManager.callBack {
             // The download control is made unclickable before starting, so repeated taps cannot
             // start a second download. If Download_Emoji throws, only a "Try Again" toast is
             // shown.
-            stickerActivity.downloadView.setClickable(false);
+            stickerActivity.downloadButton.setClickable(false);
             stickerActivity.Download_Emoji();
         } catch (Exception e) {
             Toast.makeText(stickerActivity, "Try Again", Toast.LENGTH_SHORT).show();

@@ -28,13 +28,13 @@ public class ThemeApplyPermissionCallback implements PermissionManager.callBack 
     public void doNext() {
 
         // ignore repeated taps within 500 ms
-        if (SystemClock.elapsedRealtime() - activity.loadedAt < 500) {
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500) {
             return;
         }
 
         // The timestamp is taken before any branch, so even a tap that returns early starts a new
         // 500 ms window.
-        activity.loadedAt = SystemClock.elapsedRealtime();
+        activity.lastClickTime = SystemClock.elapsedRealtime();
         // The button text picks the action. APPLY applies or sets up the keyboard, text containing
         // downloadLabel starts a download, and anything else applies the defaults.
         if (activity.downloadButton.getText().equals("APPLY")) {
@@ -102,10 +102,10 @@ public class ThemeApplyPermissionCallback implements PermissionManager.callBack 
                     public void doNext() {
                         try{
                         // Premium themes start a download even when one is flagged, and dismiss
-                        // loadingDialog first. Other themes skip when a download is flagged.
+                        // loadAdDialog first. Other themes skip when a download is flagged.
                         if (activity.premiumFlag.equals("1")) {
                             if (activity.isDowloading) {
-                                activity.loadingDialog.dismiss();
+                                activity.loadAdDialog.dismiss();
                                 ThemeDetailActivity.startThemeDownload(activity);
                                 return;
                             }

@@ -47,12 +47,12 @@ public class ThemeTypeClickListener implements NewFeatureDialog.OnApplyListener 
             this.activity.startActivity(new Intent(this.activity, WallpaperActivity.class));
         } else if (this.activity.featureNames[this.index].equals("Sticker")) {
             // Sticker stays inside this activity. It checks the home nav item, sets tab 1, hides
-            // the main layout, shows the fragment container and loads the sticker fragment.
-            CommonHelpers.setMenuItemChecked(this.activity.bottomNavigation, R.id.nav_home, true);
+            // the search layout, shows the wallpaper layout and loads the sticker fragment.
+            CommonHelpers.setMenuItemChecked(this.activity.navigationView, R.id.nav_home, true);
             ListEvdaLixActivity listEvdaLixActivity = this.activity;
-            listEvdaLixActivity.selectedTab = 1;
-            listEvdaLixActivity.mainLayout.setVisibility(8);
-            this.activity.fragmentContainer.setVisibility(0);
+            listEvdaLixActivity.currentNavIndex = 1;
+            listEvdaLixActivity.searchLayout.setVisibility(8);
+            this.activity.wallpaperLayout.setVisibility(0);
             this.activity.selectNavigation(1);
             this.activity.changeFragment(new StickerMainFragment(), StickerMainFragment.class.getSimpleName());
         } else if (this.activity.featureNames[this.index].equals("Font")) {

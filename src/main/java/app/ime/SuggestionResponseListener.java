@@ -27,7 +27,7 @@ public class SuggestionResponseListener implements JSONArrayRequestListener {
 
     @Override // com.androidnetworking.interfaces.JSONArrayRequestListener
     public void onError(ANError error) {
-        Log.e("msg", CommonHelpers.newBuilder("3 Exception..........").append(error.getErrorDetail()).toString());
+        Log.e("msg", CommonHelpers.newBuilderFrom("3 Exception..........").append(error.getErrorDetail()).toString());
     }
 
     @Override // com.androidnetworking.interfaces.JSONArrayRequestListener

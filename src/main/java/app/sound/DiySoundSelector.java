@@ -1,5 +1,6 @@
 package app.sound;
 
+import android.media.SoundPool;
 import android.os.Handler;
 
 import com.seltetra.theme_keyboard.Utility.Utils;
@@ -25,13 +26,14 @@ public class DiySoundSelector implements PermissionManager.callBack {
     @Override // com.seltetra.theme_keyboard.permission.PermissionManager.callBack
     public void doNext() {
         // Position 0 plays no sound. Only positions 1 and up stop the current stream, release the
-        // pool and load the chosen sample.
+        // pool and load the chosen sample into a new pool, as a released pool plays nothing.
         if (this.position >= 1) {
             this.adapter.soundPool.stop(this.adapter.clickAdGap);
             try {
                 this.adapter.soundPool.release();
             } catch (Exception ignored) {
             }
+            this.adapter.soundPool = new SoundPool(15, 3, 0);
             final Runnable loadTask = new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {

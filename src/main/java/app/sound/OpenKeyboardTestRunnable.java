@@ -9,15 +9,15 @@ import com.seltetra.theme_keyboard.adapter.MyThemeAdapter;
  * Opens the keyboard test screen from the activity of the adapter that owns the theme-apply task.
  */
 public class OpenKeyboardTestRunnable implements Runnable {
-    public final MyThemeAdapter.ThemeApplyTask owner;
+    public final MyThemeAdapter owner;
 
-    public OpenKeyboardTestRunnable(MyThemeAdapter.ThemeApplyTask owner) {
+    public OpenKeyboardTestRunnable(MyThemeAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         // Uses the owner's adapter activity as context, so that activity must still be usable.
-        owner.this$0.activity.startActivity(new Intent(owner.this$0.activity, KeyboardOpenTestActivity.class));
+        owner.activity.startActivity(new Intent(owner.activity, KeyboardOpenTestActivity.class));
     }
 }

@@ -10,15 +10,15 @@ import com.seltetra.theme_keyboard.adapter.MyThemeAdapter;
  * task.
  */
 public class OpenKeyboardTestTask implements Runnable {
-    public final MyThemeAdapter.TemplateApplyTask owner;
+    public final MyThemeAdapter owner;
 
-    public OpenKeyboardTestTask(MyThemeAdapter.TemplateApplyTask owner) {
+    public OpenKeyboardTestTask(MyThemeAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         // Uses the owner's adapter activity as context, so that activity must still be usable.
-        owner.this$0.activity.startActivity(new Intent(owner.this$0.activity, KeyboardOpenTestActivity.class));
+        owner.activity.startActivity(new Intent(owner.activity, KeyboardOpenTestActivity.class));
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Path
 import android.graphics.drawable.ShapeDrawable
 import android.net.Uri
 import android.os.Parcel
-import android.os.RemoteException
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -16,22 +15,13 @@ import android.view.inputmethod.InputConnection
 import android.widget.Button
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.g3d.particles.values.ScaledNumericValue
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.ads.zzcgg
-import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.measurement.internal.zzfv
 import com.google.android.material.navigation.NavigationView
-import com.google.android.play.core.internal.zzag
-import com.google.android.play.core.tasks.zzi
 import com.seltetra.theme_keyboard.activity.ThemeDetailActivity
 import com.seltetra.theme_keyboard.preference.PreferenceManager
-
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl
 
 import java.io.File
 import java.lang.reflect.Type
@@ -54,7 +44,7 @@ object CommonHelpers {
     fun concatWithInt(s: String?, value: Int): String = s + value.toString()
 
     @JvmStatic
-    fun appendAndLogWarning(builder: StringBuilder, message: String?, tag: String?) {
+    fun appendAndLog(builder: StringBuilder, message: String?, tag: String?) {
         // The caller's builder keeps the appended message after logging.
         builder.append(message)
         Log.w(tag, builder.toString())
@@ -232,22 +222,15 @@ object CommonHelpers {
     fun hashWithOffset(s: String, offset: Int, multiplier: Int): Int = (s.hashCode() + offset) * multiplier
 
     @JvmStatic
-    fun newBuilderWith(s: String?): StringBuilder = StringBuilder().append(s)
+    fun newBuilderFrom(s: String?): StringBuilder = StringBuilder().append(s)
 
     @JvmStatic
-    fun setPaintColor(drawable: ShapeDrawable, color: Int): Paint {
+    fun setDrawableColor(drawable: ShapeDrawable, color: Int): Paint {
         // The returned Paint is the drawable's own instance, so later changes to it also affect
         // the drawable.
         drawable.paint.color = color
         return drawable.paint
     }
-
-    /**
-     * Rotates the sum of the first three values left by [bits].
-     */
-    @JvmStatic
-    fun rotateSumLeft(a: Int, b: Int, c: Int, bits: Int): Int =
-        NTLMEngineImpl.rotintlft(a + b + c, bits)
 
     @JvmStatic
     fun newPathAt(x: Float, y: Float): Path {
@@ -262,19 +245,11 @@ object CommonHelpers {
         StringBuilder().append(s1).append(n).append(s2)
 
     @JvmStatic
-    fun logAndCreateRemoteException(message: String?, error: Throwable?): RemoteException {
-        // The exception is only built and returned, not thrown. Logging happens either way, so the
-        // caller must throw the result itself.
-        zzcgg.zzg(message, error)
-        return RemoteException()
-    }
-
-    @JvmStatic
     fun builderWithIntPair(s1: String?, n1: Int, s2: String?, n2: Int, s3: String?): StringBuilder =
         StringBuilder().append(s1).append(n1).append(s2).append(n2).append(s3)
 
     @JvmStatic
-    fun inflateFrom(group: ViewGroup, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
+    fun inflateLayout(group: ViewGroup, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
         LayoutInflater.from(group.context).inflate(layoutId, root, attachToRoot)
 
     @JvmStatic
@@ -308,12 +283,6 @@ object CommonHelpers {
         // original insertion position.
         map[key] = list
         return list
-    }
-
-    @JvmStatic
-    fun logAndCreateTask(logger: zzag, message: String?, args: Array<Any?>): zzi<Any?> {
-        logger.zzd(message, *args)
-        return zzi<Any?>()
     }
 
     @JvmStatic
@@ -370,46 +339,16 @@ object CommonHelpers {
     }
 
     @JvmStatic
-    fun checkArgsAndGet(command: zzbl, count: Int, list: List<Any?>, index: Int): Any? {
-        zzh.zzh(command.name, count, list)
-        // index must lie within list, or IndexOutOfBoundsException follows after the check call
-        // has already run.
-        return list[index]
-    }
-
-    @JvmStatic
-    fun logMeasurementPrimary(service: zzfv, message: String?) {
-        service.zzay().zzd().zza(message)
-    }
-
-    @JvmStatic
     fun mapCharAt(sequence: CharSequence, index: Int, function: (Char) -> Any?): Any? =
         function.invoke(sequence[index])
-
-    /**
-     * Rotates the sum of the first three values left by [bits].
-     */
-    @JvmStatic
-    fun rotateSumLeftApache(a: Int, b: Int, c: Int, bits: Int): Int =
-        org.apache.http.impl.auth.NTLMEngineImpl.rotintlft(a + b + c, bits)
 
     @JvmStatic
     fun sizedConcatInt(capacity: Int, s: String?, n: Int): String =
         StringBuilder(capacity).append(s).append(n).toString()
 
     @JvmStatic
-    fun logMeasurementSecondary(service: zzfv, message: String?) {
-        service.zzay().zzj().zza(message)
-    }
-
-    @JvmStatic
     fun sizedConcatIntPair(capacity: Int, s1: String?, n1: Int, s2: String?, n2: Int): String =
         StringBuilder(capacity).append(s1).append(n1).append(s2).append(n2).toString()
-
-    @JvmStatic
-    fun logMeasurementTertiary(service: zzfv, message: String?) {
-        service.zzay().zzk().zza(message)
-    }
 
     @JvmStatic
     fun sizedConcatThree(capacity: Int, s1: String?, s2: String?, s3: String?): String =
@@ -436,15 +375,9 @@ object CommonHelpers {
         StringBuilder(capacity).append(s1).append(s2).append(s3).append(s4).toString()
 
     @JvmStatic
-    fun appendToPref(str: String?, sp: String?, context: Activity, str2: String?) {
+    fun appendAndSaveHelper(str: String?, sp: String?, context: Activity, str2: String?) {
         // str2 is the key, and str followed by sp is the stored value.
         PreferenceManager.saveData(context, str2, str + sp)
-    }
-
-    @JvmStatic
-    fun appendRecyclerInfo(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.v())
-        return builder.toString()
     }
 
     @JvmStatic

@@ -11,7 +11,8 @@ public final class RateDialogDismissListener implements DialogInterface.OnDismis
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
         // Runs on every dismissal, whichever button closed the dialog.
-        AppRate.with(this.dialogManager.context).a();
+        // The dialog is already closed here, so this only clears AppRate's reference to it.
+        AppRate.with(((android.app.Dialog) dialogInterface).getContext()).dismissRateDialog();
     }
 
     public RateDialogDismissListener(final DefaultDialogManager dialogManager) {

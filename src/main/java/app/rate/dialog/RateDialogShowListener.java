@@ -24,10 +24,10 @@ public final class RateDialogShowListener implements DialogInterface.OnShowListe
     public final void onShow(final DialogInterface dialogInterface) {
         // Zero means no first-show time is stored yet, so the current time becomes the start of
         // the count.
-        if (RateUtils.getDialogFirstLaunchTime(this.dialogManager.context) == 0L) {
-            this.dialogManager.context.getSharedPreferences("androidrate_pref_file", 0).edit().putLong("androidrate_dialog_first_launch_time", new Date().getTime()).apply();
+        if (RateUtils.getDialogFirstLaunchTime(((AlertDialog) dialogInterface).getContext()) == 0L) {
+            ((AlertDialog) dialogInterface).getContext().getSharedPreferences("androidrate_pref_file", 0).edit().putLong("androidrate_dialog_first_launch_time", new Date().getTime()).apply();
         }
-        final Context context = this.dialogManager.context;
+        final Context context = ((AlertDialog) dialogInterface).getContext();
         // Whole days since the first show, at 86400000 ms per day. For example, 400 days gives
         // years 1 and, after the modulo below, days 35.
         short days = (short)(int)((new Date().getTime() - RateUtils.getDialogFirstLaunchTime(context)) / 86400000L);

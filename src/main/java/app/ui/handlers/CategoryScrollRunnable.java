@@ -5,7 +5,7 @@ import android.view.View;
 import com.seltetra.theme_keyboard.Fragment.CategoryThemeFragment;
 
 /**
- * Scrolls the fragment's root view to its very top; FOCUS_UP jumps to the start rather than moving
+ * Scrolls the fragment's scroll view to its very top; FOCUS_UP jumps to the start rather than moving
  * one page.
  */
 public class CategoryScrollRunnable implements Runnable {
@@ -17,6 +17,6 @@ public class CategoryScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.rootView.fullScroll(View.FOCUS_UP);
+        fragment.scrollView.fullScroll(View.FOCUS_UP);
     }
 }

@@ -54,8 +54,9 @@ public class FontThemeLoadListener implements FontCallback<FontFreeModel> {
     public void preload() {
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.hideNetwordErrorLayout();
-        // Adds a "Default" entry ahead of the fetched fonts. fontModels is not cleared here, so
-        // each preload call adds another one.
+        // Adds a "Default" entry ahead of the fetched fonts. fontModels is cleared first, so a
+        // retry starts the list over.
+        fragment.fontModels.clear();
         FontFreeModel model = new FontFreeModel("Default", "online", "", "");
         fragment.fontModels.add(model);
     }

@@ -226,7 +226,7 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
             buttonGroup.setVisibility(View.GONE);
         }
 
-        Log.w("msg", CommonHelpers.newStringBuilder("mIsEvdaLix ").append(evdaLix).toString());
+        Log.w("msg", CommonHelpers.newBuilderFrom("mIsEvdaLix ").append(evdaLix).toString());
         Log.w("msg","mImagePath "+imagePath);
 
         // No preview loads unless both a path and a non-zero placeholder were given through
@@ -244,7 +244,7 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
                         if (customGif ==false) {
                             // Caching is off, so each open reads the file as it is now, even if it
                             // was rewritten at the same path.
-                            Glide.with(activity).load(Uri.fromFile(new File(imagePath.toString()))).listener(new RequestListener() {
+                            Glide.with(activity).load(Uri.fromFile(new File(imagePath.toString()))).listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target target, boolean b) {
                                     // Returning false lets Glide update the target as usual
@@ -252,7 +252,7 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
                                     return false;
                                 }
                                 @Override
-                                public boolean onResourceReady(Object resource, Object o, Target target, DataSource dataSource, boolean b) {
+                                public boolean onResourceReady(Drawable resource, Object o, Target target, DataSource dataSource, boolean b) {
                                     Drawable drawable = (Drawable) resource;
                                     return false;
                                 }
@@ -261,13 +261,13 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
                             // A custom GIF shows the static image in themeBackground, the
                             // animation in gifBackground, and the GIF tag.
                             gifTagView.setVisibility(View.VISIBLE);
-                            Glide.with(activity).load(Uri.fromFile(new File(imagePath.toString()))).listener(new RequestListener() {
+                            Glide.with(activity).load(Uri.fromFile(new File(imagePath.toString()))).listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target target, boolean b) {
                                     return false;
                                 }
                                 @Override
-                                public boolean onResourceReady(Object resource, Object o, Target target, DataSource dataSource, boolean b) {
+                                public boolean onResourceReady(Drawable resource, Object o, Target target, DataSource dataSource, boolean b) {
                                     Drawable drawable = (Drawable) resource;
                                     return false;
                                 }

@@ -364,6 +364,7 @@ public class BackgroundThemeFragment extends Fragment {
         catNames = new ArrayList<>();
         categoryNames.clear();
         themeGroups.clear();
+        defaultItems.clear();
         currentModel = null;
         if (true) {
             try {
@@ -560,7 +561,7 @@ public class BackgroundThemeFragment extends Fragment {
 
             try {
                 if (getActivity() != null)
-                    if (defaultItems == null && defaultItems.size() == 0) {
+                    if (defaultItems == null || defaultItems.size() == 0) {
                         hideNetwordErrorLayout();
                         progressBar.setVisibility(View.VISIBLE);
                         getDataFromServer("1", "" + PreferenceManager.getStringData(context, PreferenceKeys.APP_VERSION_CODE));

@@ -48,7 +48,7 @@ public class CategoryThemeFragment extends Fragment {
 
     /**
      * These lists are static, so every instance shares them and they outlive the view.
-     * onViewCreated resets models, and preload resets color_models, before each load.
+     * onViewCreated resets models, and each preload resets its own list, before each load.
      */
     public static ArrayList<CategoryThemeModel> models = new ArrayList<>();
     public static ArrayList<ColorThemeModel> color_models = new ArrayList<>();
@@ -127,14 +127,15 @@ public class CategoryThemeFragment extends Fragment {
     }
 
     /**
-     * add appends to the shared models list without clearing it. Only onViewCreated resets models,
-     * so each call adds to what the list already holds.
+     * preload starts a fresh models list and add appends each batch, so a retry does not add to
+     * what the list already holds.
      */
     public final void loadCategoryThemes(String s) {
 
         new CategoryLoader().getDataFromServer(getActivity(), s, new CategoryCallback<CategoryThemeModel>() {
             @Override
             public void preload() {
+                models = new ArrayList<>();
                 gridRecycler.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 hideNetwordErrorLayout();

@@ -54,8 +54,8 @@ public class EffectThemeFragment extends Fragment {
 
     public final void loadEffectThemes(String appVersionName) {
 
-        // The same version string is passed for both of the loader's string arguments.
-        new EffectLoader().getDataFromServer(getActivity(), appVersionName, appVersionName, new EffectThemeCallback<com.seltetra.theme_keyboard.Model.EffectThemeModel>() {
+        // The version string is sent as version and the density folder as density.
+        new EffectLoader().getDataFromServer(getActivity(), appVersionName, getDensityFolder(getActivity()), new EffectThemeCallback<com.seltetra.theme_keyboard.Model.EffectThemeModel>() {
             @Override
             public void preload() {
                 progressBar.setVisibility(View.VISIBLE);

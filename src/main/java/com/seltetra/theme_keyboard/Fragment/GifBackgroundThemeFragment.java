@@ -196,6 +196,7 @@ public class GifBackgroundThemeFragment extends Fragment{
             public void onsccess() {
                 loadingProgress.setVisibility(View.GONE);
                 loading = false;
+                netFailed = false;
                 progressLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -215,7 +216,7 @@ public class GifBackgroundThemeFragment extends Fragment{
             public void onNetfailed() {
                 loadingProgress.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
-                // Once set, scroll paging stops requesting.
+                // Once set, scroll paging stops requesting until a later load succeeds.
                 netFailed = true;
                 if(models.size()<=0)
                     showNetwordErrorLayout();

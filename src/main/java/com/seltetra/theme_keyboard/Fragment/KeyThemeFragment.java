@@ -173,7 +173,7 @@ public class KeyThemeFragment extends Fragment {
         new KeyLoader().getDataFromServer(getActivity(), loadedCount, limit, version, new KeyCallback<KeyThemeModel>() {
             @Override
             public void preload() {
-                // Set before the request. onfailed and onNetfailed clear it.
+                // Set before the request. onsccess, onfailed and onNetfailed clear it.
                 loading = true;
                 simpleProgressBar1.setVisibility(View.VISIBLE);
             }
@@ -181,6 +181,7 @@ public class KeyThemeFragment extends Fragment {
             @Override
             public void onsccess() {
 
+                loading = false;
                 loadingProgress.setVisibility(View.GONE);
                 simpleProgressBar1.setVisibility(View.GONE);
                 hideNetwordErrorLayout();

@@ -245,7 +245,7 @@ public class NewThemeFragment extends Fragment {
                 footerProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 isLoading = false;
-                adapter.notifyItemChanged(models.size() - 1);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -306,7 +306,7 @@ public class NewThemeFragment extends Fragment {
         super.setMenuVisibility(z);
         if (z) {
             try {
-                if (getActivity() == null) {
+                if (getActivity() != null) {
                     Log.w("msg", "new Theme Visible " + models.size());
                     if (models.size() == 0) {
                         hideNetwordErrorLayout();

@@ -114,6 +114,8 @@ public class StickerOnlineFragment extends Fragment {
             @SuppressLint("WrongConstant")
             @Override
             public void onfailed() {
+                isBgTaskRunning = false;
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -129,6 +131,8 @@ public class StickerOnlineFragment extends Fragment {
             @SuppressLint("WrongConstant")
             @Override
             public void onNetfailed() {
+                isBgTaskRunning = false;
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -146,7 +150,7 @@ public class StickerOnlineFragment extends Fragment {
 
                 for (EmojiModel model : emojiModelsArrayList) {
                     // Stickers that already exist on disk are left out of the online list.
-                    if (!new File(direct + model.getName()).exists()) {
+                    if (!new File(direct, model.getName()).exists()) {
                         // Skip stickers whose name is already listed
                         boolean alreadyListed = false;
                         // Linear scan by name. A null name never matches, so such entries are
@@ -168,6 +172,7 @@ public class StickerOnlineFragment extends Fragment {
             @SuppressLint("WrongConstant")
             @Override
             public void onsccess() {
+                isBgTaskRunning = false;
                 isLoading = false;
                 // Cleared on every success, so reaching the bottom can always request another
                 // page.

@@ -162,7 +162,7 @@ public class TrendingThemeFragment extends Fragment {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             try {
-                if (this.getActivity() == null) {
+                if (this.getActivity() != null) {
                     // Reloads only when nothing has been shown yet. isTabRefresh makes preload use
                     // the centre progress bar.
                     if (models.size() == 0) {

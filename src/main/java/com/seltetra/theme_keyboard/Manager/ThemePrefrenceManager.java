@@ -211,7 +211,7 @@ public class ThemePrefrenceManager {
         PreferenceManager.saveData(context, "text_shadow_value", theme.text_shadow_value);
         PreferenceManager.saveData(context, "keyboard_gif_bigPreview", theme.keyboard_gif_bigPreview);
         PreferenceManager.saveData(context, "keyboard_gif_smallPreview", theme.keyboard_gif_smallPreview);
-        PreferenceManager.saveData(context, "keyboardGif_bg_image", theme.gif_bg_image);
+        PreferenceManager.saveData(context, "gif_bg_image", theme.gif_bg_image);
         PreferenceManager.saveData(context, "effect_path", theme.effect_path);
         PreferenceManager.saveData(context, "height", theme.keyboardHeight);
         Utils.DynamicKeyboardHeight = theme.keyboardHeight;

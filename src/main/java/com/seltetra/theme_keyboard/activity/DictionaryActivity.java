@@ -286,18 +286,18 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
                 String result = null;
                 HttpEntity httpEntity = null;
-                try {
-                    HttpResponse httpResponse = httpclient.execute(httppost);
-                    httpEntity = httpResponse.getEntity();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("version", new StringBuilder().append("").append(PreferenceManager.getStringData(DictionaryActivity.this, PreferenceKeys.APP_VERSION_CODE)).toString()));
                 try {
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
+                }
+                try {
+                    HttpResponse httpResponse = httpclient.execute(httppost);
+                    httpEntity = httpResponse.getEntity();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
                 if (httpEntity != null) {
                     try {

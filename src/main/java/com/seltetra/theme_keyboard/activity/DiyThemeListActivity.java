@@ -67,6 +67,7 @@ public class DiyThemeListActivity extends AppCompatActivity {
 
         public File[] folders;
         public File defaultThemeDir;
+        public final DiyThemeListActivity diyThemeListActivity = DiyThemeListActivity.this;
 
         public ThemeLoadTask() {
         }
@@ -86,7 +87,9 @@ public class DiyThemeListActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (folders.length > 0) {
+            // listFiles() gives null while the folder does not exist yet (no DIY theme saved), and
+            // the list is then empty.
+            if (folders != null && folders.length > 0) {
                 for (int i = 0; i < folders.length; i++) {
 
                     StaticThemeModel staticThemeModel = new StaticThemeModel();
@@ -157,12 +160,7 @@ public class DiyThemeListActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             progressBar.setVisibility(View.GONE);
             // The listener lets the adapter switch this screen to the no-data image.
-            adapter = new DiyListThemeAdapter(DiyThemeListActivity.this, CustomThemeData, new ErrorLayoutListener() {
-                @Override
-                public void showNoDataFound() {
-                    DiyThemeListActivity.this.showNoDataFound();
-                }
-            });
+            adapter = new DiyListThemeAdapter(DiyThemeListActivity.this, CustomThemeData, new ErrorLayoutListener(this));
             gridView.setAdapter(adapter);
             super.onPostExecute(aVoid);
         }

@@ -19,7 +19,7 @@ import com.seltetra.theme_keyboard.Dialog.SwitchDialog;
 import com.seltetra.theme_keyboard.Interfaces.EffectCallback;
 import com.seltetra.theme_keyboard.Model.EffectThemeModel;
 import com.seltetra.theme_keyboard.adapter.EffectlistAdapter;
-import com.seltetra.theme_keyboard.apiservice.EffectApiService;
+import com.seltetra.theme_keyboard.apiservice.EffectLoader;
 import com.seltetra.theme_keyboard.preference.PreferenceKeys;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
 import com.seltetra.theme_keyboard.service.SimpleIME;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Grid of keyboard effects fetched through EffectApiService, with separate layouts for no internet
+ * Grid of keyboard effects fetched through EffectLoader, with separate layouts for no internet
  * and for server errors.
  */
 public class EffectListActivity extends AppCompatActivity {
@@ -47,10 +47,10 @@ public class EffectListActivity extends AppCompatActivity {
 
 
     /**
-     * str is the stored app version code, passed for both arguments.
+     * str is the stored app version code, sent as version; density is sent as density.
      */
-    public final void loadEffects(String str) {
-        new EffectApiService().getDataFromServer(this, str, str, new EffectCallback<EffectThemeModel>() {
+    public final void loadEffects(String str, String density) {
+        new EffectLoader().getDataFromServer(this, str, density, new EffectCallback<EffectThemeModel>() {
             @Override
             public void add(ArrayList<EffectThemeModel> arrayList) {
                 // Appends into the list that preload last assigned.
@@ -128,11 +128,13 @@ public class EffectListActivity extends AppCompatActivity {
         sb.append("");
         sb.append(PreferenceManager.getStringData(this, PreferenceKeys.APP_VERSION_CODE));
         String sb2 = sb.toString();
+        String density = "";
         try {
             int i = getResources().getDisplayMetrics().densityDpi;
+            density = "" + i;
         } catch (Exception unused) {
         }
-        loadEffects(sb2);
+        loadEffects(sb2, density);
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();

@@ -26,6 +26,7 @@ import com.seltetra.theme_keyboard.view.DonutProgress;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -269,6 +270,7 @@ public class FancyFontDownloadActivity extends Activity {
                         long total = 0;
                         int count;
                         int wordIndex = 0;
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
                         while ((count = inputStream.read(data)) != -1) {
                             // Cancellation is checked once per chunk, so a cancel takes effect
                             // only after the current read returns.
@@ -286,16 +288,17 @@ public class FancyFontDownloadActivity extends Activity {
                                 publishProgress((int) (total * 100 / fileLength));
 
                             output.write(data, 0, count);
+                            body.write(data, 0, count);
+                        }
 
-                            // Each chunk is also split into lines, and every line is decoded and
-                            // stored in fontLines in read order.
-                            InputStream inputStream1 = new ByteArrayInputStream(data);
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream1));
-                            String str;
-                            while ((str = reader.readLine()) != null) {
+                        // The bytes read are then split into lines, and every line is decoded and
+                        // stored in fontLines in read order.
+                        InputStream inputStream1 = new ByteArrayInputStream(body.toByteArray());
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream1));
+                        String str;
+                        while ((str = reader.readLine()) != null) {
 
-                                fontLines[wordIndex++] = decodeUnicode(str);
-                            }
+                            fontLines[wordIndex++] = decodeUnicode(str);
                         }
                         return true;
                     } catch (MalformedURLException e) {

@@ -254,7 +254,7 @@ public class FontListActivity extends Activity {
                 // The value is saved only when the touch ends, not on every progress step.
                 suggestiontextsize = progress + 20;
 
-                PreferenceManager.saveData(FontListActivity.this, "suggetiontextsize", suggestiontextsize);
+                PreferenceManager.saveData(FontListActivity.this, "suggestion_size", suggestiontextsize);
                 Log.w("msg", "sug_size==" + suggestiontextsize);
             }
 

@@ -73,7 +73,7 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
         ListEvdaLixActivity.langs_code.add("français (French)");
         ListEvdaLixActivity.langs_code.add("suomi (Finnish)");
         ListEvdaLixActivity.langs_code.add("ქართული (Georgian)");
-        ListEvdaLixActivity.langs_code.add("ქართული (German)");
+        ListEvdaLixActivity.langs_code.add("Deutsch (German)");
         ListEvdaLixActivity.langs_code.add("Ελληνικά (Greek)");
         ListEvdaLixActivity.langs_code.add("Ελληνικά (Greek) - Indic / A→Από");
         ListEvdaLixActivity.langs_code.add("(Hebrew) עברית ");
@@ -115,7 +115,7 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
         ListEvdaLixActivity.langs_code.add("Türkçe (Turkish Fkey)");
         ListEvdaLixActivity.langs_code.add("Українська (Ukrainian)");
         ListEvdaLixActivity.langs_code.add("اردو (Urdu)");
-        ListEvdaLixActivity.langs_code.add("Türkçe (Vietnamese)");
+        ListEvdaLixActivity.langs_code.add("Tiếng Việt (Vietnamese)");
         ListEvdaLixActivity.langs_code.add("倉頡 (Chinese-Simplified)");
         ListEvdaLixActivity.langs_code.add("注音 (Chinese)");
         ListEvdaLixActivity.langs_code.add("速頡 (Chinese-Traditional)");
@@ -149,7 +149,7 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
         langs.add("français (French)");
         langs.add("suomi (Finnish)");
         langs.add("ქართული (Georgian)");
-        langs.add("ქართული (German)");
+        langs.add("Deutsch (German)");
         langs.add("Ελληνικά (Greek)");
         langs.add("Ελληνικά (Greek) - Indic / A→Από");
         langs.add("(Hebrew) עברית ");
@@ -191,7 +191,7 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
         langs.add("Türkçe (Turkish Fkey)");
         langs.add("Українська (Ukrainian)");
         langs.add("اردو (Urdu)");
-        langs.add("Türkçe (Vietnamese)");
+        langs.add("Tiếng Việt (Vietnamese)");
         langs.add("倉頡 (Chinese-Simplified)");
         langs.add("注音 (Chinese)");
         langs.add("速頡 (Chinese-Traditional)");

@@ -556,7 +556,7 @@ public class PreferenceActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
                 if (Utils.isWordPrediction)
-                    PreferenceManager.saveData(PreferenceActivity.this, "isEmojiSuggestion", !paramBoolean);
+                    PreferenceManager.saveData(PreferenceActivity.this, "isEmojiSuggestion", paramBoolean);
                 else
                     Toast.makeText(getApplicationContext(), "Please Enable Word Prediction", Toast.LENGTH_LONG).show();
             }
@@ -676,7 +676,7 @@ public class PreferenceActivity extends Activity {
         });
         emojiPredictionCheck.setChecked(PreferenceManager.getBooleanData(PreferenceActivity.this, "isEmojiSuggestion", false));
         // setOnCheckedChangeListener keeps a single listener, so this one replaces the listener
-        // set on this checkbox earlier. From here on the checked state is stored as it is.
+        // set on this checkbox earlier. Both store the checked state as it is.
         emojiPredictionCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @SuppressLint("WrongConstant")
             @Override

@@ -707,9 +707,8 @@ public class SearchThemeActivity extends AppCompatActivity implements TextWatche
                 try {
                     JSONArray tag_array = new JSONObject(result).getJSONArray("tag_list");
                     Log.w("msg", "Search tag_list=" + tag_array);
-                    // A keyword array with a single entry adds nothing; only two or more entries
-                    // are loaded.
-                    if (tag_array.length() > 1) {
+                    // Every entry of the keyword array is loaded, a single one included.
+                    if (tag_array.length() > 0) {
                         for (int i = SearchThemeActivity.DEFAULT_VALUE; i < tag_array.length(); i++) {
                             SearchThemeActivity.this.keywordList.add(new KeywordThemeModel(tag_array.getString(i)));
                         }

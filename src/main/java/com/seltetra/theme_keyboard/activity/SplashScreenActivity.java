@@ -360,7 +360,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 Log.d(TAG, "onAdLoaded: ");
                                 // Once an ad loads, checkUpdate is not called here. Continuing
                                 // past the splash is left to the full-screen callback.
-                                interstitialAd.setFullScreenContentCallback(new SplashFirstAdCallback(this));
+                                interstitialAd.setFullScreenContentCallback(new SplashFirstAdCallback(SplashScreenActivity.this));
                                 interstitialAd.show(SplashScreenActivity.this);
                             }
 
@@ -378,7 +378,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             @Override
                             public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
                                 super.onAdLoaded(appOpenAd);
-                                appOpenAd.setFullScreenContentCallback(new SplashSecondAdCallback(this));
+                                appOpenAd.setFullScreenContentCallback(new SplashSecondAdCallback(SplashScreenActivity.this));
                                 appOpenAd.show(SplashScreenActivity.this);
                             }
 
@@ -462,6 +462,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // The default keyboard image is written to a fixed path that the online theme
                 // model below also points at. An IOException is only logged and setup carries on.
                 File extStorageDirectory = new File(Data.Theme_Download_Path + "/keyboard_image.png");
+                extStorageDirectory.getParentFile().mkdirs();
                 Log.d(TAG, "doInBackground: extStorageDirectory: " + extStorageDirectory.getAbsolutePath());
                 Bitmap drawable = BitmapFactory.decodeResource(getResources(), R.drawable.keyboard_bg11);
                 FileOutputStream outStream = new FileOutputStream(extStorageDirectory);

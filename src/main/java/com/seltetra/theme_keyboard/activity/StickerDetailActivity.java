@@ -127,15 +127,6 @@ public class StickerDetailActivity extends AppCompatActivity {
             this.stickerDir.mkdir();
         }
         this.downloadButton.setClickable(true);
-        if (this.isLock != 1) {
-            Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.ic_theme_direct_download_free)).into(videoAdIcon);
-            this.premiumIcon.setVisibility(View.GONE);
-
-        } else {
-            this.premiumIcon.setVisibility(View.VISIBLE);
-            Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.ic_reward_video_ads)).into(videoAdIcon);
-
-        }
         try {
             // Every view below is filled from emojiModel at this position. A null or empty list
             // therefore closes the screen. Any exception thrown further down is caught by the
@@ -150,6 +141,15 @@ public class StickerDetailActivity extends AppCompatActivity {
                     this.packName = StickerOnlineFragment.emojiModel.get(this.position).getName();
                     this.isLock = Integer.valueOf(StickerOnlineFragment.emojiModel.get(this.position).getIslock());
                 } catch (Exception unused) {
+                }
+                if (this.isLock != 1) {
+                    Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.ic_theme_direct_download_free)).into(videoAdIcon);
+                    this.premiumIcon.setVisibility(View.GONE);
+
+                } else {
+                    this.premiumIcon.setVisibility(View.VISIBLE);
+                    Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.ic_reward_video_ads)).into(videoAdIcon);
+
                 }
 
                 stickerRipple.setOnClickListener(new View.OnClickListener() {

@@ -677,7 +677,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
                                 PreferenceManager.getBooleanData(this,"effect_on", false), PreferenceManager.getBooleanData(this,"prevEnable", true), 0xffffffff, 0xffffffff,
                                 255, PreferenceManager.getIntData(this,"selectedSountID", 0), PreferenceManager.getIntData(this,"effect_pos", 0), 50, 14,
                                 -1, "", "", "",
-                                PreferenceManager.getStringData(this,"effect_path", ""), 0);
+                                PreferenceManager.getStringData(this,"effect_path", ""), Utils.DynamicKeyboardHeight);
                     } else {
                         Utils.themeSaveModel = new ThemeSaveModel(this, themeFolder,
                                 Data.Theme_Download_Path + themeFolder + "/keyboard_image.webp", false, "sd_card",
@@ -688,7 +688,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
                                 PreferenceManager.getBooleanData(this,"effect_on", false), PreferenceManager.getBooleanData(this,"prevEnable", true), 0xffffffff, 0xffffffff,
                                 255, PreferenceManager.getIntData(this,"selectedSountID", 0), PreferenceManager.getIntData(this,"effect_pos", 0), 50, 14,
                                 -1, "", "", "",
-                                PreferenceManager.getStringData(this,"effect_path", ""), 0);
+                                PreferenceManager.getStringData(this,"effect_path", ""), Utils.DynamicKeyboardHeight);
                     }
                     ThemePrefrenceManager.setTheme(this, Utils.themeSaveModel, false, true);
                     i++;
@@ -863,7 +863,6 @@ public class ThemeDetailActivity extends AppCompatActivity {
 
             PreferenceManager.saveData(ThemeDetailActivity.this, "diy_bg", false);
             PreferenceManager.saveData(ThemeDetailActivity.this, "folderName", packageName);
-            PreferenceManager.saveData(ThemeDetailActivity.this, "iv_img_bg", Data.Theme_Download_Path + themeFolder + "/keyboard_image.webp");
 
 
             File file = new File(Data.Theme_Download_Path);

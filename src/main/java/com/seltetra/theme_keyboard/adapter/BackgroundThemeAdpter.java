@@ -132,9 +132,12 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
         for (Map<String, List<Object>> section : sections) {
             for (String type : section.keySet()) {
                 List<Object> items = section.get(type);
-                // This is the ceiling of size / itemsPerRow. For example, 7 items at 3 per row
+                // The first type's first row also holds the camera and gallery cells, so that
+                // type counts two cells more than its items.
+                int cells = (count == 0 && items.size() > 0) ? items.size() + 2 : items.size();
+                // This is the ceiling of cells / itemsPerRow. For example, 7 cells at 3 per row
                 // gives 3 rows.
-                int rows = (items.size() % itemsPerRow == 0) ? items.size() / itemsPerRow : (items.size() / itemsPerRow) + 1;
+                int rows = (cells % itemsPerRow == 0) ? cells / itemsPerRow : (cells / itemsPerRow) + 1;
 
                 // A type with no items gets no header and no table entry, and adds nothing to the
                 // count.
@@ -195,10 +198,13 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
         if (items != null) {
             try {
                 int offset = getOffsetForItemType(itemType);
-                // Example with offset 0, position 3 and 3 per row: startIndex is 6 and endIndex is
-                // 9, clamped to 7. The slice is the last single item.
-                int startIndex = (position - offset - 1) * itemsPerRow;
-                int endIndex = startIndex + itemsPerRow;
+                // In the first type (offset 0) the camera and gallery take the first two cells of
+                // the first row, so that row holds two items fewer and later rows start two items
+                // earlier. Example with offset 4, position 7, 3 per row and 7 items: startIndex is
+                // 6 and endIndex is 9, clamped to 7. The slice is the last single item.
+                int shift = (offset == 0) ? 2 : 0;
+                int startIndex = Math.max(0, (position - offset - 1) * itemsPerRow - shift);
+                int endIndex = (position - offset) * itemsPerRow - shift;
                 if (endIndex > items.size()) {
                     endIndex = items.size();
                 }
@@ -324,7 +330,7 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                             Picasso.get().load(allURL.URL_PREFIX + genericModel.getBackground())
                                     .placeholder(placeholderIds[nextInt])
                                     .into(imageView);
-                            imageView.setOnClickListener(new ThemeItemClickListener(this,genericModel,position));
+                            imageView.setOnClickListener(new ThemeCreateClickListener(this,genericModel,position));
                         }
                     }
                     // Records the adapter position and the slot index on the cell.
@@ -378,9 +384,9 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                             // gives "/X.png". If the preview has no ".", substring(-1) throws, and
                             // the outer catch only prints the error.
                             String s = "/" + diyItem.getName() + diyItem.getPreview().substring(diyItem.getPreview().lastIndexOf("."));
-                            File imagePath = new File(Data.file_path + "/DIYBackground/", diyItem.getName());
-                            // An existing file skips the download and the progress dialog
-                            // entirely.
+                            File imagePath = new File(Data.file_path + "/DIYBackground", s);
+                            // An existing file (the name with its extension, as downloaded below)
+                            // skips the download and the progress dialog entirely.
                             if (!imagePath.exists()) {
                                 if (progressDialog != null) {
                                     progressDialog.setTitle("Downloading Background");

@@ -567,6 +567,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
                 }
             });
         } else {
+            viewHolder.contentLayout.setVisibility(View.VISIBLE);
             viewHolder.bottomLayout.setVisibility(View.VISIBLE);
             viewHolder.moreLayout.setVisibility(View.GONE);
             // The index is captured at bind time. notifyDataSetChanged after removals rebinds the

@@ -174,8 +174,8 @@ public class KeypadLangListAdapter extends BaseAdapter {
 
                             Log.w("msg", "indic_lang_name==" + languages.get(position).substring(StartIndex + 1, EndIndex));
 
-                            PreferenceManager.saveData(context, "indic_lang", languages.get(position).substring(position, EndIndex));
-                            PreferenceManager.saveData(context, "KeyboardLangName", languages.get(position).substring(position, EndIndex) + " - Indic");
+                            PreferenceManager.saveData(context, "indic_lang", languages.get(position).substring(StartIndex + 1, EndIndex));
+                            PreferenceManager.saveData(context, "KeyboardLangName", languages.get(position).substring(StartIndex + 1, EndIndex) + " - Indic");
                             commitIndicFlag(context);
                             PreferenceManager.saveData(context, "indic", true);
 

@@ -186,11 +186,11 @@ public class MyThemeAdapter extends BaseAdapter {
                 PreferenceManager.saveData(activity, "evdaLix", jSONObject.getString("pkg_name"));
 
                 if (new File(Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/keyboard_image.gif").exists()) {
-                    Utils.themeSaveModel = new ThemeSaveModel(activity, staticThemeData.get(position).getName(), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/keyboard_image.gif", false, "sd_card", jSONObject.getString("pkg_name"), Color.parseColor(jSONObject.getString("text_color")), Color.parseColor(jSONObject.getString("hint_color")), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/" + jSONObject.getString("font_file"), false, false, false, PreferenceManager.getBooleanData(activity, "effect_on", false), PreferenceManager.getBooleanData(activity, "prevEnable", true), -1, -1, 255, PreferenceManager.getIntData(activity, "selectedSountID", 0), PreferenceManager.getIntData(activity, "effect_pos", 0), 50, 14, -1, "", "", "", PreferenceManager.getStringData(activity, "effect_path"), 0);
+                    Utils.themeSaveModel = new ThemeSaveModel(activity, staticThemeData.get(position).getName(), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/keyboard_image.gif", false, "sd_card", jSONObject.getString("pkg_name"), Color.parseColor(jSONObject.getString("text_color")), Color.parseColor(jSONObject.getString("hint_color")), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/" + jSONObject.getString("font_file"), false, false, false, PreferenceManager.getBooleanData(activity, "effect_on", false), PreferenceManager.getBooleanData(activity, "prevEnable", true), -1, -1, 255, PreferenceManager.getIntData(activity, "selectedSountID", 0), PreferenceManager.getIntData(activity, "effect_pos", 0), 50, 14, -1, "", "", "", PreferenceManager.getStringData(activity, "effect_path"), Utils.DynamicKeyboardHeight);
                 } else {
-                    Utils.themeSaveModel = new ThemeSaveModel(activity, staticThemeData.get(position).getName(), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/keyboard_image.webp", false, "sd_card", jSONObject.getString("pkg_name"), Color.parseColor(jSONObject.getString("text_color")), Color.parseColor(jSONObject.getString("hint_color")), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/" + jSONObject.getString("font_file"), false, false, false, PreferenceManager.getBooleanData(activity, "effect_on", false), PreferenceManager.getBooleanData(activity, "prevEnable", true), -1, -1, 255, PreferenceManager.getIntData(activity, "selectedSountID", 0), PreferenceManager.getIntData(activity, "effect_pos", 0), 50, 14, -1, "", "", "", PreferenceManager.getStringData(activity, "effect_path"), 0);
+                    Utils.themeSaveModel = new ThemeSaveModel(activity, staticThemeData.get(position).getName(), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/keyboard_image.webp", false, "sd_card", jSONObject.getString("pkg_name"), Color.parseColor(jSONObject.getString("text_color")), Color.parseColor(jSONObject.getString("hint_color")), Data.Theme_Download_Path + staticThemeData.get(position).getName() + "/" + jSONObject.getString("font_file"), false, false, false, PreferenceManager.getBooleanData(activity, "effect_on", false), PreferenceManager.getBooleanData(activity, "prevEnable", true), -1, -1, 255, PreferenceManager.getIntData(activity, "selectedSountID", 0), PreferenceManager.getIntData(activity, "effect_pos", 0), 50, 14, -1, "", "", "", PreferenceManager.getStringData(activity, "effect_path"), Utils.DynamicKeyboardHeight);
                 }
-                if (!resetFont) ThemePrefrenceManager.setTheme(activity, Utils.themeSaveModel, false, true);
+                if (resetFont) ThemePrefrenceManager.setTheme(activity, Utils.themeSaveModel, false, true);
                 else ThemePrefrenceManager.setTheme(activity, Utils.themeSaveModel, false, false);
             }
         } catch (JSONException unused) {
@@ -342,7 +342,7 @@ public class MyThemeAdapter extends BaseAdapter {
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                setOnlineThemes(j, false, dialogInterface);
+                setOnlineThemes(j, false, dialog);
             }
         });
         builder.create().show();

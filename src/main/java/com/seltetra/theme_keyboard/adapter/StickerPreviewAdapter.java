@@ -62,7 +62,9 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(@androidx.annotation.NonNull ViewHolder viewHolder, final int pos) {
         if (new File(Data.sticker_file_path + emojis.get(pos).getName()).exists()) {
-            emojis.remove(emojis.get(pos).getName());
+            // The model is removed after this layout pass, which still binds every position.
+            final EmojiModel downloaded = emojis.get(pos);
+            viewHolder.itemView.post(() -> { if (emojis.remove(downloaded)) notifyDataSetChanged(); });
         }
         // Only an islock value of 1 shows the premium badge. Each bind sets the badge again
         // because holders are recycled.

@@ -38,7 +38,7 @@ public class ThemeCreateClickListener implements  View.OnClickListener{
         }
 
         // The counter is incremented after the check on every tap, whether or not an ad was shown.
-        // ThemeItemClickListener uses the same counter.
+        // ItemClickListener uses the same counter.
         AdmCommon.getInstance().interstitial_create_custom_theme_list_click_count++;
     }
 }

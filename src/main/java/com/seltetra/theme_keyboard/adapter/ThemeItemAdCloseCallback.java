@@ -6,9 +6,9 @@ import com.seltetra.theme_keyboard.ads.AdsCallBack;
  * Continues a theme-item selection after the interstitial.
  */
 public class ThemeItemAdCloseCallback implements AdsCallBack {
-    private final ThemeItemClickListener owner;
+    private final ThemeCreateClickListener owner;
 
-    public ThemeItemAdCloseCallback(ThemeItemClickListener owner) {
+    public ThemeItemAdCloseCallback(ThemeCreateClickListener owner) {
         this.owner = owner;
     }
 

@@ -1,43 +1,59 @@
 package com.seltetra.theme_keyboard.adapter;
 
+import android.util.Log;
 import android.view.View;
 
-import com.seltetra.theme_keyboard.Model.GenericModel;
-import com.seltetra.theme_keyboard.ads.AdmCommon;
-import com.seltetra.theme_keyboard.ads.FirebaseData;
+import com.seltetra.R;
+import com.seltetra.theme_keyboard.Dialog.ThemeDialog;
+import com.seltetra.theme_keyboard.Model.StaticThemeModel;
+import com.seltetra.theme_keyboard.Utility.Utils;
 
 /**
- * Handles a tap on a theme item, gated by the same remote flag and counter as the create list.
+ * Opens the theme dialog for one card. Apply, edit, share and delete all act on the position
+ * captured at bind time.
  */
-public class ThemeItemClickListener implements View.OnClickListener{
-    final BackgroundThemeAdpter adapter;
-    final GenericModel model;
-    final int position;
+public class ThemeItemClickListener implements View.OnClickListener {
 
-    public ThemeItemClickListener(BackgroundThemeAdpter adapter, GenericModel model, int position) {
-        this.adapter = adapter;
-        this.model = model;
-        this.position = position;
+    public final DiyListThemeAdapter adapter;
+    public final int position;
+    public final StaticThemeModel model;
+    public final DiyListThemeAdapter.ViewHolder holder;
+
+    public ThemeItemClickListener(DiyListThemeAdapter diyListThemeAdapter, int n, StaticThemeModel diyTheme, DiyListThemeAdapter.ViewHolder viewHolder) {
+        adapter = diyListThemeAdapter;
+        this.position = n;
+        this.model = diyTheme;
+        this.holder = viewHolder;
     }
 
     @Override
     public void onClick(View view) {
-        if (FirebaseData.mFirebaseRemoteConfig.getBoolean(FirebaseData.interstitial_enable_create_custom_theme_list)) {
-            // An ad is shown only when the shared counter is a multiple of adClickGap. For
-            // example, a gap of 3 shows ads on counts 0, 3 and 6. That path defers setClick to the
-            // ad callback.
-            if (AdmCommon.getInstance().interstitial_create_custom_theme_list_click_count % adapter.adClickGap == 0) {
-                AdmCommon.getInstance().loadOrShowAdmInterstial(adapter.activity, new ThemeItemAdCloseCallback(this));
-            } else {
-                adapter.setClick(model, position);
-
-            }
+        // The theme counts as applied when the stored theme model has the same name as this entry.
+        boolean isApplied = Utils.themeSaveModel.getThemeName().equals(adapter.themes.get(position).getName());
+        boolean isGifTheme = false;
+        String bgPath = "";
+        // Only item paths ending in ".gif" count as GIF themes. Those pass the big GIF preview to
+        // the dialog as its background.
+        if (adapter.themes == null || adapter.themes.get(position).itemPath == null || !adapter.themes.get(position).itemPath.endsWith(".gif") ) {
+            isGifTheme = false;
         } else {
-            adapter.setClick(model, position);
+            isGifTheme = true;
+            bgPath = adapter.themes.get(position).keyboard_gif_bigPreview;
         }
-
-        // The counter is incremented after the check on every tap. It is shared with
-        // ThemeCreateClickListener, so taps from both lists count toward the same gap.
-        AdmCommon.getInstance().interstitial_create_custom_theme_list_click_count++;
+        Log.w("msg","isGifTheme "+isGifTheme);
+        new ThemeDialog(DiyListThemeAdapter.activity)
+                .setAnimationEnable(true)
+                .setApplied(isApplied)
+                .setAllowDelete(true)
+                .setEvdaLix(false)
+                .setCustomTheme(true)
+                .setCustomGifTheme(isGifTheme,bgPath)
+                .setTitleText(adapter.themes.get(position).name.replace("Keyboard", ""))
+                .setImagePath(adapter.themes.get(position).bgPath, R.drawable.theme_loding1)
+                .setApplyListener(new ThemeApplyListener(this))
+                .setEditListener(new ThemeEditListener(this))
+                .setShareListener(new ThemeShareListener(this))
+                .setDeleteListener(new ThemeDeleteListener(this))
+                .show();
     }
 }

@@ -161,7 +161,7 @@ public class AdmCommon {
                     AppOpenManager.doNotDisplayAds = false;
                 }
             });
-            ProcessLifecycleOwner lc = ProcessLifecycleOwner.get();
+            androidx.lifecycle.LifecycleOwner lc = ProcessLifecycleOwner.get();
             // Shows only while the app is at least STARTED. Otherwise it returns without a
             // callback and keeps the ad for later.
             if (lc.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

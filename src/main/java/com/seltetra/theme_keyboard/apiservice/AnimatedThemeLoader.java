@@ -64,7 +64,7 @@ public class AnimatedThemeLoader {
                             // A fresh one-item list is made per theme, so add runs once per theme
                             // rather than once for all of them. A response with 3 themes gives 3
                             // add calls.
-                            List<EvdaLixModel> list = new ArrayList<>();
+                            ArrayList<EvdaLixModel> list = new ArrayList<>();
                             list.add(new EvdaLixModel(name, previewImg, fullPreview, applyButton, userHit, pkgName, isAd, themeColor, themeTextColor,
                                     themeSmallPreview, themeDirectDownloadLink, themeDirectAvailable, isThemeDirectDownloadFree, isPremium, themeType));
                             callback.add(list);

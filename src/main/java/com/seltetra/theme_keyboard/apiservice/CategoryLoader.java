@@ -37,7 +37,7 @@ public class CategoryLoader {
                         for (int i = 0; i < categoryThemeModels.size(); i++) {
                             // Each category reaches add as its own one-item list holding only the
                             // name and preview.
-                            List<CategoryThemeModel> list = new ArrayList<>();
+                            ArrayList<CategoryThemeModel> list = new ArrayList<>();
                             list.add(new CategoryThemeModel(categoryThemeModels.get(i).getCatName(), categoryThemeModels.get(i).getCatPreview()));
                             callback.add(list);
                         }

@@ -38,7 +38,7 @@ public class ColorLoader
                     for (int i = 0; i < colorModelList.size(); i++) {
                         // One add call per color, each with a one-item list carrying only the name
                         // and preview.
-                        List<ColorThemeModel> list = new ArrayList<>();
+                        ArrayList<ColorThemeModel> list = new ArrayList<>();
                         list.add(new ColorThemeModel(colorModelList.get(i).getColorName(), colorModelList.get(i).getColorPreview()));
                         callback.add(list);
                     }

@@ -44,7 +44,7 @@ public class EffectLoader
                             String zipFilePath = bgModelList.get(i).getZipFilePath();
                             Log.d("C11235effect", "onNext: zipFilePath: "+zipFilePath);
                             // Each effect goes to add as its own one-item list.
-                            List<EffectThemeModel> list = new ArrayList<>();
+                            ArrayList<EffectThemeModel> list = new ArrayList<>();
                             // Preview and zip paths are prefixed with allURL.URL_PREFIX and no
                             // separator is added, so "a/b.zip" becomes URL_PREFIX + "a/b.zip". A
                             // null path becomes the text "null" after the prefix.

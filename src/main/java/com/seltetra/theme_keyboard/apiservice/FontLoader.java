@@ -20,7 +20,7 @@ import java.util.List;
 public class FontLoader {
 
     /**
-     * Loads fonts using the small preview image. FontActLoader makes the same request but takes
+     * Loads fonts using the small preview image. FontDataService makes the same request but takes
      * the large preview.
      */
     public void getDataFromServer(final FragmentActivity activity, String version, final FontCallback<FontFreeModel> callback) {
@@ -49,8 +49,8 @@ public class FontLoader {
 
                             // Each font reaches add as its own one-item list, so add runs once per
                             // font.
-                            List<FontFreeModel> list = new ArrayList<>();
-                            list.add(new FontFreeModel(fonId,fontName,allURL.URL_PREFIX + previewUrl, allURL.URL_PREFIX+ previewFont));
+                            ArrayList<FontFreeModel> list = new ArrayList<>();
+                            list.add(new FontFreeModel(fontName,"online",allURL.URL_PREFIX + previewUrl, allURL.URL_PREFIX+ previewFont));
                             callback.add(list);
                         }
                     }

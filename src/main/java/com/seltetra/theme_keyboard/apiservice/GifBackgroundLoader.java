@@ -40,7 +40,7 @@ public class GifBackgroundLoader {
                         // Unlike the other loaders, all backgrounds go into one list that is
                         // handed to add in a single call. An empty response still gives one add
                         // with an empty list.
-                        List<GifBackgroundThemeModel> list = new ArrayList<>();
+                        ArrayList<GifBackgroundThemeModel> list = new ArrayList<>();
                         Log.d("C11235gif", "onNext: "+bgModelList.size());
                         for (int i = 0; i < bgModelList.size(); i++) {
 

@@ -40,7 +40,7 @@ public class KeyLoader {
                             String previewUrl = keyModelList.get(i).getPreviewImg();
                             String keyData = keyModelList.get(i).getKeyData();
                             // Each key theme goes to add as its own one-item list.
-                            List<KeyThemeModel> list = new ArrayList<>();
+                            ArrayList<KeyThemeModel> list = new ArrayList<>();
                             // Only the preview gets URL_PREFIX; keyData is passed on exactly as
                             // the server returned it.
                             list.add(new KeyThemeModel(keyThemeName, allURL.URL_PREFIX + previewUrl, keyData));

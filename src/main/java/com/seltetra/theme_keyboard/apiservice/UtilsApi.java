@@ -4,6 +4,6 @@ public class UtilsApi {
 
     public static BaseApiService getAPIService() {
         // Retrofit requires the base URL to end with a slash.
-        return RetrofitClient.getClient("https://api.example/www/SelteTra/").create(BaseApiService.class);
+        return RetrofitClient.getClient(System.getProperty("seltetra.api.base", "https://api.example/www/SelteTra/")).create(BaseApiService.class);
     }
 }

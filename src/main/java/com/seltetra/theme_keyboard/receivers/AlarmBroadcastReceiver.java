@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
@@ -70,6 +71,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver{
 				notificationBuilder .setContentIntent(pendingIntent);
 				
 		 notificationBuilder.setAutoCancel(true);
+		NotificationManagerCompat.from(context).notify(0, notificationBuilder.build());
 		
 	}
 

@@ -1,5 +1,7 @@
 package com.seltetra.theme_keyboard.receivers;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.BroadcastReceiver;
@@ -9,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
@@ -52,7 +55,11 @@ public class AlarmReceiver extends BroadcastReceiver{
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationBuilder.setChannelId("com.singhajit.notificationDemo.channelId");
+			NotificationChannel channel = new NotificationChannel("com.singhajit.notificationDemo.channelId", context.getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+			channel.setDescription(context.getString(R.string.notification_description));
+			context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
 		}
+		NotificationManagerCompat.from(context).notify(0, notificationBuilder.build());
 		
 	}
 

@@ -13,6 +13,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
@@ -96,6 +97,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                     NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                     notificationManager.createNotificationChannel(channel);
                 }
+                NotificationManagerCompat.from(context).notify(intent.getIntExtra(NOTIFICATION_ID, 0), notificationBuilder.build());
 
             }
         }catch (Exception e){

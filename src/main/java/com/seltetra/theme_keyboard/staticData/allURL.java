@@ -5,12 +5,12 @@ import com.seltetra.theme_keyboard.Model.WallpaperCategorymodel;
 import java.util.ArrayList;
 
 public class allURL {
-    public static String DOMAIN = "keyboard-host.example/";
+    public static String DOMAIN = System.getProperty("seltetra.store.domain", "keyboard-host.example/");
     public static String PROTOCOL = "http://";
 
     public static String URL_PREFIX = PROTOCOL + DOMAIN + "www/SelteTra/";
 
-    public static String DefURL = "http://keyboard-host.example/www/SelteTra/";
+    public static String DefURL = PROTOCOL + DOMAIN + "www/SelteTra/";
 
     public static String URL_GOOGLE_PLAY_SHARE = "https://play.google.com/store/apps/details?id=";
 

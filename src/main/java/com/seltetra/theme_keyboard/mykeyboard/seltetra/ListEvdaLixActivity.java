@@ -1405,9 +1405,8 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                             // checked again right before show because the activity can pause in
                             // between.
                             if (!activity.isFinishing() && activity.isResumed) {
-                                // nextInt(length - 1) draws 0 to 2, so only "Diy", "Wallpaper" and
-                                // "Font" can be picked from featureNames.
-                                int nextInt = new Random().nextInt(activity.featureNames.length - 1);
+                                // nextInt(length) draws any index of featureNames.
+                                int nextInt = new Random().nextInt(activity.featureNames.length);
                                 Log.w("msg", "showNewFeatureDialog: " + nextInt);
                                 int parseColor = Color.parseColor("#000000");
                                 String str = "Diy";

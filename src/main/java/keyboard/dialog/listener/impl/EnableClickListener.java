@@ -1,0 +1,24 @@
+package keyboard.dialog.listener.impl;
+
+import android.view.View;
+
+import com.seltetra.theme_keyboard.Dialog.EnableDialog;
+
+/**
+ * The positive button of the dialog: hands the dialog to its positive listener, if one was set.
+ * The listener decides whether to dismiss.
+ */
+public class EnableClickListener implements View.OnClickListener {
+    public final EnableDialog dialog;
+
+    public EnableClickListener(EnableDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (dialog.positiveListener != null) {
+            dialog.positiveListener.onClick(dialog);
+        }
+    }
+}
