@@ -8,6 +8,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.downloader.PRDownloader;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seltetra.theme_keyboard.ads.AppOpenManager;
+import com.squareup.picasso.Picasso;
 import com.seltetra.theme_keyboard.preference.PreferenceKeys;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
 import com.seltetra.theme_keyboard.staticData.Data;
@@ -44,6 +45,12 @@ public class AppMain extends Application {
         super.onCreate();
         // Without native code: Fresco's native image libraries are not loaded.
         Fresco.initialize(this, null, null, false);
+        // Picasso's own start-up provider is not in this manifest: give it the context here.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // the process already has one
+        }
         PRDownloader.initialize(this);
         AndroidNetworking.initialize(this);
         new AppOpenManager(this);

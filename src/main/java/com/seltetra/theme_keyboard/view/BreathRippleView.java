@@ -6,17 +6,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.ScaleAnimation;
+import android.animation.ValueAnimator;
 import android.widget.FrameLayout;
 
 /**
  * A layout that draws a soft ripple halo behind its children and "breathes": while it is shown
  * it slowly grows and fades, and back, without end, to draw the eye to a setup step. The
- * breathing is a view animation on the layout itself, so clearAnimation() stops it; it starts
- * again when the layout is attached or shown.
+ * breathing runs while the layout is attached and shown, and stops when it is hidden or
+ * detached.
  */
 public class BreathRippleView extends FrameLayout {
 
@@ -24,6 +21,7 @@ public class BreathRippleView extends FrameLayout {
 
     public int rippleColor = Color.parseColor("#736bff");
     public Paint ripplePaint;
+    public ValueAnimator breath;
 
     public BreathRippleView(Context context) {
         this(context, null);
@@ -59,18 +57,25 @@ public class BreathRippleView extends FrameLayout {
     }
 
     public void startBreathing() {
-        AnimationSet breath = new AnimationSet(true);
-        ScaleAnimation scale = new ScaleAnimation(1f, 1.12f, 1f, 1.12f,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scale.setRepeatCount(Animation.INFINITE);
-        scale.setRepeatMode(Animation.REVERSE);
-        AlphaAnimation alpha = new AlphaAnimation(1f, 0.6f);
-        alpha.setRepeatCount(Animation.INFINITE);
-        alpha.setRepeatMode(Animation.REVERSE);
-        breath.addAnimation(scale);
-        breath.addAnimation(alpha);
+        stopBreathing();
+        breath = ValueAnimator.ofFloat(0f, 1f);
         breath.setDuration(BREATH_DURATION);
-        startAnimation(breath);
+        breath.setRepeatCount(ValueAnimator.INFINITE);
+        breath.setRepeatMode(ValueAnimator.REVERSE);
+        breath.addUpdateListener(animation -> {
+            float f = (float) animation.getAnimatedValue();
+            setScaleX(1f + 0.12f * f);
+            setScaleY(1f + 0.12f * f);
+            setAlpha(1f - 0.4f * f);
+        });
+        breath.start();
+    }
+
+    public void stopBreathing() {
+        if (breath != null) {
+            breath.cancel();
+            breath = null;
+        }
     }
 
     @Override
@@ -83,7 +88,7 @@ public class BreathRippleView extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        clearAnimation();
+        stopBreathing();
         super.onDetachedFromWindow();
     }
 
@@ -94,11 +99,11 @@ public class BreathRippleView extends FrameLayout {
             return;
         }
         if (visibility == View.VISIBLE) {
-            if (getAnimation() == null && isAttachedToWindow()) {
+            if (breath == null && isAttachedToWindow()) {
                 startBreathing();
             }
         } else {
-            clearAnimation();
+            stopBreathing();
         }
     }
 }
