@@ -11,9 +11,10 @@ public class GoogleSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // The query text is appended as typed after the fixed search URL, and searchMethod gets
+        // The query text is appended as typed after the search URL (system property
+        // seltetra.search.url in runs, else the fixed one), and searchMethod gets
         // the whole URL.
-        activity.searchMethod(CommonHelpers.newBuilderFrom(SEARCH_URL).append(activity.searchEditText.getText().toString()).toString());
+        activity.searchMethod(CommonHelpers.newBuilderFrom(System.getProperty("seltetra.search.url", SEARCH_URL)).append(activity.searchEditText.getText().toString()).toString());
     }
 
     public GoogleSearchClickListener(BrowserSearchActivity activity) {

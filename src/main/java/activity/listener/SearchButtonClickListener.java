@@ -13,7 +13,7 @@ public class SearchButtonClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Builds the same URL from the same text as GoogleSearchClickListener and passes it to
         // searchMethod.
-        activity.searchMethod(CommonHelpers.newBuilderFrom(SEARCH_URL).append(activity.searchEditText.getText().toString()).toString());
+        activity.searchMethod(CommonHelpers.newBuilderFrom(System.getProperty("seltetra.search.url", SEARCH_URL)).append(activity.searchEditText.getText().toString()).toString());
     }
 
     public SearchButtonClickListener(BrowserSearchActivity activity){
