@@ -1,9 +1,11 @@
 package com.seltetra.theme_keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
@@ -19,11 +21,16 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 
+import com.nabinbhandari.android.permissions.PermissionsActivity;
+import com.seltetra.theme_keyboard.Dialog.PromptDialog;
 import com.seltetra.theme_keyboard.activity.BrowserSearchActivity;
 import com.seltetra.theme_keyboard.activity.ContactListActivity;
+import com.seltetra.theme_keyboard.activity.ThemeKeyboardOpenTestActivity;
 import com.seltetra.theme_keyboard.activity.VoiceTypingLangListActivity;
+import com.seltetra.theme_keyboard.permission.RecordAudio_Permission;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
 
 import org.junit.AfterClass;
@@ -34,11 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 24: the contact picker, the web search and the voice languages the keyboard opens. */
+/** Job 24: the screens the keyboard opens (contacts, web search, voice languages, microphone), and job 25. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardScreensTest {
 
@@ -156,5 +164,26 @@ public class KeyboardScreensTest {
         assertEquals("de-DE", list.getItem(0));
         list.getView(0, null, languages.listView).performClick();
         assertEquals("de-DE", PreferenceManager.getStringData(app, "lang_pos"));
+    }
+
+    @Test
+    public void microphonePermissionIsAskedFor() {
+        RecordAudio_Permission ask = Robolectric.buildActivity(RecordAudio_Permission.class).setup().get();
+        ((PromptDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+
+        Intent request = shadowOf(ask).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO),
+                request.getStringArrayListExtra(PermissionsActivity.EXTRA_PERMISSIONS));
+        Waits.until(ask::isFinishing);
+    }
+
+    /** Job 25: the try-out screen opens with its editor focused; the store has no review to show. */
+    @Test
+    public void keyboardTryOutOpensWithTheEditorFocused() {
+        ThemeKeyboardOpenTestActivity tryOut = Robolectric.buildActivity(ThemeKeyboardOpenTestActivity.class).setup().get();
+        assertTrue(tryOut.testEditText.hasFocus());
+        Waits.until(() -> shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertNull(tryOut.reviewInfo);
     }
 }
