@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +119,24 @@ public class KeyboardScreensTest {
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("Name: Mary\nContactModel Number: 5559876543", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void contactForAnUnlistedAppGoesThroughAChooserAndWithoutAnAppIsRefused() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Phones());
+        Intent open = new Intent(app, ContactListActivity.class).putExtra("pkgName", "org.example.notes");
+        ContactListActivity picker = Robolectric.buildActivity(ContactListActivity.class, open).setup().get();
+        Waits.until(() -> picker.contactList.getAdapter() != null);
+        picker.contactList.getAdapter().getView(0, null, picker.contactList).performClick();
+        Intent chooser = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Name: John\nContactModel Number: +1555123",
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        picker.targetPackage = "none";
+        picker.contactList.getAdapter().getView(0, null, picker.contactList).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertEquals("Sorry! You can't share_img this contact", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
