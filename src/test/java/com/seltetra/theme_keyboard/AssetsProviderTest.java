@@ -3,7 +3,6 @@ package com.seltetra.theme_keyboard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
@@ -29,9 +28,6 @@ public class AssetsProviderTest {
 
     @Test
     public void answersNameAndSizeAndOpensTheFile() throws Exception {
-        // Closing an asset's file descriptor under Robolectric needs the JVM flag
-        // --add-opens java.base/java.io=ALL-UNNAMED (surefire argLine).
-        assumeTrue("java.io not opened to the tests", FileDescriptor.class.getModule().isOpen("java.io", getClass().getModule()));
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         File file = new File("src/main/assets/staticTheme/Default.png");
         long size = file.length();
