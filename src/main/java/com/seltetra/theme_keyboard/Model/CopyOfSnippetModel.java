@@ -99,12 +99,15 @@ public class CopyOfSnippetModel {
             for (char ch : (this.firstChar + this.chars[this.index]).toCharArray()) {
                 str = str + ch;
             }
-            // the result is decided by the last word of the list
+            // The pair is kept when any word starts with it and ends with the last char.
             boolean exists = false;
             Iterator it = this.words.iterator();
             while (it.hasNext()) {
                 String str2 = (String) it.next();
                 exists = str2.startsWith(str) && str2.endsWith(this.lastChar);
+                if (exists) {
+                    break;
+                }
             }
 
             if (exists && !arrayList2.contains(this.firstChar + this.chars[index])) {

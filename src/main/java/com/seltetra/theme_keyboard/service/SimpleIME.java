@@ -68,6 +68,28 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.ContactsContract;
+
+import androidx.core.content.ContextCompat;
+
+import com.seltetra.theme_keyboard.AppMain;
+import com.seltetra.theme_keyboard.Model.CopyOfSnippetModel;
+import com.seltetra.theme_keyboard.asynctasks.DictionaryLoad;
+import com.seltetra.theme_keyboard.preference.PreferenceKeys;
+
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import my.photo.picture.keyboard.keyboard.theme.dictionaries.Dictionary;
+import my.photo.picture.keyboard.keyboard.theme.dictionaries.DictionaryBackgroundLoader;
+import my.photo.picture.keyboard.keyboard.theme.dictionaries.ExternalDictionaryFactory;
+import my.photo.picture.keyboard.keyboard.theme.dictionaries.Suggest;
+import my.photo.picture.keyboard.keyboard.theme.nextword.NextWordDictionary;
+
 /**
  * The keyboard. Its input view is MyKeyboardView with the MyKeyBoard of the current language (or
  * of the symbols), and the service is that view's key listener. It also applies the theme the app
@@ -182,6 +204,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         new FancyFont();
         readSettings();
+        setupSuggestions();
     }
 
     /**
@@ -287,6 +310,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         loadEffect();
         loadSound();
         updateAutoCaps();
+        resetSuggestions();
     }
 
     /**
@@ -566,6 +590,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
+        // After a swipe KeyboardView still delivers the key under the lifted finger: the traced
+        // word is typed instead.
+        if (commitSwipeWord()) {
+            return;
+        }
         // MyKeyboardView's long press sets deleteFlg and returns false, so KeyboardView still
         // delivers the pressed key when it is released: that delivery is dropped. The long press
         // already typed its popup character (or opened the popup or the language dialog). A held
@@ -607,6 +636,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
                 break;
         }
+        updateSuggestions(primaryCode);
     }
 
     @Override
@@ -618,21 +648,26 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
     }
 
-    // Flings over the keys do nothing: swipe typing is read from the view (Utils.SwipeWords).
+    // A fast trace ends as a fling, which KeyboardView reports instead of the key: the traced
+    // word (Utils.SwipeWords) is typed all the same.
     @Override
     public void swipeLeft() {
+        commitSwipeWord();
     }
 
     @Override
     public void swipeRight() {
+        commitSwipeWord();
     }
 
     @Override
     public void swipeDown() {
+        commitSwipeWord();
     }
 
     @Override
     public void swipeUp() {
+        commitSwipeWord();
     }
 
     /**
@@ -1217,14 +1252,281 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     // ---- Suggestions ----
 
     /**
-     * Shows words in the suggestion strip in place of the menu; no words bring the menu back.
-     * The flags (completions, typed word valid, minimal suggestion) do not change the strip.
+     * Most words the strip offers besides the typed one.
+     */
+    public static final int MAX_SUGGESTIONS = 3;
+    /**
+     * Knows the words of the dictionaries (for auto-correction) and the last finished word (for
+     * next-word prediction).
+     */
+    public Suggest suggest;
+    /**
+     * The next words the app stored from words.txt.
+     */
+    public NextWordDictionary nextWordDictionary;
+    /**
+     * The words of the contact names, read when contacts suggestion is on and READ_CONTACTS is
+     * granted.
+     */
+    public final List<String> contactWords = new CopyOnWriteArrayList<>();
+
+    /**
+     * Loads the word sources once per service: the word list Utils.SuggestionWords (word_new.txt),
+     * the dictionaries that tell the known words, and the store of next words.
+     */
+    public void setupSuggestions() {
+        if (Utils.SuggestionWords.isEmpty()) {
+            new DictionaryLoad(this).execute();
+        }
+        suggest = new Suggest(this);
+        ExternalDictionaryFactory factory = AppMain.getExternalDictionaryFactory(this);
+        if (factory != null) {
+            suggest.setupSuggestionsForKeyboard(factory.getBuildersForKeyboard(this), new DictionaryBackgroundLoader.Listener() {
+                @Override
+                public void onDictionaryLoadingStarted(Dictionary dictionary) {
+                }
+
+                @Override
+                public void onDictionaryLoadingDone(Dictionary dictionary) {
+                }
+
+                @Override
+                public void onDictionaryLoadingFailed(Dictionary dictionary, Throwable exception) {
+                    Log.w(TAG, "dictionary " + dictionary.getDictionaryName() + ": " + exception.getMessage());
+                }
+            });
+        }
+        nextWordDictionary = new NextWordDictionary(this, "en");
+    }
+
+    /**
+     * On each editor: auto-correction follows AUTO_CURRACT_ENABLE, prediction starts a new
+     * sentence, the stored next words and the contact names are read again (the app may have
+     * changed them), swipe typing follows swipeEnable and the strip is cleared.
+     */
+    public void resetSuggestions() {
+        suggest.setCorrectionMode(PreferenceManager.getBooleanData(this, PreferenceKeys.AUTO_CURRACT_ENABLE, false), 2, 3, 1);
+        suggest.resetNextWordSentence();
+        final boolean contacts = PreferenceManager.getBooleanData(this, PreferenceKeys.CONTACTS_SUGGESTION_ENABLE, false)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                nextWordDictionary.load();
+                loadContactWords(contacts);
+            }
+        });
+        if (keyboardView != null) {
+            keyboardView.enableSwipe = Utils.swipeEnable;
+        }
+        setSuggestions(null, false, false, false);
+    }
+
+    public void loadContactWords(boolean enabled) {
+        ArrayList<String> words = new ArrayList<>();
+        if (enabled) {
+            try (Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                    new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    String name = cursor.getString(0);
+                    for (String part : name == null ? new String[0] : name.trim().split("\\s+")) {
+                        if (!part.isEmpty() && !words.contains(part)) {
+                            words.add(part);
+                        }
+                    }
+                }
+            } catch (RuntimeException e) {
+                Log.w(TAG, "contacts: " + e.getMessage());
+            }
+        }
+        contactWords.clear();
+        contactWords.addAll(words);
+    }
+
+    /**
+     * A copy of Utils.SuggestionWords, which DictionaryLoad may still be filling.
+     */
+    public static ArrayList<String> wordList() {
+        ArrayList<String> words = new ArrayList<>();
+        for (int i = 0, n = Utils.SuggestionWords.size(); i < n; i++) {
+            String word = Utils.SuggestionWords.get(i);
+            if (word != null && !word.isEmpty()) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /**
+     * After a key: while a word is typed the strip shows it with the contact names and list words
+     * it starts (in its case). A space ends the word: with "isWordPrediction" on it is
+     * auto-corrected (when AUTO_CURRACT_ENABLE is on) and the strip offers the words stored after
+     * it. A sentence end starts prediction anew.
+     */
+    public void updateSuggestions(int code) {
+        if (suggestionView == null || suggest == null) {
+            return;
+        }
+        if (!tmpShowSuggestion) {
+            setSuggestions(null, false, false, false);
+            return;
+        }
+        boolean prediction = PreferenceManager.getBooleanData(this, "isWordPrediction", true);
+        if (code == '.' || code == '!' || code == '?' || code == Keyboard.KEYCODE_DONE) {
+            suggest.resetNextWordSentence();
+        }
+        if (myTypedText.length() > 0) {
+            String typed = myTypedText.toString();
+            ArrayList<String> words = new ArrayList<>();
+            words.add(typed);
+            String prefix = typed.toLowerCase(Locale.ROOT);
+            boolean upper = Character.isUpperCase(typed.charAt(0));
+            ArrayList<String> candidates = new ArrayList<>(prediction ? contactWords : new ArrayList<String>());
+            for (String word : wordList()) {
+                candidates.add(upper ? capitalize(word) : word);
+            }
+            for (String word : candidates) {
+                if (words.size() > MAX_SUGGESTIONS) {
+                    break;
+                }
+                if (word.toLowerCase(Locale.ROOT).startsWith(prefix) && !words.contains(word)) {
+                    words.add(word);
+                }
+            }
+            setSuggestions(words, false, false, false);
+        } else if (code == ' ' && prediction) {
+            String finished = wordBeforeSpace();
+            showNextWords(finished == null ? null : autoCorrect(finished));
+        } else {
+            setSuggestions(null, false, false, false);
+        }
+    }
+
+    public static String capitalize(String word) {
+        return word.isEmpty() ? word : word.substring(0, 1).toUpperCase(Locale.ROOT) + word.substring(1);
+    }
+
+    /**
+     * The word just ended by the space before the cursor, or null.
+     */
+    public String wordBeforeSpace() {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence before = ic == null ? null : ic.getTextBeforeCursor(48, 0);
+        if (before == null || before.length() < 2 || before.charAt(before.length() - 1) != ' ') {
+            return null;
+        }
+        int end = before.length() - 1;
+        int start = end;
+        while (start > 0 && Character.isLetterOrDigit(before.charAt(start - 1))) {
+            start--;
+        }
+        return start == end ? null : before.subSequence(start, end).toString();
+    }
+
+    /**
+     * With auto-correction on (AUTO_CURRACT_ENABLE), an unknown word before the space is replaced
+     * by the closest list word. Returns the word as it now stands.
+     */
+    public String autoCorrect(String word) {
+        String correction = suggest.getCorrection(word, wordList());
+        InputConnection ic = getCurrentInputConnection();
+        if (correction == null || ic == null) {
+            return word;
+        }
+        if (Character.isUpperCase(word.charAt(0))) {
+            correction = capitalize(correction);
+        }
+        ic.deleteSurroundingText(word.length() + 1, 0);
+        ic.commitText(correction + " ", 1);
+        return correction;
+    }
+
+    /**
+     * The strip offers the words stored after the word just finished (none at a sentence start).
+     */
+    public void showNextWords(String finished) {
+        suggest.setPreviousWord(finished);
+        setSuggestions(suggest.getNextWords(nextWordDictionary, MAX_SUGGESTIONS), false, false, false);
+    }
+
+    /**
+     * The word traced over the keys (Utils.SwipeWords, set by MyKeyboardView when the finger
+     * lifts) is resolved against the word list and typed, after a space when it follows a word;
+     * the strip offers the other words the trace fits, and a tap on one replaces it. Returns
+     * false when no traced word waits.
+     */
+    public boolean commitSwipeWord() {
+        if (!Utils.isSwipe) {
+            return false;
+        }
+        Utils.isSwipe = false;
+        String traced = Utils.SwipeWords == null ? "" : Utils.SwipeWords.toLowerCase(Locale.ROOT);
+        Utils.SwipeWords = "";
+        InputConnection ic = getCurrentInputConnection();
+        if (traced.length() < 2 || ic == null) {
+            return false;
+        }
+        CopyOfSnippetModel model = new CopyOfSnippetModel(new String[]{traced});
+        String word = model.getInstance(wordList(), 0, traced.toCharArray());
+        if (caps) {
+            word = capitalize(word);
+        }
+        CharSequence before = ic.getTextBeforeCursor(1, 0);
+        if (before != null && before.length() > 0 && Character.isLetterOrDigit(before.charAt(0))) {
+            ic.commitText(" ", 1);
+        }
+        ic.commitText(word, 1);
+        myTypedText.setLength(0);
+        myTypedText.append(word);
+        ArrayList<String> words = new ArrayList<>();
+        words.add(word);
+        for (String other : model.getSuggestionList()) {
+            if (words.size() > MAX_SUGGESTIONS) {
+                break;
+            }
+            if (!other.equalsIgnoreCase(word)) {
+                words.add(caps ? capitalize(other) : other);
+            }
+        }
+        setSuggestions(words, false, false, false);
+        return true;
+    }
+
+    /**
+     * Emoji offered (by the stored next words or an online reply) are kept only with
+     * "isEmojiSuggestion".
+     */
+    public static boolean isEmoji(String word) {
+        boolean symbol = false;
+        for (int i = 0; i < word.length(); i = word.offsetByCodePoints(i, 1)) {
+            int codePoint = word.codePointAt(i);
+            if (Character.isLetterOrDigit(codePoint)) {
+                return false;
+            }
+            symbol |= Character.getType(codePoint) == Character.OTHER_SYMBOL;
+        }
+        return symbol;
+    }
+
+    /**
+     * Shows words in the suggestion strip in place of the menu; no words, or an editor without
+     * suggestions, bring the menu back. The flags (completions, typed word valid, minimal
+     * suggestion) do not change the strip.
      */
     public void setSuggestions(List<String> suggestions, boolean completions, boolean typedWordValid, boolean haveMinimalSuggestion) {
         if (suggestionView == null) {
             return;
         }
-        if (suggestions == null || suggestions.isEmpty()) {
+        if (suggestions != null && !PreferenceManager.getBooleanData(this, "isEmojiSuggestion", false)) {
+            ArrayList<String> words = new ArrayList<>();
+            for (String word : suggestions) {
+                if (!isEmoji(word)) {
+                    words.add(word);
+                }
+            }
+            suggestions = words;
+        }
+        if (!tmpShowSuggestion || suggestions == null || suggestions.isEmpty()) {
             suggestionView.clear();
             suggestionView.setVisibility(View.GONE);
             mainMenu.setVisibility(View.VISIBLE);
@@ -1250,13 +1552,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             }
             myTypedText.append(before.subSequence(start, before.length()));
         }
-        if (myTypedText.length() == 0) {
-            setSuggestions(null, false, false, false);
-        }
+        updateSuggestions(code);
     }
 
     /**
-     * A suggestion tapped in the strip replaces the typed word, followed by a space.
+     * A suggestion tapped in the strip replaces the typed word, followed by a space; the strip
+     * then offers the words that follow it.
      */
     public void pickSuggestion(String word) {
         InputConnection ic = getCurrentInputConnection();
@@ -1268,7 +1569,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         ic.commitText(word + " ", 1);
         myTypedText.setLength(0);
-        setSuggestions(null, false, false, false);
+        if (PreferenceManager.getBooleanData(this, "isWordPrediction", true)) {
+            showNextWords(word);
+        } else {
+            setSuggestions(null, false, false, false);
+        }
         updateAutoCaps();
     }
 
@@ -1303,7 +1608,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 cell.setGravity(Gravity.CENTER);
                 cell.setPadding(padding, 0, padding, 0);
                 cell.setTextColor(Utils.textColorCode);
-                cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ime_suggestion_text_size));
+                // "suggestion_size" as the DIY screen previews it.
+                cell.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                        PreferenceManager.getIntData(getContext(), "suggestion_size", Utils.suggestiontextsize) * 0.3f);
                 cell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

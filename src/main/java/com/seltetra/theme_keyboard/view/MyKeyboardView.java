@@ -2413,10 +2413,9 @@ public class MyKeyboardView extends KeyboardView {
                         }
                     }
                 }
-                // The trail is recorded only when this test fails, which needs pointerCount other
-                // than 1 and tempSwipe still set. Otherwise all swipe flags are cleared and the
-                // event is passed on.
-                if (this.pointerCount == 1 || !this.tempSwipe) {
+                // The trail is recorded for a single-finger move with tempSwipe still set.
+                // Otherwise all swipe flags are cleared and the event is passed on.
+                if (this.pointerCount != 1 || !this.tempSwipe) {
                     Utils.isSwipe = false;
                     Utils.isMoving = false;
                     this.tempSwipe = false;
