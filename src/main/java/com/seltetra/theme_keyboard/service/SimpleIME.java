@@ -1358,8 +1358,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     /**
-     * After a key: while a word is typed the strip shows it with the contact names and list words
-     * it starts (in its case). A space ends the word: with "isWordPrediction" on it is
+     * After a key: while a word is typed the strip shows it with the list words it starts (in its
+     * case), and the contact names it starts when "isWordPrediction" is on. A space ends the word: with "isWordPrediction" on it is
      * auto-corrected (when AUTO_CURRACT_ENABLE is on) and the strip offers the words stored after
      * it. A sentence end starts prediction anew.
      */
