@@ -1,0 +1,195 @@
+package com.seltetra.theme_keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltetra.R;
+import com.seltetra.theme_keyboard.Fragment.MainThemeFragment;
+import com.seltetra.theme_keyboard.Fragment.NewThemeFragment;
+import com.seltetra.theme_keyboard.activity.KeyboardOpenTestActivity;
+import com.seltetra.theme_keyboard.activity.ThemeDetailActivity;
+import com.seltetra.theme_keyboard.activity.ThemeKeyboardOpenTestActivity;
+import com.seltetra.theme_keyboard.Model.EvdaLixModel;
+import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
+import com.seltetra.theme_keyboard.preference.PreferenceKeys;
+import com.seltetra.theme_keyboard.service.SimpleIME;
+import com.seltetra.theme_keyboard.staticData.Data;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.ThemeStoreServer;
+
+/** Jobs 9-12: my themes, the online lists, search, and the detail screen's download and apply. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startThemeStore() throws IOException {
+        ThemeStoreServer.startShared();
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences(PreferenceKeys.THEME_PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Grants storage, enables this app's keyboard and, when asked, makes it the default one. */
+    private void keyboard(boolean isDefault) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), SimpleIME.class.getName(), "Keyboard", null);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(Collections.singletonList(info));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                isDefault ? new ComponentName(app, SimpleIME.class).flattenToString() : "other.ime/.Ime");
+    }
+
+    private ListEvdaLixActivity home() {
+        ListEvdaLixActivity home = Robolectric.buildActivity(ListEvdaLixActivity.class).setup().get();
+        Waits.until(() -> tab(home, MainThemeFragment.class) != null);
+        return home;
+    }
+
+    private static <T extends Fragment> T tab(ListEvdaLixActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(List<EvdaLixModel> models) {
+        List<String> out = new ArrayList<>();
+        for (EvdaLixModel m : models) {
+            out.add(m.name);
+        }
+        return out;
+    }
+
+    private static void tap(View ripple) {
+        ((ViewGroup) ripple).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void newTabPagesThroughTheStoreHidingDownloadedThemes() {
+        assertTrue(new File(Data.Theme_Download_Path + "Green Mint").mkdirs());
+        ListEvdaLixActivity home = home();
+        Waits.until(() -> tab(home, NewThemeFragment.class) != null);
+        NewThemeFragment tab = tab(home, NewThemeFragment.class);
+        Waits.until(() -> !tab.isLoading && NewThemeFragment.models.size() > 0);
+
+        // The newest 20 of 24; Green Mint, the newest, is already downloaded.
+        assertEquals(19, NewThemeFragment.models.size());
+        assertFalse(names(NewThemeFragment.models).contains("Green Mint"));
+        assertEquals(19, tab.recyclerView.getAdapter().getItemCount());
+
+        tab.recyclerView.scrollToPosition(18);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.recyclerView.scrollBy(0, 10000);
+        Waits.until(() -> !tab.isLoading && NewThemeFragment.models.size() > 19);
+        assertEquals(23, NewThemeFragment.models.size());
+        assertEquals("Blue Neon", NewThemeFragment.models.get(22).name);
+        assertEquals(23, tab.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedListShowsTheErrorLayoutAndRetryLoads() throws IOException {
+        String base = System.getProperty("seltetra.api.base");
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("seltetra.api.base", "http://127.0.0.1:" + closed + "/www/SelteTra/");
+        NewThemeFragment tab;
+        try {
+            ListEvdaLixActivity home = home();
+            Waits.until(() -> tab(home, NewThemeFragment.class) != null);
+            tab = tab(home, NewThemeFragment.class);
+            Waits.until(() -> tab.moreThemeLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, tab.recyclerView.getVisibility());
+            assertEquals(0, NewThemeFragment.models.size());
+        } finally {
+            System.setProperty("seltetra.api.base", base);
+        }
+
+        tab.rootView.findViewById(R.id.more_retry).performClick();
+        Waits.until(() -> NewThemeFragment.models.size() == 20 && tab.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, tab.moreThemeLayout.getVisibility());
+        assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void detailDownloadsUnzipsAndAppliesTheTheme() {
+        keyboard(true);
+        ListEvdaLixActivity home = home();
+        Waits.until(() -> tab(home, NewThemeFragment.class) != null);
+        NewThemeFragment tab = tab(home, NewThemeFragment.class);
+        Waits.until(() -> !tab.isLoading && NewThemeFragment.models.size() == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The fourth card: Yellow Neon (text #000000, hint #FEF08A).
+        RecyclerView.ViewHolder card = tab.recyclerView.findViewHolderForAdapterPosition(3);
+        assertEquals("Yellow Neon", NewThemeFragment.models.get(3).name);
+        card.itemView.findViewById(R.id.mView).performClick();
+        Intent open = Waits.nextStarted(home);
+        assertEquals(ThemeDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
+        Waits.until(() -> detail.themeGrid.getAdapter() != null && detail.themeGrid.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(detail.downloadRipple);
+        Waits.until(() -> "APPLY".contentEquals(detail.downloadButton.getText()));
+        String dir = Data.Theme_Download_Path + "Yellow Neon/";
+        assertTrue(new File(dir + "config.json").exists());
+        assertTrue(new File(dir + "Top_Icons/ic_keyboard11.webp").exists());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(detail.downloadRipple);
+        Waits.until(() -> "APPLIED".contentEquals(detail.downloadButton.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent test = Waits.nextStarted(detail);
+        assertEquals(ThemeKeyboardOpenTestActivity.class.getName(),
+                test.getComponent().getClassName());
+        KeyboardOpenTestActivity screen = Robolectric.buildActivity(ThemeKeyboardOpenTestActivity.class, test).setup().get();
+        assertTrue(screen.testEditText.hasFocus());
+
+        SharedPreferences prefs = prefs();
+        assertEquals("stub.theme.yellow_neon", prefs.getString("folderName", ""));
+        assertEquals(dir + "keyboard_image.webp", prefs.getString("keyboard_bg_path", ""));
+        assertEquals(dir + "key_unpresed.png", prefs.getString("key_unpresed_bitmap", ""));
+        assertEquals(Color.parseColor("#000000"), prefs.getInt("textColorCode", 0));
+        assertEquals(Color.parseColor("#FEF08A"), prefs.getInt("hintColorCode", 0));
+        assertEquals(dir + "font.ttf", prefs.getString("font_path", ""));
+    }
+}
