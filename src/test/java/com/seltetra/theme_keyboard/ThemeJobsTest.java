@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,14 +19,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltetra.R;
+import com.seltetra.theme_keyboard.Dialog.ThemeDialog;
 import com.seltetra.theme_keyboard.Fragment.MainThemeFragment;
+import com.seltetra.theme_keyboard.Fragment.MyThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.NewThemeFragment;
 import com.seltetra.theme_keyboard.activity.KeyboardOpenTestActivity;
+import com.seltetra.theme_keyboard.activity.SearchThemeActivity;
 import com.seltetra.theme_keyboard.activity.ThemeDetailActivity;
 import com.seltetra.theme_keyboard.activity.ThemeKeyboardOpenTestActivity;
 import com.seltetra.theme_keyboard.Model.EvdaLixModel;
@@ -34,19 +41,25 @@ import com.seltetra.theme_keyboard.preference.PreferenceKeys;
 import com.seltetra.theme_keyboard.service.SimpleIME;
 import com.seltetra.theme_keyboard.staticData.Data;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import stubs.server.ThemeStoreServer;
 
@@ -59,6 +72,22 @@ public class ThemeJobsTest {
     @BeforeClass
     public static void startThemeStore() throws IOException {
         ThemeStoreServer.startShared();
+    }
+
+    @Before
+    public void clearThemeFiles() {
+        // Data's paths are fixed by the first test of this JVM, so files left there would carry over.
+        deleteTree(new File(Data.Theme_Download_Path));
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
     }
 
     private SharedPreferences prefs() {
@@ -191,5 +220,103 @@ public class ThemeJobsTest {
         assertEquals(Color.parseColor("#000000"), prefs.getInt("textColorCode", 0));
         assertEquals(Color.parseColor("#FEF08A"), prefs.getInt("hintColorCode", 0));
         assertEquals(dir + "font.ttf", prefs.getString("font_path", ""));
+    }
+
+    @Test
+    public void searchShowsTagChipsKeywordsAndResultsWithoutInstalledThemes() {
+        assertTrue(new File(Data.Theme_Download_Path + "Blue Neon").mkdirs());
+        ListEvdaLixActivity home = home();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(home.findViewById(R.id.rel_search));
+        Intent open = Waits.nextStarted(home);
+        SearchThemeActivity search = Robolectric.buildActivity(SearchThemeActivity.class, open).setup().get();
+        Waits.until(() -> search.chipCloud.getChildCount() > 0 && search.keywordList.size() > 0);
+
+        search.searchEditText.setText("Ne");
+        ListAdapter suggestions = search.searchEditText.getAdapter();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            words.add(String.valueOf(suggestions.getItem(i)));
+        }
+        assertTrue(words.contains("neon") && words.contains("Purple Neon"));
+        assertEquals(words.size(), new java.util.HashSet<>(words).size());
+
+        View neon = null;
+        for (int i = 0; i < search.chipCloud.getChildCount(); i++) {
+            if ("neon".contentEquals(((TextView) search.chipCloud.getChildAt(i)).getText())) {
+                neon = search.chipCloud.getChildAt(i);
+            }
+        }
+        neon.performClick();
+        Waits.until(() -> search.resultsRecycler.getAdapter() != null && search.progressLayout.getVisibility() == View.GONE);
+        assertEquals("neon", search.searchEditText.getText().toString());
+        // Most hits first; Blue Neon is already downloaded.
+        assertEquals(List.of("Animated Stars", "Purple Neon", "Green Neon", "Yellow Neon"), names(search.themeList));
+        assertEquals(4, search.resultsRecycler.getAdapter().getItemCount());
+    }
+
+    /** Unzips the store's zip of theme id into Theme_Download_Path/name, as a finished download leaves it. */
+    private static void downloaded(String id, String name) throws IOException {
+        URL zip = new URL("http://127.0.0.1:" + ThemeStoreServer.port() + "/www/SelteTra/Themes/" + id + ".zip");
+        try (ZipInputStream in = new ZipInputStream(zip.openStream())) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                // The zip holds one top folder, which the app's unzip drops.
+                File out = new File(Data.Theme_Download_Path + name, e.getName().substring(e.getName().indexOf('/') + 1));
+                out.getParentFile().mkdirs();
+                if (!e.isDirectory() && !out.exists()) {
+                    Files.copy(in, out.toPath());
+                }
+            }
+        }
+    }
+
+    private static View card(MyThemeFragment mine, String name) {
+        for (int i = 0; i < MyThemeFragment.adapter.getCount(); i++) {
+            if (name.equals(MyThemeFragment.assetThemeData.get(i).getName())) {
+                return mine.staticGridView.getChildAt(i).findViewById(R.id.cardviewTheme);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void myThemesListsBundledAndDownloadedThemesAppliesAndDeletes() throws IOException {
+        downloaded("21", "Yellow Neon");
+        ListEvdaLixActivity home = home();
+        Waits.until(() -> tab(home, MyThemeFragment.class) != null);
+        MyThemeFragment mine = tab(home, MyThemeFragment.class);
+        Waits.until(() -> mine.isInit && !mine.isLoading);
+        // Storage is granted once the home screen is up; opening the tab then unzips the bundled themes.
+        keyboard(true);
+        tab(home, MainThemeFragment.class).viewPager.setCurrentItem(0);
+        Waits.until(() -> mine.staticGridView.getAdapter() == MyThemeFragment.adapter && !mine.isLoading
+                && MyThemeFragment.adapter.getCount() == 7);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < MyThemeFragment.adapter.getCount(); i++) {
+            listed.add(MyThemeFragment.assetThemeData.get(i).getName());
+        }
+        assertEquals(List.of("Default", "Cute Couple Photo Theme", "Cute Photo Theme", "Fruite Theme",
+                "Natural Photo Theme", "Sweet Couple Theme", "Yellow Neon"), listed);
+
+        // Apply a bundled theme, keeping the custom font ("Yes").
+        card(mine, "Fruite Theme").performClick();
+        ThemeDialog dialog = (ThemeDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.lay_apply).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> prefs().getString("popup_bg", "").endsWith("Fruite Theme/popup_bg.png"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(KeyboardOpenTestActivity.class.getName(), Waits.nextStarted(home).getComponent().getClassName());
+        String dir = Data.Theme_Download_Path + "Fruite Theme/";
+        assertEquals("Fruite Theme", prefs().getString("themeName", ""));
+        assertEquals(dir + "keyboard_image.webp", prefs().getString("keyboard_bg_path", ""));
+        assertEquals(dir + "key_unpresed.png", prefs().getString("key_unpresed_bitmap", ""));
+
+        // Delete the downloaded theme.
+        card(mine, "Yellow Neon").performClick();
+        ((ThemeDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.lay_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leave_yes).performClick();
+        assertFalse(new File(Data.Theme_Download_Path + "Yellow Neon").exists());
+        assertEquals(6, MyThemeFragment.adapter.getCount());
+        assertFalse(MyThemeFragment.assetThemeData.toString().contains("Yellow Neon"));
     }
 }
