@@ -28,9 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.Dialog.ThemeDialog;
+import com.seltetra.theme_keyboard.Fragment.CategoryThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.MainThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.MyThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.NewThemeFragment;
+import com.seltetra.theme_keyboard.activity.CategoryThemeActivity;
 import com.seltetra.theme_keyboard.activity.KeyboardOpenTestActivity;
 import com.seltetra.theme_keyboard.activity.SearchThemeActivity;
 import com.seltetra.theme_keyboard.activity.ThemeDetailActivity;
@@ -143,6 +145,7 @@ public class ThemeJobsTest {
         assertEquals(19, NewThemeFragment.models.size());
         assertFalse(names(NewThemeFragment.models).contains("Green Mint"));
         assertEquals(19, tab.recyclerView.getAdapter().getItemCount());
+        assertTrue("the grid shows the page", tab.recyclerView.getChildCount() > 0);
 
         tab.recyclerView.scrollToPosition(18);
         shadowOf(Looper.getMainLooper()).idle();
@@ -318,5 +321,23 @@ public class ThemeJobsTest {
         assertFalse(new File(Data.Theme_Download_Path + "Yellow Neon").exists());
         assertEquals(6, MyThemeFragment.adapter.getCount());
         assertFalse(MyThemeFragment.assetThemeData.toString().contains("Yellow Neon"));
+    }
+
+    @Test
+    public void categoryStripOpensTheUpperCasedSearch() {
+        ListEvdaLixActivity home = home();
+        tab(home, MainThemeFragment.class).viewPager.setCurrentItem(4);
+        Waits.until(() -> tab(home, CategoryThemeFragment.class) != null);
+        CategoryThemeFragment tab = tab(home, CategoryThemeFragment.class);
+        Waits.until(() -> tab.gridRecycler.getAdapter() != null && tab.gridRecycler.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.gridRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = Waits.nextStarted(home);
+
+        CategoryThemeActivity category = Robolectric.buildActivity(CategoryThemeActivity.class, open).setup().get();
+        Waits.until(() -> !category.isLoading && category.themes.size() > 0);
+        assertEquals("NEON", category.titleView.getText().toString());
+        assertEquals(List.of("Animated Stars", "Blue Neon", "Purple Neon", "Green Neon", "Yellow Neon"), names(category.themes));
+        assertEquals(5, category.themeAdapter.getItemCount());
     }
 }
