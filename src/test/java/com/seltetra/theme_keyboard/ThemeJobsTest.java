@@ -27,6 +27,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltetra.R;
+import com.seltetra.theme_keyboard.Dialog.EnableDialog;
+import com.seltetra.theme_keyboard.Dialog.SwitchDialog;
 import com.seltetra.theme_keyboard.Dialog.ThemeDialog;
 import com.seltetra.theme_keyboard.Fragment.CategoryThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.MainThemeFragment;
@@ -339,5 +341,27 @@ public class ThemeJobsTest {
         assertEquals("NEON", category.titleView.getText().toString());
         assertEquals(List.of("Animated Stars", "Blue Neon", "Purple Neon", "Green Neon", "Yellow Neon"), names(category.themes));
         assertEquals(5, category.themeAdapter.getItemCount());
+    }
+
+    @Test
+    public void applyAsksToEnableThenToSwitchTheKeyboardBeforeApplying() throws IOException {
+        downloaded("21", "Yellow Neon");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other.ime/.Ime");
+        Intent open = new Intent(app, ThemeDetailActivity.class).putExtra("name", "Yellow Neon")
+                .putExtra("pkg_name", "stub.theme.yellow_neon").putExtra("from_flg", "New").putExtra("icPreminum", "0");
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
+        assertEquals("APPLY", detail.downloadButton.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(detail.downloadRipple);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof EnableDialog);
+
+        keyboard(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(detail.downloadRipple);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SwitchDialog);
+        assertEquals("APPLY", detail.downloadButton.getText().toString());
+        assertEquals("", prefs().getString("popup_bg", ""));
     }
 }
