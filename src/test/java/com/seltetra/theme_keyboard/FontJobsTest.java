@@ -64,6 +64,7 @@ public class FontJobsTest {
         Waits.until(() -> (settings[0] = (MYSettingFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MYSettingFragment).findFirst().orElse(null)) != null
                 && settings[0].getView() != null);
+        idleFor(1000); // the rows ignore taps within 700 ms of the clock's start
         settings[0].getView().findViewById(rowId).performClick();
         return Waits.nextStarted(home);
     }
@@ -94,6 +95,25 @@ public class FontJobsTest {
         idleFor(300);
         assertEquals(KeyboardOpenTestActivity.class.getName(),
                 Waits.nextStarted(fonts).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFontListShowsItsRetryWhichReloads() {
+        String api = System.getProperty("seltetra.api.base");
+        System.setProperty("seltetra.api.base", "http://127.0.0.1:1/www/SelteTra/");
+        FontActivity fonts;
+        try {
+            fonts = Robolectric.buildActivity(FontActivity.class).setup().get();
+            Waits.until(() -> fonts.noInternetLayout.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("seltetra.api.base", api);
+        }
+        assertEquals(View.GONE, fonts.gridView.getVisibility());
+
+        ((ViewGroup) fonts.refreshLayout).getChildAt(0).performClick();
+        Waits.until(() -> fonts.fontAdapter != null && fonts.fontAdapter.getItemCount() > 2);
+        assertEquals(View.GONE, fonts.noInternetLayout.getVisibility());
+        assertEquals("Default", fonts.fontList.get(0).getName());
     }
 
     @Test

@@ -1,0 +1,53 @@
+package com.seltetra.theme_keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+
+import com.seltetra.R;
+import com.seltetra.theme_keyboard.activity.DictionaryActivity;
+import com.seltetra.theme_keyboard.staticData.Data;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+
+import stubs.server.ThemeStoreServer;
+
+/** Job 19: dictionaries. No code of the first commit starts this screen, so it is started directly. */
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startThemeStore() throws IOException {
+        ThemeStoreServer.startShared();
+    }
+
+    @Test
+    public void dictionaryTapDownloadsItAndTheRowShowsOffline() {
+        DictionaryActivity screen = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_dict);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        String name = screen.dictionaries.get(0).name;
+
+        list.performItemClick(null, 0, 0);
+        Waits.until(() -> screen.dictionaries.get(0).offline);
+
+        File words = new File(Data.file_path + "Dictionary/" + name + ".txt");
+        assertTrue(words.length() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(R.drawable.ic_save, shadowOf(row.findViewById(R.id.imageView1).getBackground()).getCreatedFromResId());
+    }
+}
