@@ -1,6 +1,7 @@
 package com.seltetra.theme_keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,11 @@ public class FontJobsTest {
 
     @Test
     public void fancyFontDownloadIsParsedIntoAnAlphabet() {
-        Intent open = new Intent(app, FancyFontDownloadActivity.class).putExtra("ic_fancyfont", true);
+        FontListActivity settings = Robolectric.buildActivity(FontListActivity.class,
+                fromSettingsRow(R.id.layoutfont)).setup().get();
+        settings.findViewById(R.id.rel_fancy).performClick();
+        Intent open = Waits.nextStarted(settings);
+        assertTrue(open.getBooleanExtra("ic_fancyfont", false));
         FancyFontDownloadActivity screen = Robolectric.buildActivity(FancyFontDownloadActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.listView1);
         Waits.until(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
@@ -174,6 +179,7 @@ public class FontJobsTest {
         assertEquals(1, alphabet[0].length());
         assertTrue(alphabet[0].charAt(0) > 0x7f);
         assertEquals(alphabet[0].charAt(0) + 25, alphabet[25].charAt(0));
+        assertNull("only the bytes read are parsed: 52 lines", alphabet[52]);
         assertTrue(PreferenceManager.getStringData(app, "FancyFontList").contains(FancyFont.FancyFontList.get(FancyFont.FancyFontList.size() - 2)));
         assertTrue(PreferenceManager.getStringData(app, "FancyList").length() > 0);
     }
