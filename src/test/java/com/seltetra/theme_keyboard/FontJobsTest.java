@@ -23,6 +23,7 @@ import com.seltetra.theme_keyboard.Fragment.MYSettingFragment;
 import com.seltetra.theme_keyboard.Manager.ThemePrefrenceManager;
 import com.seltetra.theme_keyboard.Model.FancyFont;
 import com.seltetra.theme_keyboard.Model.ThemeSaveModel;
+import com.seltetra.theme_keyboard.Utility.Utils;
 import com.seltetra.theme_keyboard.activity.FancyFontDownloadActivity;
 import com.seltetra.theme_keyboard.activity.FontActivity;
 import com.seltetra.theme_keyboard.activity.FontListActivity;
@@ -136,7 +137,7 @@ public class FontJobsTest {
         assertEquals(0xFF112233, theme.textColor);
         assertEquals(0xFF445566, theme.hintColor);
         assertEquals(24, theme.suggestiontextsize);
-        assertEquals(screen.portraitBaseHeight + com.seltetra.theme_keyboard.Utility.Utils.pxFromDp(app, 20), theme.keyboardHeight);
+        assertEquals(screen.portraitBaseHeight + Utils.pxFromDp(app, 20), theme.keyboardHeight);
         assertTrue(PreferenceManager.getIntData(app, "keyboardHeightLand", 0) < screen.landBaseHeight);
         assertEquals(false, PreferenceManager.getBooleanData(app, "numeric_on", true));
     }

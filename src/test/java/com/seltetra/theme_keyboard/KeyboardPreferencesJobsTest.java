@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -91,17 +94,17 @@ public class KeyboardPreferencesJobsTest {
         assertEquals(0.05f, PreferenceManager.getFloatData(app, "soundLevel", 0f), 1e-6f);
 
         screen.findViewById(R.id.swipeColorBtn).performClick();
-        GridView colours = findGrid((android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        GridView colours = findGrid((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
         colours.performItemClick(null, 1, 1);
         assertEquals(-1092784, PreferenceManager.getIntData(app, "swipeColorCode", 0));
     }
 
-    private static GridView findGrid(android.view.ViewGroup group) {
+    private static GridView findGrid(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            android.view.View child = group.getChildAt(i);
+            View child = group.getChildAt(i);
             if (child instanceof GridView) return (GridView) child;
-            if (child instanceof android.view.ViewGroup) {
-                GridView found = findGrid((android.view.ViewGroup) child);
+            if (child instanceof ViewGroup) {
+                GridView found = findGrid((ViewGroup) child);
                 if (found != null) return found;
             }
         }
@@ -123,13 +126,13 @@ public class KeyboardPreferencesJobsTest {
         system.onRequestPermissionsResult(PermissionsActivity.REQUEST_CODE,
                 new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         Waits.until(() -> stored(PreferenceKeys.CONTACTS_SUGGESTION_ENABLE));
-        assertTrue(((android.widget.CheckBox) screen.findViewById(R.id.checkcontactsugge)).isChecked());
+        assertTrue(((CheckBox) screen.findViewById(R.id.checkcontactsugge)).isChecked());
     }
 
     @Test
     public void selectSoundsPreviewsAndStoresTheChosenSound() {
         PreferenceActivity screen = openPreferences();
-        ((android.view.ViewGroup) screen.findViewById(R.id.selectsounds)).getChildAt(0).performClick();
+        ((ViewGroup) screen.findViewById(R.id.selectsounds)).getChildAt(0).performClick();
         Intent open = Waits.nextStarted(screen);
         assertTrue(open.getBooleanExtra("fromKbd", false));
 
