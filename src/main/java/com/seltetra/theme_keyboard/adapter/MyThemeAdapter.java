@@ -907,7 +907,7 @@ public class MyThemeAdapter extends BaseAdapter {
         evdaLixName = staticThemeData.get(j).name;
         PreferenceManager.saveData(activity, "online_theme_name", evdaLixName);
         Utils.keypadtextSize = (int) Utils.dp2px(activity.getResources(), 6);
-        PreferenceManager.saveData(activity, "suggetiontextsize", 50);
+        PreferenceManager.saveData(activity, "suggestion_size", 50);
 
         MyThemeFragment.customThemeAdapter.notifyDataSetChanged();
 
