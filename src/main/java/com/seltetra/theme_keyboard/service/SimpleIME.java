@@ -56,6 +56,8 @@ import com.seltetra.theme_keyboard.view.EffectView;
 import com.seltetra.theme_keyboard.view.MyKeyBoard;
 import com.seltetra.theme_keyboard.view.MyKeyboardView;
 
+import app.ime.CloseStickerPanelListener;
+
 import org.json.JSONArray;
 
 import java.io.BufferedInputStream;
@@ -67,6 +69,52 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+
+// Panels and menu screens.
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.seltetra.theme_keyboard.Listener.RecyclerItemClickListener;
+import com.seltetra.theme_keyboard.Model.StickerEmojiModel;
+import com.seltetra.theme_keyboard.Utility.ObjectSerializer;
+import com.seltetra.theme_keyboard.activity.BrowserSearchActivity;
+import com.seltetra.theme_keyboard.activity.ContactListActivity;
+import com.seltetra.theme_keyboard.activity.VoiceTypingLangListActivity;
+import com.seltetra.theme_keyboard.adapter.ArtAdapter;
+import com.seltetra.theme_keyboard.adapter.ClipboardAdapter;
+import com.seltetra.theme_keyboard.adapter.StickerTabImageDetailAdapter;
+import com.seltetra.theme_keyboard.adapter.TemplateAdapter;
+import com.seltetra.theme_keyboard.permission.RecordAudio_Permission;
+import com.seltetra.theme_keyboard.staticData.Data;
+import com.tenor.android.demo.demo.core.response.BaseError;
+import com.tenor.android.demo.demo.core.response.impl.GifsResponse;
+import com.tenor.android.demo.demo.core.widget.adapter.AbstractRVItem;
+import com.tenor.android.demo.demo.demo.search.adapter.GifSearchAdapter;
+import com.tenor.android.demo.demo.demo.search.adapter.rvitem.GifRVItem;
+import com.tenor.android.demo.demo.demo.search.adapter.view.IGifSearchView;
+import com.tenor.android.demo.demo.demo.search.presenter.impl.GifSearchPresenter;
+import com.tenor.android.demo.demo.demo.search.widget.TenorStaggeredGridLayoutManager;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+
+import app.ime.OpenStickerPanelListener;
+import app.ime.StickerShareClickListener;
+import app.ime.TemplateClickListener;
 
 /**
  * The keyboard. Its input view is MyKeyboardView with the MyKeyBoard of the current language (or
@@ -177,11 +225,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         Utils.CurrentLang = PreferenceManager.getIntData(this, "CurrentLang", Utils.CurrentLang);
         restoreLanguages();
-        if (FancyFont.stringarr.isEmpty()) {
-            FancyFont.addFont();
-        }
+        restoreFancyFonts();
         new FancyFont();
         readSettings();
+        restorePanels();
     }
 
     /**
@@ -330,6 +377,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     @Override
     public void onDestroy() {
+        if (clipboardManager != null && clipListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
@@ -1078,6 +1132,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
             }
         });
+        setupPanels();
     }
 
     public void startAppScreen(Class<?> screen) {
@@ -1110,8 +1165,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         langListView.setVisibility(View.GONE);
         fancyFontListView.setVisibility(View.GONE);
-        expandedView.setVisibility(View.GONE);
-        collapsedView.setVisibility(View.VISIBLE);
+        new CloseStickerPanelListener(this).onClick(expandedView);
     }
 
     /**
@@ -1169,6 +1223,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         String text = Utils.tempTemplateItem == null ? "" : Utils.tempTemplateItem.trim();
         templateToAdd = text.isEmpty() || templates.contains(text) ? null : text;
         if (templateAddView != null) {
+            if (templateToAdd != null) {
+                ((TextView) templateAddView).setText(getString(R.string.ime_template_add, templateToAdd));
+            }
             templateAddView.setVisibility(templateToAdd == null ? View.GONE : View.VISIBLE);
         }
     }
@@ -1211,6 +1268,438 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             context.startActivity(chooser);
         } catch (Exception e) {
             Log.w(TAG, "shareGif " + path + ": " + e.getMessage());
+        }
+    }
+
+    // ---- In-keyboard panels and the screens the menu opens ----
+
+    /**
+     * The most recent copies the clipboard panel keeps.
+     */
+    public static final int MAX_CLIPS = 20;
+    public ListView clipListView;
+    public View templatePanel;
+    public ListView templateListView;
+    public GridView artGridView;
+    public View stickerPanel;
+    public LinearLayout stickerPackTabs;
+    public RecyclerView stickerGridView;
+    public RecyclerView gifGridView;
+    /**
+     * Texts copied while the keyboard runs, newest first; kept in the "ClipList" preference.
+     */
+    public ArrayList<String> clips = new ArrayList<>();
+    public ClipboardAdapter clipboardAdapter;
+    public TemplateAdapter templateAdapter;
+    /**
+     * The stickers of the pack shown in the sticker panel.
+     */
+    public ArrayList<StickerEmojiModel> stickers = new ArrayList<>();
+    public GifSearchAdapter gifSearchAdapter;
+    public GifSearchPresenter gifSearchPresenter;
+    public ClipboardManager clipboardManager;
+    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
+    public SpeechRecognizer speechRecognizer;
+
+    /**
+     * The fancy fonts downloaded earlier: the app saves the glyph sets ("FancyList", serialized)
+     * and their names ("FancyFontList", JSON) together; without them the built-in sets are used.
+     */
+    public void restoreFancyFonts() {
+        String sets = PreferenceManager.getStringData(this, "FancyList", "");
+        String names = PreferenceManager.getStringData(this, "FancyFontList", "");
+        if (sets != null && !sets.isEmpty() && names != null && !names.isEmpty()) {
+            try {
+                ArrayList<String[]> savedSets = (ArrayList<String[]>) ObjectSerializer.deserialize(sets);
+                JSONArray array = new JSONArray(names);
+                ArrayList<String> savedNames = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    savedNames.add(array.getString(i));
+                }
+                if (savedSets != null && !savedSets.isEmpty()) {
+                    FancyFont.stringarr.clear();
+                    FancyFont.stringarr.addAll(savedSets);
+                    FancyFont.FancyFontList.clear();
+                    FancyFont.FancyFontList.addAll(savedNames);
+                    return;
+                }
+            } catch (Exception e) {
+                Log.w(TAG, "FancyList: " + e.getMessage());
+            }
+        }
+        if (FancyFont.stringarr.isEmpty()) {
+            FancyFont.addFont();
+        }
+    }
+
+    /**
+     * Reads the saved clips and phrases and the art texts, and starts keeping copied texts.
+     */
+    public void restorePanels() {
+        clips = readList("ClipList");
+        templates = readList("ime_templates");
+        if (templates.isEmpty()) {
+            templates.addAll(Arrays.asList(getResources().getStringArray(R.array.ime_templates)));
+        }
+        artTexts = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.ime_art_texts)));
+        clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardManager != null) {
+            clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+                @Override
+                public void onPrimaryClipChanged() {
+                    keepClip();
+                }
+            };
+            clipboardManager.addPrimaryClipChangedListener(clipListener);
+        }
+    }
+
+    public ArrayList<String> readList(String key) {
+        ArrayList<String> list = new ArrayList<>();
+        String saved = PreferenceManager.getStringData(this, key, "");
+        if (saved == null || saved.isEmpty()) {
+            return list;
+        }
+        try {
+            JSONArray array = new JSONArray(saved);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (Exception e) {
+            Log.w(TAG, key + ": " + e.getMessage());
+        }
+        return list;
+    }
+
+    public void saveList(String key, ArrayList<String> list) {
+        PreferenceManager.saveData(this, key, new JSONArray(list).toString());
+    }
+
+    /**
+     * A text copied to the clipboard goes to the top of the clip list.
+     */
+    public void keepClip() {
+        ClipData clip = clipboardManager.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) {
+            return;
+        }
+        CharSequence text = clip.getItemAt(0).coerceToText(this);
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        clips.remove(text.toString());
+        clips.add(0, text.toString());
+        while (clips.size() > MAX_CLIPS) {
+            clips.remove(clips.size() - 1);
+        }
+        saveList("ClipList", clips);
+        if (clipboardAdapter != null) {
+            clipboardAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Menu icons of the panels and of the screens the keyboard opens; the panel's tabs switch
+     * between the panels, and "ABC" closes it.
+     */
+    public void setupPanels() {
+        clipListView = inputView.findViewById(R.id.ime_clip_list);
+        templatePanel = inputView.findViewById(R.id.ime_template_panel);
+        templateListView = inputView.findViewById(R.id.ime_template_list);
+        templateAddView = inputView.findViewById(R.id.ime_template_add);
+        artGridView = inputView.findViewById(R.id.ime_art_grid);
+        stickerPanel = inputView.findViewById(R.id.ime_sticker_panel);
+        stickerPackTabs = inputView.findViewById(R.id.ime_sticker_packs);
+        stickerGridView = inputView.findViewById(R.id.ime_sticker_grid);
+        gifGridView = inputView.findViewById(R.id.ime_gif_grid);
+        stickerGridView.setLayoutManager(new GridLayoutManager(this, 4));
+        stickerGridView.setAdapter(new StickerTabImageDetailAdapter(this, stickers));
+        stickerGridView.addOnItemTouchListener(new RecyclerItemClickListener(this, new StickerShareClickListener(this, stickers)));
+        templateAddView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                addTemplate();
+            }
+        });
+        View.OnClickListener menu = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int id = view.getId();
+                if (id == R.id.ime_menu_menu || id == R.id.ime_tab_clip) {
+                    openClipboardPanel();
+                } else if (id == R.id.ime_tab_template) {
+                    openTemplatePanel();
+                } else if (id == R.id.ime_menu_art || id == R.id.ime_tab_art) {
+                    openArtPanel();
+                } else if (id == R.id.ime_menu_emoji || id == R.id.ime_tab_sticker) {
+                    openStickerPanel();
+                } else if (id == R.id.ime_menu_glf || id == R.id.ime_tab_gif) {
+                    openGifPanel();
+                } else if (id == R.id.ime_tab_close) {
+                    new CloseStickerPanelListener(SimpleIME.this).onClick(view);
+                } else if (id == R.id.ime_menu_user) {
+                    openContacts();
+                } else if (id == R.id.ime_menu_zoom) {
+                    startAppScreen(BrowserSearchActivity.class);
+                } else if (id == R.id.ime_menu_voice) {
+                    startVoiceTyping();
+                }
+            }
+        };
+        for (int id : new int[]{R.id.ime_menu_menu, R.id.ime_menu_art, R.id.ime_menu_emoji, R.id.ime_menu_glf, R.id.ime_menu_user,
+                R.id.ime_menu_zoom, R.id.ime_menu_voice, R.id.ime_tab_clip, R.id.ime_tab_template, R.id.ime_tab_art,
+                R.id.ime_tab_sticker, R.id.ime_tab_gif, R.id.ime_tab_close}) {
+            inputView.findViewById(id).setOnClickListener(menu);
+        }
+        // A long press on the voice icon chooses the voice typing language.
+        inputView.findViewById(R.id.ime_menu_voice).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                startAppScreen(VoiceTypingLangListActivity.class);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Shows one panel's content in the expanded panel over the keys.
+     */
+    public void showPanel(View content) {
+        closePanels();
+        ViewGroup group = (ViewGroup) expandedContentView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setVisibility(View.GONE);
+        }
+        content.setVisibility(View.VISIBLE);
+        new OpenStickerPanelListener(this).onClick(content);
+    }
+
+    public void openClipboardPanel() {
+        clipboardAdapter = new ClipboardAdapter(this, clips);
+        // The adapter's delete icon removes the clip from this list: keep the list saved.
+        clipboardAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                saveList("ClipList", clips);
+            }
+        });
+        clipListView.setAdapter(clipboardAdapter);
+        showPanel(clipListView);
+    }
+
+    /**
+     * The phrases, filtered by the text typed on the current line before the cursor.
+     */
+    public void openTemplatePanel() {
+        templateToAdd = null;
+        templateAddView.setVisibility(View.GONE);
+        templateAdapter = new TemplateAdapter(this, templates, new TemplateClickListener(this));
+        templateListView.setAdapter(templateAdapter);
+        showPanel(templatePanel);
+        templateAdapter.getFilter().filter(lineBeforeCursor());
+    }
+
+    public String lineBeforeCursor() {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence before = ic == null ? null : ic.getTextBeforeCursor(200, 0);
+        if (before == null) {
+            return "";
+        }
+        String text = before.toString();
+        return text.substring(text.lastIndexOf('\n') + 1);
+    }
+
+    /**
+     * The text templateAddFunction offered becomes a phrase, and is kept.
+     */
+    public void addTemplate() {
+        if (templateToAdd == null) {
+            return;
+        }
+        templates.add(templateToAdd);
+        saveList("ime_templates", templates);
+        templateToAdd = null;
+        templateAddView.setVisibility(View.GONE);
+        if (templateAdapter != null) {
+            templateAdapter.getFilter().filter(Utils.tempTemplateItem);
+        }
+    }
+
+    public void openArtPanel() {
+        ArrayList<String> items = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.ime_art_items)));
+        artGridView.setAdapter(new ArtAdapter(this, items, 0));
+        showPanel(artGridView);
+    }
+
+    /**
+     * The sticker packs downloaded in the app (folders of Data.sticker_file_path), one tab each;
+     * the first pack is shown.
+     */
+    public void openStickerPanel() {
+        stickerPackTabs.removeAllViews();
+        File[] files = Data.sticker_file_path == null ? null : new File(Data.sticker_file_path).listFiles();
+        ArrayList<File> packs = new ArrayList<>();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    packs.add(file);
+                }
+            }
+        }
+        Collections.sort(packs);
+        for (final File pack : packs) {
+            TextView tab = new TextView(this);
+            tab.setText(pack.getName());
+            tab.setTextColor(Color.WHITE);
+            int padding = getResources().getDimensionPixelSize(R.dimen.ime_suggestion_padding);
+            tab.setPadding(padding, padding, padding, padding);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showStickerPack(pack);
+                }
+            });
+            stickerPackTabs.addView(tab);
+        }
+        stickers.clear();
+        if (!packs.isEmpty()) {
+            showStickerPack(packs.get(0));
+        }
+        stickerGridView.getAdapter().notifyDataSetChanged();
+        showPanel(stickerPanel);
+    }
+
+    /**
+     * The PNG, JPG and GIF files of a pack; a file of the same name in its "thumb" folder is the
+     * thumbnail.
+     */
+    public void showStickerPack(File pack) {
+        stickers.clear();
+        File[] files = pack.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                String name = file.getName();
+                int dot = name.lastIndexOf('.');
+                String type = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+                if (!file.isFile() || !(type.equals("png") || type.equals("jpg") || type.equals("gif"))) {
+                    continue;
+                }
+                File thumb = new File(new File(pack, "thumb"), name);
+                stickers.add(new StickerEmojiModel(name, file.getPath(), thumb.isFile() ? thumb.getPath() : file.getPath(), file.getPath(), type));
+            }
+        }
+        stickerGridView.getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * Trending GIFs from the same GIF client as the app's GIF tab; a tap shares the GIF.
+     */
+    public void openGifPanel() {
+        if (gifSearchAdapter == null) {
+            IGifSearchView view = new IGifSearchView() {
+                @Override
+                public void onReceiveSearchResultsSucceed(GifsResponse response, boolean isAppend) {
+                    ArrayList<AbstractRVItem> items = new ArrayList<>();
+                    for (int i = 0; i < response.getResults().size(); i++) {
+                        items.add(new GifRVItem(GifSearchAdapter.TYPE_GIF, response.getResults().get(i)).setRelativePosition(i));
+                    }
+                    gifSearchAdapter.insert(items, isAppend);
+                }
+
+                @Override
+                public void onReceiveSearchResultsFailed(BaseError error, boolean isAppend) {
+                    if (!isAppend) {
+                        gifSearchAdapter.notifyListEmpty();
+                    }
+                }
+            };
+            // The view is kept by the panel: the presenter and adapter hold it weakly.
+            gifGridView.setTag(view);
+            gifSearchAdapter = new GifSearchAdapter(view);
+            gifSearchPresenter = new GifSearchPresenter(view);
+            gifGridView.setLayoutManager(new TenorStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            gifGridView.setAdapter(gifSearchAdapter);
+        }
+        gifSearchPresenter.trending(18, "", false);
+        showPanel(gifGridView);
+    }
+
+    /**
+     * The contact screen sends the chosen contact to the editor's app; it takes the keyboard's
+     * height.
+     */
+    public void openContacts() {
+        EditorInfo info = getCurrentInputEditorInfo();
+        Intent intent = new Intent(this, ContactListActivity.class);
+        intent.putExtra("pkgName", info == null ? "" : info.packageName);
+        intent.putExtra("kbdHeight", keyboardHeight());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * Voice typing in the language chosen in VoiceTypingLangListActivity ("lang_pos"); the best
+     * result is typed. Without the microphone permission the permission screen opens instead.
+     */
+    public void startVoiceTyping() {
+        if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            startAppScreen(RecordAudio_Permission.class);
+            return;
+        }
+        if (!SpeechRecognizer.isRecognitionAvailable(this)) {
+            return;
+        }
+        if (speechRecognizer == null) {
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+            speechRecognizer.setRecognitionListener(new VoiceListener());
+        }
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, PreferenceManager.getStringData(this, "lang_pos", "en-IN"));
+        speechRecognizer.startListening(intent);
+    }
+
+    public class VoiceListener implements RecognitionListener {
+        @Override
+        public void onResults(Bundle results) {
+            ArrayList<String> texts = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+            if (texts != null && !texts.isEmpty()) {
+                commitPanelText(texts.get(0));
+            }
+        }
+
+        @Override
+        public void onReadyForSpeech(Bundle params) {
+        }
+
+        @Override
+        public void onBeginningOfSpeech() {
+        }
+
+        @Override
+        public void onRmsChanged(float rmsdB) {
+        }
+
+        @Override
+        public void onBufferReceived(byte[] buffer) {
+        }
+
+        @Override
+        public void onEndOfSpeech() {
+        }
+
+        @Override
+        public void onError(int error) {
+            Log.w(TAG, "voice typing error " + error);
+        }
+
+        @Override
+        public void onPartialResults(Bundle partialResults) {
+        }
+
+        @Override
+        public void onEvent(int eventType, Bundle params) {
         }
     }
 
