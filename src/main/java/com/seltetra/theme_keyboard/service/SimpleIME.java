@@ -56,8 +56,6 @@ import com.seltetra.theme_keyboard.view.EffectView;
 import com.seltetra.theme_keyboard.view.MyKeyBoard;
 import com.seltetra.theme_keyboard.view.MyKeyboardView;
 
-import app.ime.CloseStickerPanelListener;
-
 import org.json.JSONArray;
 
 import java.io.BufferedInputStream;
@@ -112,6 +110,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
+import app.ime.CloseStickerPanelListener;
 import app.ime.OpenStickerPanelListener;
 import app.ime.StickerShareClickListener;
 import app.ime.TemplateClickListener;
