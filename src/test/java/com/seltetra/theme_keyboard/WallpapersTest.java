@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.seltetra.theme_keyboard.activity.WallpaperFullScreenActivity;
 import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
 import com.seltetra.theme_keyboard.staticData.allURL;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +49,12 @@ public class WallpapersTest {
     @BeforeClass
     public static void startThemeStore() throws IOException {
         ThemeStoreServer.startShared();
+    }
+
+    @Before
+    public void freshFileProviderRoots() {
+        // FileProvider keeps the roots of the first test's folders in a static cache.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private WallpaperFullScreenActivity openFirstNatureWallpaper() {
