@@ -1,0 +1,172 @@
+package com.seltetra.theme_keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltetra.R;
+import com.seltetra.theme_keyboard.Fragment.BackgroundThemeFragment;
+import com.seltetra.theme_keyboard.Fragment.FontThemeFragment;
+import com.seltetra.theme_keyboard.Fragment.KeyThemeFragment;
+import com.seltetra.theme_keyboard.activity.DiyActivity;
+import com.seltetra.theme_keyboard.activity.DiyThemeListActivity;
+import com.seltetra.theme_keyboard.activity.KeyboardOpenTestActivity;
+import com.seltetra.theme_keyboard.adapter.FontThemeAdpter;
+import com.seltetra.theme_keyboard.adapter.KeyThemeAdpterGrid;
+import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
+import com.seltetra.theme_keyboard.preference.PreferenceManager;
+import com.seltetra.theme_keyboard.service.SimpleIME;
+import com.seltetra.theme_keyboard.staticData.Data;
+import com.seltetra.theme_keyboard.Utility.Utils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.function.Predicate;
+
+import stubs.server.ThemeStoreServer;
+
+/** Job 13: the DIY theme editor (home DIY button → DiyActivity), saving, and the DIY list. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startThemeStore() throws IOException {
+        ThemeStoreServer.startShared();
+    }
+
+    /** Save asks to enable and choose the keyboard first. */
+    private void keyboardEnabledAndChosen() {
+        ComponentName ime = new ComponentName(app, SimpleIME.class);
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = ime.getPackageName();
+        service.name = ime.getClassName();
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = service;
+        InputMethodInfo info = new InputMethodInfo(resolve, false, null, null, 0, false);
+        shadowOf((InputMethodManager) app.getSystemService(Application.INPUT_METHOD_SERVICE)).setInputMethodInfoList(Collections.singletonList(info));
+        shadowOf((InputMethodManager) app.getSystemService(Application.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(Collections.singletonList(info));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.flattenToShortString());
+    }
+
+    @Before
+    public void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+    }
+
+    private DiyActivity openFromHome() {
+        ListEvdaLixActivity home = Robolectric.buildActivity(ListEvdaLixActivity.class).setup().get();
+        home.findViewById(R.id.fab_diy).performClick();
+        Intent intent = Waits.nextStarted(home);
+        assertEquals(DiyActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DiyActivity.class, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T page(DiyActivity diy, int index, Class<T> type) {
+        diy.mainViewPager.setCurrentItem(index, false);
+        Object[] found = new Object[1];
+        Waits.until(() -> {
+            for (Fragment f : diy.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
+    }
+
+    /** The first bound row of a list whose holder the predicate accepts, after the rows arrived. */
+    private RecyclerView.ViewHolder row(RecyclerView list, Predicate<RecyclerView.ViewHolder> wanted) {
+        RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        Waits.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+                if (wanted.test(h)) {
+                    found[0] = h;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void pickBackgroundKeysAndFontThenSaveWritesAppliesAndLists() throws Exception {
+        DiyActivity diy = openFromHome();
+
+        BackgroundThemeFragment bg = page(diy, 0, BackgroundThemeFragment.class);
+        Waits.until(() -> bg.adapter != null && bg.adapter.getCount() > 2);
+        int pos = 2;
+        while (bg.adapter.isHeaderPosition(pos)) {
+            pos++;
+        }
+        View rowView = bg.adapter.getView(pos, null, bg.gridView);
+        View cell = ((android.view.ViewGroup) rowView).getChildAt(0).findViewWithTag("camera_image");
+        cell.performClick();
+        Waits.until(() -> diy.bgSource != null && diy.previewLayout.getVisibility() == View.VISIBLE);
+
+        KeyThemeFragment keys = page(diy, 2, KeyThemeFragment.class);
+        Object keyBefore = diy.keyboardView.keyUnpressed;
+        ((KeyThemeAdpterGrid.ThemeViewHolder) row(keys.recyclerView, h -> h instanceof KeyThemeAdpterGrid.ThemeViewHolder))
+                .previewImage.performClick();
+        Waits.until(() -> diy.keyFolder != null && diy.keyboardView.keyUnpressed != keyBefore);
+        assertTrue(new File(diy.keyFolder, "key_unpresed.png").exists());
+
+        FontThemeFragment fonts = page(diy, 3, FontThemeFragment.class);
+        ((FontThemeAdpter.FontViewHolder) row(fonts.fontRecycler, h -> h instanceof FontThemeAdpter.FontViewHolder
+                && ((FontThemeAdpter.FontViewHolder) h).imageLayout.getVisibility() == View.VISIBLE)).imageLayout.performClick();
+        Waits.until(() -> new File(Utils.themeSaveTmpModel.fontPath).exists());
+
+        keyboardEnabledAndChosen();
+        ((ViewGroup) diy.saveLayout).getChildAt(0).performClick();
+        Intent tryOut = Waits.nextStarted(diy);
+        assertEquals(KeyboardOpenTestActivity.class.getName(), tryOut.getComponent().getClassName());
+        File saved = new File(Data.DiyDefaultTheme, "Diy Theme 1");
+        JSONObject config = new JSONObject(DiyActivity.readTextFile(saved + "/" + Data.DiyThemeDiyConfigName));
+        assertEquals(Utils.themeSaveTmpModel.fontPath, config.getString("font_path"));
+        assertTrue(new File(saved, "Key/key_unpresed.png").exists());
+        assertTrue(new File(saved, Data.DiyThemePreviewName).length() > 0);
+        assertEquals(saved.getName(), PreferenceManager.getStringData(app, "themeName"));
+        assertEquals(new File(saved, Data.DiyThemePreviewName).getAbsolutePath(), PreferenceManager.getStringData(app, "keyboard_bg_path"));
+
+        DiyThemeListActivity list = Robolectric.buildActivity(DiyThemeListActivity.class).setup().get();
+        Waits.until(() -> list.adapter != null);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(saved.getName(), DiyThemeListActivity.CustomThemeData.get(0).name);
+    }
+}
