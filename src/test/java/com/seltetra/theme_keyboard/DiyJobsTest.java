@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +29,12 @@ import com.seltetra.R;
 import com.seltetra.theme_keyboard.Fragment.BackgroundThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.FontThemeFragment;
 import com.seltetra.theme_keyboard.Fragment.KeyThemeFragment;
+import com.seltetra.theme_keyboard.Fragment.MyThemeFragment;
 import com.seltetra.theme_keyboard.activity.DiyActivity;
 import com.seltetra.theme_keyboard.activity.DiyThemeListActivity;
 import com.seltetra.theme_keyboard.activity.KeyboardOpenTestActivity;
+import com.seltetra.theme_keyboard.Dialog.ThemeDialog;
+import com.seltetra.theme_keyboard.adapter.DiyListThemeAdapter;
 import com.seltetra.theme_keyboard.adapter.FontThemeAdpter;
 import com.seltetra.theme_keyboard.adapter.KeyThemeAdpterGrid;
 import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
@@ -44,9 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Predicate;
 
@@ -125,6 +134,55 @@ public class DiyJobsTest {
         return found[0];
     }
 
+    /** SAVE (keyboard enabled and chosen): the theme folder, once the keyboard try-out opens. */
+    private File save(DiyActivity diy) {
+        keyboardEnabledAndChosen();
+        // SAVE ignores taps within 400 ms of the last (clock time since boot), and starts 500 ms
+        // after showing a hidden preview.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) diy.saveLayout).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent tryOut = Waits.nextStarted(diy);
+        assertEquals(KeyboardOpenTestActivity.class.getName(), tryOut.getComponent().getClassName());
+        assertTrue(diy.isFinishing());
+        return new File(Data.DiyDefaultTheme, "Diy Theme 1");
+    }
+
+    private ThemeDialog openCard(DiyThemeListActivity list) {
+        Waits.until(() -> list.adapter != null);
+        ((DiyListThemeAdapter.ViewHolder) row(list.gridView, h -> true)).cardView.performClick();
+        return (ThemeDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void editASavedThemeThenDeleteIt() throws Exception {
+        DiyActivity diy = openFromHome();
+        diy.setKeyboardTextColor(Color.RED);
+        diy.showDiyTextShadow(3);
+        File saved = save(diy);
+
+        // The list is opened from the home screen's My themes tab, which a delete refreshes.
+        Waits.until(() -> MyThemeFragment.adapter != null);
+        DiyThemeListActivity list = Robolectric.buildActivity(DiyThemeListActivity.class).setup().get();
+        openCard(list).findViewById(R.id.lay_edit).performClick();
+        Intent edit = Waits.nextStarted(list);
+        DiyActivity editor = Robolectric.buildActivity(DiyActivity.class, edit).setup().get();
+        assertTrue(editor.isEditMode);
+        assertEquals(Color.RED, Utils.themeSaveTmpModel.textColor);
+        assertEquals(3, Utils.themeSaveTmpModel.text_shadow_value);
+        assertEquals(new File(saved, Data.DiyThemePreviewName).getAbsolutePath(), Utils.themeSaveTmpModel.bgPath);
+        editor.setKeyboardTextColor(Color.BLUE);
+        assertEquals(saved, save(editor));
+        assertEquals(Color.BLUE, new JSONObject(DiyActivity.readTextFile(saved + "/" + Data.DiyThemeDiyConfigName)).getInt("text_color"));
+        assertEquals(1, saved.getParentFile().list().length);
+
+        openCard(list).findViewById(R.id.lay_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertEquals(0, list.adapter.getItemCount());
+    }
+
     @Test
     public void pickBackgroundKeysAndFontThenSaveWritesAppliesAndLists() throws Exception {
         DiyActivity diy = openFromHome();
@@ -152,11 +210,7 @@ public class DiyJobsTest {
                 && ((FontThemeAdpter.FontViewHolder) h).imageLayout.getVisibility() == View.VISIBLE)).imageLayout.performClick();
         Waits.until(() -> new File(Utils.themeSaveTmpModel.fontPath).exists());
 
-        keyboardEnabledAndChosen();
-        ((ViewGroup) diy.saveLayout).getChildAt(0).performClick();
-        Intent tryOut = Waits.nextStarted(diy);
-        assertEquals(KeyboardOpenTestActivity.class.getName(), tryOut.getComponent().getClassName());
-        File saved = new File(Data.DiyDefaultTheme, "Diy Theme 1");
+        File saved = save(diy);
         JSONObject config = new JSONObject(DiyActivity.readTextFile(saved + "/" + Data.DiyThemeDiyConfigName));
         assertEquals(Utils.themeSaveTmpModel.fontPath, config.getString("font_path"));
         assertTrue(new File(saved, "Key/key_unpresed.png").exists());
