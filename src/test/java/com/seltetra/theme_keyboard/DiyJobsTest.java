@@ -184,6 +184,30 @@ public class DiyJobsTest {
     }
 
     @Test
+    public void aFailedKeySetDownloadKeepsThePreviousKeys() {
+        DiyActivity diy = openFromHome();
+        KeyThemeFragment keys = page(diy, 2, KeyThemeFragment.class);
+        KeyThemeAdpterGrid.ThemeViewHolder first = (KeyThemeAdpterGrid.ThemeViewHolder) row(keys.recyclerView,
+                h -> h instanceof KeyThemeAdpterGrid.ThemeViewHolder);
+        first.previewImage.performClick();
+        Waits.until(() -> diy.keyFolder != null);
+        String chosenFolder = diy.keyFolder;
+        Object chosenKey = diy.keyboardView.keyUnpressed;
+
+        KeyThemeAdpterGrid.ThemeViewHolder other = (KeyThemeAdpterGrid.ThemeViewHolder) row(keys.recyclerView,
+                h -> h instanceof KeyThemeAdpterGrid.ThemeViewHolder && h.getAdapterPosition() != first.getAdapterPosition());
+        int index = other.getAdapterPosition() - (other.getAdapterPosition() / (int) keys.adapter.nativeAdGap + 1);
+        keys.adapter.items.get(index).setKeyData("DIYKeys/missing.zip");
+        Object firstDialog = ShadowDialog.getLatestDialog();
+        other.previewImage.performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() != firstDialog && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(chosenFolder, diy.keyFolder);
+        assertTrue(chosenKey == diy.keyboardView.keyUnpressed);
+        assertFalse(new File(Data.file_path, "missing").exists());
+    }
+
+    @Test
     public void pickBackgroundKeysAndFontThenSaveWritesAppliesAndLists() throws Exception {
         DiyActivity diy = openFromHome();
 
