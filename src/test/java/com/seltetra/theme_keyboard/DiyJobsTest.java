@@ -155,7 +155,7 @@ public class DiyJobsTest {
     }
 
     @Test
-    public void editASavedThemeThenDeleteIt() throws Exception {
+    public void editApplyAndDeleteASavedTheme() throws Exception {
         DiyActivity diy = openFromHome();
         diy.setKeyboardTextColor(Color.RED);
         diy.showDiyTextShadow(3);
@@ -175,6 +175,12 @@ public class DiyJobsTest {
         assertEquals(saved, save(editor));
         assertEquals(Color.BLUE, new JSONObject(DiyActivity.readTextFile(saved + "/" + Data.DiyThemeDiyConfigName)).getInt("text_color"));
         assertEquals(1, saved.getParentFile().list().length);
+
+        PreferenceManager.saveData(app, "keyboard_bg_path", "");
+        openCard(list).findViewById(R.id.lay_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(KeyboardOpenTestActivity.class.getName(), Waits.nextStarted(list).getComponent().getClassName());
+        assertEquals(new File(saved, Data.DiyThemePreviewName).getAbsolutePath(), PreferenceManager.getStringData(app, "keyboard_bg_path"));
 
         openCard(list).findViewById(R.id.lay_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
