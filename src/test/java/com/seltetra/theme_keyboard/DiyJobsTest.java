@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -43,6 +46,8 @@ import com.seltetra.theme_keyboard.service.SimpleIME;
 import com.seltetra.theme_keyboard.staticData.Data;
 import com.seltetra.theme_keyboard.Utility.Utils;
 
+import com.yalantis.ucrop.UCropActivity;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
@@ -187,6 +193,33 @@ public class DiyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved.exists());
         assertEquals(0, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void aGalleryPictureGoesThroughTheCropScreenToThePreview() throws Exception {
+        DiyActivity diy = openFromHome();
+        BackgroundThemeFragment bg = page(diy, 0, BackgroundThemeFragment.class);
+        Waits.until(() -> bg.adapter != null && bg.adapter.getCount() > 1);
+        // Row 1 starts with the camera and gallery cells.
+        ((ViewGroup) bg.adapter.getView(1, null, bg.gridView)).getChildAt(1).findViewWithTag("camera_image").performClick();
+        Intent pick = shadowOf(diy).getNextStartedActivity();
+        File photo = new File(app.getFilesDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(diy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent crop = shadowOf(diy).getNextStartedActivity();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        assertTrue(cropScreen.isFinishing());
+        shadowOf(diy).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+
+        assertNotNull(diy.bgSource);
+        int shown = diy.bgSource.getPixel(0, 0); // the crop is a JPEG
+        assertTrue(Color.blue(shown) > 240 && Color.red(shown) < 16);
+        assertEquals(View.VISIBLE, diy.previewLayout.getVisibility());
     }
 
     @Test
