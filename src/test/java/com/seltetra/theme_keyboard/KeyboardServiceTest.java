@@ -187,7 +187,7 @@ public class KeyboardServiceTest {
         PreferenceManager.saveData(app, "vibEnable", true);
         type("b");
         assertFalse(shadowOf(ime.soundPool).wasResourcePlayed(Utils.soundList[2]));
-        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(25, shadowOf(vibrator).getMilliseconds());
     }
 
     /** Records the touches the effect layer hands on; GL drawing is left to the host. */
