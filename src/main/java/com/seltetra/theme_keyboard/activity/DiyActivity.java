@@ -95,8 +95,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1155,41 +1153,13 @@ public class DiyActivity extends AppCompatActivity {
             }
             byte[] chunk = bitmap.getNinePatchChunk();
             if (chunk == null || !NinePatch.isNinePatchChunk(chunk)) {
-                chunk = stretchChunk(bitmap.getWidth(), bitmap.getHeight());
+                chunk = SimpleIME.stretchMiddleChunk(bitmap.getWidth(), bitmap.getHeight());
             }
             return new NinePatchDrawable(getResources(), bitmap, chunk, new Rect(), null);
         } catch (Exception e) {
             Log.w(TAG, "key image " + path + ": " + e.getMessage());
             return null;
         }
-    }
-
-    /**
-     * A serialized nine-patch chunk (Res_png_9patch: flag, div and colour counts, offsets,
-     * padding, then the x and y divs and one "no colour" per region) that stretches the middle
-     * third of each side.
-     */
-    public static byte[] stretchChunk(int width, int height) {
-        ByteBuffer buffer = ByteBuffer.allocate(32 + 2 * 4 + 2 * 4 + 9 * 4).order(ByteOrder.nativeOrder());
-        buffer.put((byte) 1);
-        buffer.put((byte) 2);
-        buffer.put((byte) 2);
-        buffer.put((byte) 9);
-        buffer.putInt(0);
-        buffer.putInt(0);
-        buffer.putInt(0);
-        buffer.putInt(0);
-        buffer.putInt(0);
-        buffer.putInt(0);
-        buffer.putInt(0);
-        buffer.putInt(width / 3);
-        buffer.putInt(width - width / 3);
-        buffer.putInt(height / 3);
-        buffer.putInt(height - height / 3);
-        for (int i = 0; i < 9; i++) {
-            buffer.putInt(0x00000001);
-        }
-        return buffer.array();
     }
 
     /**
