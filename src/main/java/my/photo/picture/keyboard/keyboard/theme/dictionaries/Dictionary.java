@@ -16,7 +16,6 @@ public abstract class Dictionary {
 
     private final String dictionaryName;
     private final Set<String> words = new HashSet<>();
-    private volatile boolean loaded;
 
     protected Dictionary(String dictionaryName) {
         this.dictionaryName = dictionaryName;
@@ -42,11 +41,6 @@ public abstract class Dictionary {
         synchronized (words) {
             words.addAll(read);
         }
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public boolean isValidWord(CharSequence word) {

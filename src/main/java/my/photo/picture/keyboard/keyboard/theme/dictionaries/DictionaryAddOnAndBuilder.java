@@ -12,27 +12,21 @@ import java.io.InputStream;
 public class DictionaryAddOnAndBuilder {
 
     private final Context context;
-    private final String language;
     private final String assetName;
     private final String filePath;
 
-    private DictionaryAddOnAndBuilder(Context context, String language, String assetName, String filePath) {
+    private DictionaryAddOnAndBuilder(Context context, String assetName, String filePath) {
         this.context = context.getApplicationContext();
-        this.language = language;
         this.assetName = assetName;
         this.filePath = filePath;
     }
 
-    public static DictionaryAddOnAndBuilder fromAsset(Context context, String language, String assetName) {
-        return new DictionaryAddOnAndBuilder(context, language, assetName, null);
+    public static DictionaryAddOnAndBuilder fromAsset(Context context, String assetName) {
+        return new DictionaryAddOnAndBuilder(context, assetName, null);
     }
 
-    public static DictionaryAddOnAndBuilder fromFile(Context context, String language, String filePath) {
-        return new DictionaryAddOnAndBuilder(context, language, null, filePath);
-    }
-
-    public String getLanguage() {
-        return language;
+    public static DictionaryAddOnAndBuilder fromFile(Context context, String filePath) {
+        return new DictionaryAddOnAndBuilder(context, null, filePath);
     }
 
     public Dictionary createDictionary() {

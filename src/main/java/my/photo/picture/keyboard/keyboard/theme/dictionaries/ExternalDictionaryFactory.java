@@ -18,13 +18,12 @@ public class ExternalDictionaryFactory {
 
     public List<DictionaryAddOnAndBuilder> getBuildersForKeyboard(Context context) {
         List<DictionaryAddOnAndBuilder> builders = new ArrayList<>();
-        builders.add(DictionaryAddOnAndBuilder.fromAsset(context, "en", WORD_LIST_ASSET));
+        builders.add(DictionaryAddOnAndBuilder.fromAsset(context, WORD_LIST_ASSET));
         File[] downloaded = new File(Data.file_path, "Dictionary").listFiles();
         if (downloaded != null) {
             for (File file : downloaded) {
                 if (file.isFile() && file.getName().endsWith(".txt")) {
-                    String language = file.getName().substring(0, file.getName().length() - 4);
-                    builders.add(DictionaryAddOnAndBuilder.fromFile(context, language, file.getAbsolutePath()));
+                    builders.add(DictionaryAddOnAndBuilder.fromFile(context, file.getAbsolutePath()));
                 }
             }
         }
