@@ -24,17 +24,17 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsProviderTest {
 
-    private static final Uri DEFAULT_THEME = Uri.parse("content://my.photo.picture.keyboard.keyboard.theme/staticTheme/Default.png");
+    private static final Uri DEFAULT_THEME = Uri.parse("content://my.photo.picture.keyboard.keyboard.theme/staticTheme/Default.jpg");
 
     @Test
     public void answersNameAndSizeAndOpensTheFile() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        File file = new File("src/main/assets/staticTheme/Default.png");
+        File file = new File("src/main/assets/staticTheme/Default.jpg");
         long size = file.length();
 
         try (Cursor row = resolver.query(DEFAULT_THEME, null, null, null, null)) {
             assertTrue(row.moveToFirst());
-            assertEquals("Default.png", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals("Default.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(size, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
         }
         try (AssetFileDescriptor fd = resolver.openAssetFileDescriptor(DEFAULT_THEME, "r");

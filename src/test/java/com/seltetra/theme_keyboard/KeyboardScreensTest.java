@@ -117,7 +117,7 @@ public class KeyboardScreensTest {
         Intent sent = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("Name: Mary\nContactModel Number: 5559876543", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Name: Mary\nContact Number: 5559876543", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(picker.isFinishing());
     }
 
@@ -130,7 +130,7 @@ public class KeyboardScreensTest {
         picker.contactList.getAdapter().getView(0, null, picker.contactList).performClick();
         Intent chooser = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Name: John\nContactModel Number: +1555123",
+        assertEquals("Name: John\nContact Number: +1555123",
                 chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         picker.targetPackage = "none";

@@ -25,6 +25,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.seltetra.R;
 import com.seltetra.theme_keyboard.Manager.ThemePrefrenceManager;
 import com.seltetra.theme_keyboard.Model.MotionXY;
 import com.seltetra.theme_keyboard.Model.ThemeSaveModel;
@@ -183,7 +184,7 @@ public class KeyboardServiceTest {
         assertFalse(shadowOf(vibrator).isVibrating());
 
         shadowOf(ime.soundPool).clearPlayed();
-        PreferenceManager.saveData(app, "soundEnable", false);
+        ime.inputView.findViewById(R.id.ime_menu_volume).performClick();
         PreferenceManager.saveData(app, "vibEnable", true);
         type("b");
         assertFalse(shadowOf(ime.soundPool).wasResourcePlayed(Utils.soundList[2]));

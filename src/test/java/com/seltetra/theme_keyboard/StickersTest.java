@@ -160,7 +160,9 @@ public class StickersTest {
         Waits.until(() -> online.stickerAdapter.getItemCount() == 17);
         assertFalse(StickerOnlineFragment.emojiModel.contains(pack));
 
-        main.viewPager.setCurrentItem(1);
+        assertTrue(main.tabIndicator.isShown());
+        main.tabIndicator.navigator.titleViews.get(1).performClick();
+        assertEquals(1, main.viewPager.getCurrentItem());
         StickerDownloadFragment downloaded = page(main, 1);
         Waits.until(() -> downloaded.adapter != null && downloaded.adapter.getItemCount() == 1);
         assertEquals(pack.getName(), downloaded.adapter.packs.get(0).getPack_name());

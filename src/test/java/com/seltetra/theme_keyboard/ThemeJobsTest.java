@@ -13,12 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -302,6 +304,8 @@ public class ThemeJobsTest {
         }
         assertEquals(List.of("Default", "Cute Couple Photo Theme", "Cute Photo Theme", "Fruite Theme",
                 "Natural Photo Theme", "Sweet Couple Theme", "Yellow Neon"), listed);
+        ImageView defaultPreview = mine.staticGridView.getChildAt(0).findViewById(R.id.imageView1);
+        Waits.until(() -> defaultPreview.getDrawable() instanceof BitmapDrawable);
 
         // Apply a bundled theme, keeping the custom font ("Yes").
         card(mine, "Fruite Theme").performClick();

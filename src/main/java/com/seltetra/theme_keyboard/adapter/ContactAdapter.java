@@ -86,13 +86,13 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         // ContactListActivity.act must be set before either is tapped.
         this.currentView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ContactListActivity.act.shareText(new StringBuilder().append("Name: ").append(contact.getName()).append("\nContactModel Number: ").append(contact.getNumber()).toString());
+                ContactListActivity.act.shareText(new StringBuilder().append("Name: ").append(contact.getName()).append("\nContact Number: ").append(contact.getNumber()).toString());
                 notifyDataSetChanged();
             }
         });
         viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ContactListActivity.act.shareText(new StringBuilder().append("Name:").append(contact.getName()).append("\nContactModel Number:").append(contact.getNumber()).toString());
+                ContactListActivity.act.shareText(new StringBuilder().append("Name:").append(contact.getName()).append("\nContact Number:").append(contact.getNumber()).toString());
                 notifyDataSetChanged();
             }
         });

@@ -1131,8 +1131,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     // ---- Menu and panels ----
 
     /**
-     * Menu icons: settings and themes open the app, the keyboard icon lists the chosen languages
-     * and the fancy icon lists the fancy fonts. The other icons belong to the panels.
+     * Menu icons: settings and themes open the app, the keyboard icon lists the chosen languages,
+     * the fancy icon lists the fancy fonts and the volume icon turns the key sound on and off. The
+     * other icons belong to the panels.
      */
     public void setupMenu() {
         inputView.findViewById(R.id.ime_menu_setting).setOnClickListener(new View.OnClickListener() {
@@ -1161,6 +1162,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 if (open) {
                     showFancyFontList();
                 }
+            }
+        });
+        // The volume icon turns the key sound on and off, as the Preferences sound switch does.
+        inputView.findViewById(R.id.ime_menu_volume).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Utils.isSoundOn = !PreferenceManager.getBooleanData(SimpleIME.this, "soundEnable", true);
+                PreferenceManager.saveData(SimpleIME.this, "soundEnable", Utils.isSoundOn);
             }
         });
         setupPanels();
