@@ -181,11 +181,11 @@ public class ThemeDetailAdapter extends BaseAdapter {
                     // The counter rises only after the ad decision. That makes the first linked
                     // click (count 0) go through the ad path when ads are enabled.
                     AdmCommon.getInstance().interstitial_theme_list_click_count++;
-                    // This runs on every tap that opens a theme, right after the calls above return.
-                    activity.finish();
                 } else {
                     Toast.makeText(activity, "Theme Not Available,Try Again Later", Toast.LENGTH_LONG).show();
                 }
+                // This runs on every tap in both branches, right after the calls above return.
+                activity.finish();
             }
         });
         return convertView;
