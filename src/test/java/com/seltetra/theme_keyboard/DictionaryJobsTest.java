@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +25,7 @@ import java.io.IOException;
 
 import stubs.server.ThemeStoreServer;
 
-/** Job 19: dictionaries. No code of the first commit starts this screen, so it is started directly. */
+/** Job 19: dictionaries, opened from their row on the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryJobsTest {
 
@@ -37,7 +38,9 @@ public class DictionaryJobsTest {
 
     @Test
     public void dictionaryTapDownloadsItAndTheRowShowsOffline() {
-        DictionaryActivity screen = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        Intent open = FontJobsTest.fromSettingsRow(R.id.layoutdictionaries);
+        assertEquals(DictionaryActivity.class.getName(), open.getComponent().getClassName());
+        DictionaryActivity screen = Robolectric.buildActivity(DictionaryActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.list_dict);
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         String name = screen.dictionaries.get(0).name;

@@ -18,13 +18,14 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.seltetra.R;
+import com.seltetra.theme_keyboard.activity.DictionaryActivity;
 import com.seltetra.theme_keyboard.activity.DiyActivity;
 import com.seltetra.theme_keyboard.activity.FontListActivity;
 import com.seltetra.theme_keyboard.activity.LanguagesListActivity;
 import com.seltetra.theme_keyboard.activity.PreferenceActivity;
 
 /**
- * Settings screen with six rows. Each row opens another screen, a share sheet, or the store page.
+ * Settings screen with seven rows. Each row opens another screen, a share sheet, or the store page.
  */
 public class MYSettingFragment extends Fragment {
 
@@ -163,6 +164,19 @@ public class MYSettingFragment extends Fragment {
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (getActivity() != null) {
                     startActivity(new Intent(getActivity(), LanguagesListActivity.class));
+                }
+            }
+        });
+
+        view.findViewById(R.id.layoutdictionaries).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SystemClock.elapsedRealtime() - lastClickTime < 700L) {
+                    return;
+                }
+                lastClickTime = SystemClock.elapsedRealtime();
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), DictionaryActivity.class));
                 }
             }
         });
