@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -15,32 +14,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
-/** Job 23: the static themes' images served from the assets to other apps. */
+/** Job 23: the app's assets, a font among them, served to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsProviderTest {
-
-    private static final Uri DEFAULT_THEME = Uri.parse("content://my.photo.picture.keyboard.keyboard.theme/staticTheme/Default.png");
 
     @Test
     public void answersNameAndSizeAndOpensTheFile() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        File file = new File("src/main/assets/staticTheme/Default.png");
-        long size = file.length();
-
-        try (Cursor row = resolver.query(DEFAULT_THEME, null, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals("Default.png", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(size, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
-        }
-        try (AssetFileDescriptor fd = resolver.openAssetFileDescriptor(DEFAULT_THEME, "r");
-             InputStream in = fd.createInputStream()) {
-            assertEquals(size, fd.getLength());
-            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        for (String asset : new String[]{"fancyfont.ttf", "words.txt"}) {
+            Uri uri = Uri.parse("content://my.photo.picture.keyboard.keyboard.theme/" + asset);
+            byte[] bytes = Files.readAllBytes(Paths.get("src/main/assets", asset));
+            try (Cursor row = resolver.query(uri, null, null, null, null)) {
+                assertTrue(row.moveToFirst());
+                assertEquals(asset, row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(bytes.length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
+            }
+            try (InputStream in = resolver.openInputStream(uri)) {
+                assertArrayEquals(bytes, in.readAllBytes());
+            }
         }
     }
 }
