@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -82,7 +83,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void categoriesThenFullScreenThenDownload() {
+    public void categoriesThenFullScreenThenDownload() throws IOException {
         // On a device Downloads lies inside external storage, the FileProvider's external-path root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -96,13 +97,22 @@ public class WallpapersTest {
         Waits.until(() -> "Wallpaper Download Successfull...".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
 
-        // Set and share hand the saved file on through the app's FileProvider.
+        // Set and share hand the saved file on through the app's FileProvider, each in a chooser.
         full.setWallpaperButton.performClick();
-        Intent set = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(full).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent set = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, set.getAction());
+        assertEquals("image/jpeg", set.getType());
         assertEquals("com.customekeyboard.iphonekeyboard.provider", set.getData().getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(set.getData())) {
+            assertEquals(saved.length(), in.readAllBytes().length);
+        }
         full.shareButton.performClick();
-        Intent share = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        chooser = shadowOf(full).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(set.getData(), stream);
     }
