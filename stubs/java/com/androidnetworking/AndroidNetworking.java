@@ -1,4 +1,4 @@
-// Stand-in for Fast Android Networking (com.androidnetworking): downloads and JSON requests over HttpURLConnection.
+// Stand-in for Fast Android Networking (com.androidnetworking): downloads over HttpURLConnection.
 package com.androidnetworking;
 
 import android.content.Context;
@@ -6,8 +6,7 @@ import android.content.Context;
 import com.androidnetworking.common.ANRequest;
 
 /**
- * Entry point for the requests the app makes: file downloads with progress, and GET requests
- * whose answer is a JSON array.
+ * Entry point for the requests the app makes: file downloads with progress.
  */
 public final class AndroidNetworking {
 
@@ -27,10 +26,5 @@ public final class AndroidNetworking {
     /** A download of url to dirPath/fileName. */
     public static ANRequest.DownloadBuilder download(String url, String dirPath, String fileName) {
         return new ANRequest.DownloadBuilder(url, dirPath, fileName);
-    }
-
-    /** A GET request of url. */
-    public static ANRequest.GetRequestBuilder get(String url) {
-        return new ANRequest.GetRequestBuilder(url);
     }
 }

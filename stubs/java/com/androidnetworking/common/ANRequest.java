@@ -1,4 +1,4 @@
-// Stand-in for Fast Android Networking (com.androidnetworking): downloads and JSON requests over HttpURLConnection.
+// Stand-in for Fast Android Networking (com.androidnetworking): downloads over HttpURLConnection.
 package com.androidnetworking.common;
 
 import android.os.Handler;
@@ -8,12 +8,7 @@ import android.os.SystemClock;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
-import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,16 +60,6 @@ public class ANRequest {
             @Override
             public void run() {
                 download(listener);
-            }
-        });
-    }
-
-    /** Fetches url and hands its answer, parsed as a JSON array, to the listener. */
-    public void getAsJSONArray(final JSONArrayRequestListener listener) {
-        enqueue(new Runnable() {
-            @Override
-            public void run() {
-                fetchJSONArray(listener);
             }
         });
     }
@@ -158,43 +143,6 @@ public class ANRequest {
         });
     }
 
-    public void fetchJSONArray(final JSONArrayRequestListener listener) {
-        HttpURLConnection connection = null;
-        ANError failure;
-        try {
-            connection = open();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) body.write(buffer, 0, read);
-            }
-            final JSONArray array = new JSONArray(body.toString("UTF-8"));
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onResponse(array);
-                }
-            });
-            return;
-        } catch (ANError e) {
-            failure = e;
-        } catch (JSONException e) {
-            failure = new ANError("answer of " + url + " is not a JSON array: " + e.getMessage(), e);
-        } catch (IOException | RuntimeException e) {
-            failure = new ANError("request to " + url + " failed: " + e, e);
-        } finally {
-            if (connection != null) connection.disconnect();
-        }
-        final ANError error = failure;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(error);
-            }
-        });
-    }
-
     /** Work waiting in the pool's queue: higher priority first, then first come first served. */
     public static class QueuedWork implements Runnable, Comparable<QueuedWork> {
         public final Runnable work;
@@ -245,19 +193,6 @@ public class ANRequest {
 
         public ANRequest build() {
             return new ANRequest(url, dirPath, fileName, tag, priority);
-        }
-    }
-
-    /** Builds a GET request. */
-    public static class GetRequestBuilder {
-        public final String url;
-
-        public GetRequestBuilder(String url) {
-            this.url = url;
-        }
-
-        public ANRequest build() {
-            return new ANRequest(url, null, null, null, Priority.MEDIUM);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fast Android Networking (com.androidnetworking): downloads and JSON requests over HttpURLConnection.
+// Stand-in for Fast Android Networking (com.androidnetworking): downloads over HttpURLConnection.
 package com.androidnetworking.interfaces;
 
 /**

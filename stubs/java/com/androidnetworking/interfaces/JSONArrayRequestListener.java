@@ -1,4 +1,4 @@
-// Stand-in for Fast Android Networking (com.androidnetworking): downloads and JSON requests over HttpURLConnection.
+// Stand-in for Fast Android Networking (com.androidnetworking): downloads over HttpURLConnection.
 package com.androidnetworking.interfaces;
 
 import com.androidnetworking.error.ANError;
@@ -6,7 +6,8 @@ import com.androidnetworking.error.ANError;
 import org.json.JSONArray;
 
 /**
- * Told on the main thread with a request's answer parsed as a JSON array, or with why it failed.
+ * The listener of a JSON array request, with its answer or why it failed. The app implements it;
+ * nothing here sends such a request.
  */
 public interface JSONArrayRequestListener {
     void onResponse(JSONArray response);

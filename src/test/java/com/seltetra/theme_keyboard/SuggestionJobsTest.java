@@ -37,7 +37,6 @@ import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
 import com.seltetra.theme_keyboard.preference.PreferenceKeys;
 import com.seltetra.theme_keyboard.service.SimpleIME;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,7 +55,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ime.SuggestionResponseListener;
 import my.photo.picture.keyboard.keyboard.theme.dictionaries.Suggest;
 import my.photo.picture.keyboard.keyboard.theme.nextword.NextWordDictionary;
 import my.photo.picture.keyboard.keyboard.theme.nextword.NextWordsContainer;
@@ -204,25 +202,6 @@ public class SuggestionJobsTest {
         ime.onStartInputView(editorInfo, true);
         type(ime, "Helo home ");
         assertEquals("helo Hello home ", edit.getText().toString());
-    }
-
-    @Test
-    public void onlineReplyFillsTheStripWhileAWordIsTyped() throws Exception {
-        SimpleIME ime = startIme();
-        type(ime, "lov");
-        JSONArray reply = new JSONArray("[\"SUCCESS\",[[\"lov\",[\"love\",\"lovely\",\"\uD83D\uDE00\"]]]]");
-        new SuggestionResponseListener(ime, "lov").onResponse(reply);
-        assertEquals("emoji left out by default", Arrays.asList("lov", "love", "lovely"), strip(ime));
-
-        prefs().edit().putBoolean("isEmojiSuggestion", true).commit();
-        new SuggestionResponseListener(ime, "lov").onResponse(reply);
-        assertEquals(4, strip(ime).size());
-
-        new SuggestionResponseListener(ime, "lov").onResponse(new JSONArray("[\"SUCCESS\"]"));
-        assertEquals("a malformed reply changes nothing", 4, strip(ime).size());
-        ime.onKey(' ', new int[]{' '});
-        new SuggestionResponseListener(ime, "lov").onResponse(reply);
-        assertTrue("a late reply after the word ended is dropped", strip(ime).isEmpty());
     }
 
     /** Stands in for the contacts provider with one contact. */

@@ -16,10 +16,6 @@ public class BaseError {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     @NonNull
     public String getMessage() {
         return message;

@@ -28,8 +28,4 @@ public class GifRVItem extends AbstractRVItem {
         this.relativePosition = relativePosition;
         return this;
     }
-
-    public int getRelativePosition() {
-        return relativePosition;
-    }
 }
