@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while background threads (AsyncTasks, loaders, downloads) finish. */
@@ -32,10 +33,16 @@ final class Waits {
         }
     }
 
-    /** The next activity that the given one starts. */
+    /**
+     * The next activity that the given one starts. The main looper's clock moves on while it waits,
+     * since a start is often posted with a delay by a task that finishes on another thread.
+     */
     static Intent nextStarted(Activity activity) {
         Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
         return started[0];
     }
 }
