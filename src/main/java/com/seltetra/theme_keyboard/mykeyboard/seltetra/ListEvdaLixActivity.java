@@ -145,7 +145,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
     public int[] pressedIcons = {R.drawable.ic_nav_shirt_press, R.drawable.ic_nav_emoji_press, R.drawable.ic_nav_gif_press, R.drawable.ic_nav_settings_press};
     public int[] unpressedIcons = {R.drawable.ic_nav_shirt_unpress, R.drawable.ic_nav_emoji_unpress, R.drawable.ic_nav_gif_unpress, R.drawable.ic_nav_settings_unpress};
     public int clickIntervalMs = 1000;
-    public String[] featureNames = new String[]{"Diy", "Wallpaper", "Font", "Sticker"};
+    public String[] featureNames = new String[]{"Diy", "Effect", "Wallpaper", "Font", "Sticker"};
     public int currentNavIndex = 0;
     public Handler handler = new Handler();
     public boolean isResumed = false;
