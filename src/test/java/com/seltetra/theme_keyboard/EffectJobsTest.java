@@ -6,11 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.GridView;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.Dialog.EnableDialog;
@@ -18,7 +28,10 @@ import com.seltetra.theme_keyboard.Dialog.SwitchDialog;
 import com.seltetra.theme_keyboard.Manager.ThemePrefrenceManager;
 import com.seltetra.theme_keyboard.activity.EffectListActivity;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
+import com.seltetra.theme_keyboard.service.SimpleIME;
 import com.seltetra.theme_keyboard.staticData.Data;
+import com.seltetra.theme_keyboard.view.MyKeyboardView;
+import com.seltetra.theme_keyboard.view.TapEffectController;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 
 import stubs.server.ThemeStoreServer;
@@ -89,5 +103,40 @@ public class EffectJobsTest {
         effectCell(screen, 1).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SwitchDialog);
         assertEquals(false, PreferenceManager.getBooleanData(app, "effect_on", false));
+    }
+
+    /** Jobs 7 and 18: the applied effect plays where keys are tapped, frame by frame, and is freed. */
+    @Test
+    public void appliedEffectPlaysWhereKeysAreTapped() {
+        keyboard(true, true);
+        EffectListActivity screen = Robolectric.buildActivity(EffectListActivity.class).setup().get();
+        effectCell(screen, 1).performClick();
+        Waits.until(() -> !PreferenceManager.getStringData(app, "effect_path").isEmpty());
+
+        SimpleIME ime = KeyboardServiceTest.start(new EditText(app), new EditorInfo());
+        MyKeyboardView view = ime.keyboardView;
+        TapEffectController controller = ime.effectView.controller;
+        // The view reads its keys when it draws.
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (key.codes[0] == 'k' || key.codes[0] == 'a') {
+                int x = key.x + 10;
+                int y = key.y + 10;
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+                // The layer's y counts up from its bottom; the view hands y on 80 px lower.
+                ParticleEmitter emitter = controller.activeEffects.peek().getEmitters().first();
+                assertEquals(x, emitter.getX(), 0.5f);
+                assertEquals(ime.effectView.getHeight() - (y + view.heightOffset + 80), emitter.getY(), 0.5f);
+            }
+        }
+        assertEquals(2, controller.activeEffects.size);
+
+        for (int i = 0; i < 200 && controller.activeEffects.size > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(0, controller.activeEffects.size);
+        assertEquals(2, controller.effectPools.get(0).get(0).getFree());
     }
 }

@@ -17,16 +17,27 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import stubs.gdx.GlHost;
+
 /**
  * The tap-effect layer laid over the keys. It owns the TapEffectController, gives libGDX its files
  * (the built-in effect from the app's assets, downloaded effects from external storage) and hands
  * the touches that MyKeyboardView forwards to the controller. The layer never takes a touch itself,
- * so the keys beneath it get every event. The GL surface that draws the particles (Gdx.graphics,
- * Gdx.gl and the render loop calling controller.render()) belongs to the libGDX host; without one,
- * effects whose images need a GL texture do not load and touches find no effect to play.
+ * so the keys beneath it get every event. It joins the controller to a GL host as libGDX's Android
+ * backend would: create() once the layer has its size, resize() on size changes, render() on each
+ * frame while effects are active, dispose on detach. The GL host here is the stand-in GlHost.
  */
 public class EffectView extends FrameLayout {
     public TapEffectController controller;
+    public GlHost host;
+    public AssetFiles files;
+    public boolean rendering;
+    public final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            renderFrame();
+        }
+    };
 
     public EffectView(Context context) {
         this(context, false);
@@ -51,6 +62,52 @@ public class EffectView extends FrameLayout {
         setFocusable(false);
         setWillNotDraw(true);
         controller = new TapEffectController(context, useTemp, densityFolder(context));
+        files = new AssetFiles(context);
+    }
+
+    /** Points Gdx at this layer's host and files before the controller is called. */
+    public void makeCurrent() {
+        if (host != null) {
+            host.makeCurrent();
+        }
+        Gdx.files = files;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w == 0 || h == 0) {
+            return;
+        }
+        if (host == null) {
+            host = new GlHost(w, h, getDisplay() == null ? 60f : getDisplay().getRefreshRate());
+            makeCurrent();
+            try {
+                controller.create();
+            } catch (Throwable t) {
+                Log.w("msg", "EffectView: effect not loaded: " + t);
+            }
+        } else {
+            host.width = w;
+            host.height = h;
+            makeCurrent();
+            controller.resize(w, h);
+        }
+    }
+
+    /**
+     * One frame: the controller draws and frees completed effects; the next frame follows while
+     * any are active.
+     */
+    public void renderFrame() {
+        makeCurrent();
+        host.frame();
+        controller.render();
+        if (controller.activeEffects.size > 0) {
+            postOnAnimation(frame);
+        } else {
+            rendering = false;
+        }
     }
 
     /**
@@ -69,11 +126,14 @@ public class EffectView extends FrameLayout {
 
     /**
      * (Re)loads the effect named by the "effect_path" preference (or "effect_path_tmp"), else the
-     * built-in one when the matching "effect_on" flag is set. Returns false when loading failed,
-     * e.g. when no GL host is there for the effect's images.
+     * built-in one when the matching "effect_on" flag is set. Returns false when loading failed.
+     * Before the layer has its size, create() loads it.
      */
     public boolean refreshEffect() {
-        Gdx.files = new AssetFiles(getContext());
+        if (host == null) {
+            return true;
+        }
+        makeCurrent();
         try {
             controller.refreshEffect();
             return true;
@@ -87,10 +147,19 @@ public class EffectView extends FrameLayout {
      * A touch on the keys at (x, y) in this layer's pixels. isMotion is false for a tap.
      */
     public void onTouch(int x, int y, boolean isMotion) {
+        makeCurrent();
         controller.touch(new MotionXY(x, y), isMotion);
+        if (!rendering && controller.activeEffects.size > 0) {
+            rendering = true;
+            host.resumeFrames();
+            postOnAnimation(frame);
+        }
     }
 
     public void release() {
+        removeCallbacks(frame);
+        rendering = false;
+        makeCurrent();
         controller.releaseResources();
     }
 
@@ -98,6 +167,7 @@ public class EffectView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         release();
+        host = null;
     }
 
     /**
@@ -119,6 +189,11 @@ public class EffectView extends FrameLayout {
         public FileHandle getFileHandle(String path, FileType type) {
             if (type == FileType.Internal) {
                 return new AssetFileHandle(assets, path);
+            }
+            if (type == FileType.External && new File(path).isAbsolute()) {
+                // An External path that is already absolute (an effect folder outside the storage
+                // root) names that file.
+                type = FileType.Absolute;
             }
             return new StorageFileHandle(path, type);
         }
