@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
@@ -24,9 +25,11 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.Dialog.EnableDialog;
+import com.seltetra.theme_keyboard.Dialog.NewFeatureDialog;
 import com.seltetra.theme_keyboard.Dialog.SwitchDialog;
 import com.seltetra.theme_keyboard.Manager.ThemePrefrenceManager;
 import com.seltetra.theme_keyboard.activity.EffectListActivity;
+import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
 import com.seltetra.theme_keyboard.service.SimpleIME;
 import com.seltetra.theme_keyboard.staticData.Data;
@@ -44,11 +47,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
+import app.evdalix.ThemeTypeClickListener;
 import stubs.server.ThemeStoreServer;
 
-/** Job 18: effects. The screen is started as the theme-type row starts it. */
+/** Job 18: effects. The screen is started as the theme-type row or the home banner starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectJobsTest {
 
@@ -109,7 +114,12 @@ public class EffectJobsTest {
     @Test
     public void appliedEffectPlaysWhereKeysAreTapped() {
         keyboard(true, true);
-        EffectListActivity screen = Robolectric.buildActivity(EffectListActivity.class).setup().get();
+        // The home screen's new-feature banner opens the effects list.
+        ListEvdaLixActivity home = Robolectric.buildActivity(ListEvdaLixActivity.class).setup().get();
+        new ThemeTypeClickListener(home, Arrays.asList(home.featureNames).indexOf("Effect")).onClick(new NewFeatureDialog(home));
+        Intent open = Waits.nextStarted(home);
+        assertEquals(EffectListActivity.class.getName(), open.getComponent().getClassName());
+        EffectListActivity screen = Robolectric.buildActivity(EffectListActivity.class, open).setup().get();
         effectCell(screen, 1).performClick();
         Waits.until(() -> !PreferenceManager.getStringData(app, "effect_path").isEmpty());
 
