@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,8 +26,6 @@ import stubs.server.ThemeStoreServer;
 /** Job 19: dictionaries, opened from their row on the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryJobsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startThemeStore() throws IOException {
