@@ -58,7 +58,7 @@ public class DownloadCompleteListener implements OnDownloadListener {
                 return;
             } catch (Throwable th) {
                 Log.d(ThemeDetailActivity.TAG, "onDownloadComplete: th.getMessage: " + th.getMessage());
-                file.delete();
+                activity.deleteRecursive(file);
                 zipFile.delete();
                 Toast.makeText(activity, "Can not Downloaded  try again later ! ", 1).show();
                 throw th;
@@ -73,6 +73,10 @@ public class DownloadCompleteListener implements OnDownloadListener {
     public void onError(com.downloader.Error error) {
         Log.w("msg", CommonHelpers.newBuilderFrom("error_theme== ").append(error.isServerError()).toString());
         Toast.makeText(activity, "Server not connected !", 0).show();
+        activity.isDowloading = false;
+        if (activity.pendingDialog != null && activity.pendingDialog.isShowing()) {
+            activity.pendingDialog.dismiss();
+        }
         activity.downloadButton.setText(activity.downloadLabel);
         activity.downloadDirLayout.setVisibility(View.VISIBLE);
     }

@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -227,6 +228,27 @@ public class ThemeJobsTest {
         assertEquals(Color.parseColor("#000000"), prefs.getInt("textColorCode", 0));
         assertEquals(Color.parseColor("#FEF08A"), prefs.getInt("hintColorCode", 0));
         assertEquals(dir + "font.ttf", prefs.getString("font_path", ""));
+    }
+
+    @Test
+    public void aFailedThemeDownloadCanBeTriedAgain() {
+        keyboard(true);
+        ListEvdaLixActivity home = home();
+        Waits.until(() -> tab(home, NewThemeFragment.class) != null);
+        NewThemeFragment tab = tab(home, NewThemeFragment.class);
+        Waits.until(() -> !tab.isLoading && NewThemeFragment.models.size() == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mView).performClick();
+        Intent open = Waits.nextStarted(home);
+        open.putExtra("theme_direct_download_link", System.getProperty("seltetra.api.base") + "Themes/missing.zip");
+
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(detail.downloadRipple);
+        Waits.until(() -> "Server not connected !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the download is over", detail.isDowloading);
+        assertFalse(detail.pendingDialog != null && detail.pendingDialog.isShowing());
+        assertEquals(detail.downloadLabel, detail.downloadButton.getText().toString());
     }
 
     @Test
