@@ -1,5 +1,6 @@
 package activity.listener;
 
+import android.net.Uri;
 import android.view.View;
 
 import app.nav.util.CommonHelpers;
@@ -11,15 +12,15 @@ public class GoogleSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // The query text is appended as typed after the search URL (system property
+        // The query text is URL-encoded and appended after the search URL (system property
         // seltetra.search.url in runs, else the fixed one), and searchMethod gets
         // the whole URL.
-        activity.searchMethod(CommonHelpers.newBuilderFrom(System.getProperty("seltetra.search.url", SEARCH_URL)).append(activity.searchEditText.getText().toString()).toString());
+        activity.searchMethod(CommonHelpers.newBuilderFrom(System.getProperty("seltetra.search.url", SEARCH_URL)).append(Uri.encode(activity.searchEditText.getText().toString())).toString());
     }
 
     public GoogleSearchClickListener(BrowserSearchActivity activity) {
         this.activity = activity;
     }
 
-    private static final String SEARCH_URL = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=";
+    private static final String SEARCH_URL = "http://www.google.co.in/search?hl=en&ie=UTF-8&q=";
 }
