@@ -1,5 +1,6 @@
 package activity.listener;
 
+import android.net.Uri;
 import android.view.View;
 
 import app.nav.util.CommonHelpers;
@@ -11,14 +12,14 @@ public class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Builds the same URL from the same text as GoogleSearchClickListener and passes it to
-        // searchMethod.
-        activity.searchMethod(CommonHelpers.newBuilderFrom(System.getProperty("seltetra.search.url", SEARCH_URL)).append(activity.searchEditText.getText().toString()).toString());
+        // Builds the URL from the same text as GoogleSearchClickListener, with the text URL-encoded,
+        // and passes it to searchMethod.
+        activity.searchMethod(CommonHelpers.newBuilderFrom(System.getProperty("seltetra.search.url", SEARCH_URL)).append(Uri.encode(activity.searchEditText.getText().toString())).toString());
     }
 
     public SearchButtonClickListener(BrowserSearchActivity activity){
         this.activity = activity;
     }
 
-    private static final String SEARCH_URL = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=";
+    private static final String SEARCH_URL = "http://www.google.co.in/search?hl=en&ie=UTF-8&q=";
 }
