@@ -16,11 +16,12 @@ public class StickerDownloadPermission implements PermissionManager.callBack {
     public void doNext() {
         try {
             // The download control is made unclickable before starting, so repeated taps cannot
-            // start a second download. If Download_Emoji throws, only a "Try Again" toast is
-            // shown.
+            // start a second download. If Download_Emoji throws, the control is made clickable
+            // again and a "Try Again" toast is shown.
             stickerActivity.downloadButton.setClickable(false);
             stickerActivity.Download_Emoji();
         } catch (Exception e) {
+            stickerActivity.downloadButton.setClickable(true);
             Toast.makeText(stickerActivity, "Try Again", Toast.LENGTH_SHORT).show();
         }
     }
