@@ -118,7 +118,10 @@ public class ThemeApplyPermissionCallback implements PermissionManager.callBack 
                             ThemeDetailActivity.startThemeDownload(activity);
                         }
 
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            Log.e("msg", "startThemeDownload error", e);
+                            Toast.makeText(activity, "Error", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE});
             } catch (Exception e) {
