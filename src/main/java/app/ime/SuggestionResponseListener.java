@@ -45,9 +45,10 @@ public class SuggestionResponseListener implements JSONArrayRequestListener {
             for (int i = 0; i < suggestionArray.length(); i++) {
                 list.add(suggestionArray.getString(i));
             }
-            // Applied only while the view exists and typed text remains, so a response that
-            // arrives after the text was cleared is dropped.
-            if (this.ime.suggestionView != null && this.ime.myTypedText.length() > 0) {
+            // Applied only while the view exists and the typed text is still the requested text,
+            // so a response that arrives after the text was cleared or changed is dropped.
+            if (this.ime.suggestionView != null && this.ime.myTypedText.length() > 0
+                    && this.ime.myTypedText.toString().equals(this.text)) {
                 this.ime.suggestionView.clear();
                 // A visible main menu is hidden and the suggestion strip is shown in its place.
                 if (this.ime.mainMenu.getVisibility() == 0) {
