@@ -39,11 +39,11 @@ public class EditThemeListener implements ThemeDialog.OnEditListener {
             File dir = new File(Data.Theme_Download_Path);
             File[] listFile = dir.listFiles();
             if (dir.listFiles().length > 0) {
-                // Folder i is compared with staticThemeData entry i, so a match needs both orders
-                // to agree. If several match, the last one's config and font win.
+                // Each folder is compared with the staticThemeData entry at position, whatever
+                // the listing order.
                 for (int i = 0; i < listFile.length; i++) {
                     File[] listFiles = listFile[i].listFiles();
-                    if (MyThemeAdapter.staticThemeData.get(i).getName().equals(listFile[i].getName())) {
+                    if (MyThemeAdapter.staticThemeData.get(position).getName().equals(listFile[i].getName())) {
                         configPathArr[0] = Data.Theme_Download_Path + listFile[i].getName() + "/config";
                         for (File file : listFiles) {
                             // Only all-lowercase or all-uppercase .ttf/.otf extensions count;
