@@ -80,6 +80,11 @@ public class FontDownloadCallback implements PermissionManager.callBack {
                     @Override
                     public void onDownloadComplete() {
                         adapter.notifyDataSetChanged();
+                        PreferenceManager.saveData(adapter.activity, "font_pos", position);
+                        PreferenceManager.saveData(adapter.activity, "font_select", true);
+                        PreferenceManager.saveData(adapter.activity, "offline_font", false);
+                        PreferenceManager.saveData(adapter.activity, "from_font","online");
+                        PreferenceManager.saveData(adapter.activity, "font_style", "online");
                         PreferenceManager.saveData(adapter.activity, "font_path_tmp", adapter.fonts.get(position).getName());
                         ((DiyActivity) adapter.activity).setKeyFont(Data.file_path + Data.font_file_path + adapter.fonts.get(position).getName());
                         holder.downloadProgress.setVisibility(View.GONE);
