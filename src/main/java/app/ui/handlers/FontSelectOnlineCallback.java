@@ -41,9 +41,9 @@ public class FontSelectOnlineCallback implements PermissionManager.callBack {
         } else {
             PreferenceManager.saveData(adapter.activity, "from_font", "online");
             PreferenceManager.saveData(adapter.activity, "font_style", "online");
-            // Checks the font folder path without the font name. If the folder is absent, the
+            // Checks the font file path including the font name. If the file is absent, the
             // download task runs and no position, name or font_path is saved here.
-            if (!new File(Data.file_path + Data.font_file_path).exists()) {
+            if (!new File(Data.file_path + Data.font_file_path + adapter.fonts.get(position).getName()).exists()) {
                 adapter.new DownloadFont(holder.itemLayout, holder.progressBar, position).execute(new String[0]);
             } else {
                 Utils.isFontStyle = true;
