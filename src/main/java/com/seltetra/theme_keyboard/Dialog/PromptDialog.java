@@ -67,7 +67,7 @@ public class PromptDialog extends Dialog {
     }
 
     public PromptDialog(Context context, int theme) {
-        super(context, R.style.color_dialog);
+        super(context, theme == 0 ? R.style.color_dialog : theme);
         animationIn = AnimationLoader.getInAnimation(getContext());
         animationOut = AnimationLoader.getOutAnimation(getContext());
     }
