@@ -314,7 +314,7 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
                         if (gif_id==0) {
                             // If "album_icon" is missing as a drawable too, the id is 0 and
                             // getDrawable throws Resources.NotFoundException, which the catch
-                            // below does not handle.
+                            // below handles.
                             themeBackground.setImageDrawable(resources.getDrawable(resources.getIdentifier("album_icon","drawable",imagePath.toString())));
                         }else {
                             // The raw GIF is copied once to Gif_Preview/<package>.gif and loaded
@@ -338,14 +338,14 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
                                     int bytesRead = 0;
                                     // The copy goes in 1 KB chunks until read() returns -1 at end
                                     // of stream.
-                                    while ((bytesRead = input.read(buffer)) > 0) {
+                                    while (output != null && (bytesRead = input.read(buffer)) > 0) {
                                         output.write(buffer, 0, bytesRead);
                                     }
-                                } catch (IOException e1) { }
+                                } catch (IOException e1) { gif_file.delete(); }
                                 finally {
                                     try{
                                         input.close();
-                                        output.close();
+                                        if (output != null) output.close();
                                     }catch (IOException e){
 
                                     }
@@ -355,7 +355,7 @@ public class ThemeDialog extends Dialog implements View.OnClickListener {
                         }
                     }else
                         themeBackground.setImageDrawable(resources.getDrawable(theme_preview_id));
-                }catch (PackageManager.NameNotFoundException e){
+                }catch (PackageManager.NameNotFoundException | Resources.NotFoundException e){
                     e.printStackTrace();
                 }
             }
