@@ -56,6 +56,7 @@ public class AnimatedThemeFragment extends Fragment {
     public boolean isEnded = false, isLoading = false;
     public int LastThemeCount = 0;
     public boolean refreshPending;
+    private int requestGeneration;
     public static ArrayList<EvdaLixModel> models = new ArrayList<>();
 
     public AnimatedThemeFragment() {
@@ -221,7 +222,7 @@ public class AnimatedThemeFragment extends Fragment {
                 Log.w("msg", "Animated_Visible");
                 // This can run before the view exists. The null check and the catch cover that,
                 // and a fetch starts only while the list is still empty.
-                if (getActivity() != null && models.size() == 0) {
+                if (getActivity() != null && models.size() == 0 && !isLoading) {
                     hideNetwordErrorLayout();
                     loadThemes();
                 }
@@ -231,6 +232,7 @@ public class AnimatedThemeFragment extends Fragment {
     }
 
     public final void loadThemes() {
+        final int generation = ++requestGeneration;
         AnimatedThemeLoader _jpegThemeLoader = new AnimatedThemeLoader();
         _jpegThemeLoader.getDataFromServer(getActivity(), LastThemeCount, CommonHelpers.newBuilderFrom("").append(PreferenceManager.getStringData(getActivity(), PreferenceKeys.APP_VERSION_CODE)).toString(), new EvdaLixCallback<EvdaLixModel>() {
 
@@ -249,8 +251,8 @@ public class AnimatedThemeFragment extends Fragment {
                     progressBar.setVisibility(View.VISIBLE);
                     refreshPending = false;
                 }
-                // isLoading is cleared only in onsccess. It blocks the scroll listener and
-                // loadData from starting overlapping requests.
+                // isLoading is cleared when the request succeeds or fails. It blocks the scroll
+                // listener and loadData from starting overlapping requests.
                 isLoading = true;
             }
 
@@ -258,6 +260,7 @@ public class AnimatedThemeFragment extends Fragment {
             // out below, so it stays the server offset. For example, a batch of 20 with 3 skipped
             // adds 17 rows but moves the next offset from 0 to 20.
             public void add(ArrayList<EvdaLixModel> temp) {
+                if (generation != requestGeneration) return;
                 LastThemeCount = LastThemeCount + temp.size();
                 Iterator iterator = temp.iterator();
                 while (iterator.hasNext()) {
@@ -280,6 +283,8 @@ public class AnimatedThemeFragment extends Fragment {
             }
 
             public void onfailed() {
+                if (generation != requestGeneration) return;
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 secondProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -291,6 +296,8 @@ public class AnimatedThemeFragment extends Fragment {
             }
 
             public void onNetfailed() {
+                if (generation != requestGeneration) return;
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 secondProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -300,6 +307,7 @@ public class AnimatedThemeFragment extends Fragment {
             }
 
             public void onsccess() {
+                if (generation != requestGeneration) return;
                 loadingLayout.setVisibility(View.GONE);
                 secondProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
