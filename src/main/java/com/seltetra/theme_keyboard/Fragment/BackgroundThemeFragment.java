@@ -95,6 +95,20 @@ public class BackgroundThemeFragment extends Fragment {
         new Handler();
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && currentPhotoPath == null) {
+            currentPhotoPath = savedInstanceState.getString("current_photo_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", currentPhotoPath);
+    }
+
     /**
      * Create temporary image File
      *
@@ -165,7 +179,7 @@ public class BackgroundThemeFragment extends Fragment {
      */
 
     public final void cropImage(@NonNull Uri mCameraUri) {
-        File mediaFile = new File(Data.file_path);
+        File mediaFile = new File(Data.file_path + "DIYBackground");
         if (!mediaFile.exists()) {
             mediaFile.mkdirs();
         }
@@ -357,6 +371,7 @@ public class BackgroundThemeFragment extends Fragment {
 
 
         simpleProgressLayout.setVisibility(View.VISIBLE);
+        isLoading = true;
         progressBar.setVisibility(View.VISIBLE);
 
         // Lists are reset before the request so that each result replaces the previous groups
@@ -479,6 +494,7 @@ public class BackgroundThemeFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                isLoading = false;
                 simpleProgressLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 if (getActivity() == null) {
@@ -495,6 +511,7 @@ public class BackgroundThemeFragment extends Fragment {
 
             @Override
             public void onComplete() {
+                isLoading = false;
                 simpleProgressLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
 
@@ -551,6 +568,8 @@ public class BackgroundThemeFragment extends Fragment {
 
     public boolean shouldLoad = true;
 
+    private boolean isLoading = false;
+
     @SuppressLint("WrongConstant")
     @Override
     public void setMenuVisibility(final boolean visible) {
@@ -561,7 +580,7 @@ public class BackgroundThemeFragment extends Fragment {
 
             try {
                 if (getActivity() != null)
-                    if (defaultItems == null || defaultItems.size() == 0) {
+                    if (!isLoading && (defaultItems == null || defaultItems.size() == 0)) {
                         hideNetwordErrorLayout();
                         progressBar.setVisibility(View.VISIBLE);
                         getDataFromServer("1", "" + PreferenceManager.getStringData(context, PreferenceKeys.APP_VERSION_CODE));
@@ -578,6 +597,9 @@ public class BackgroundThemeFragment extends Fragment {
 
             Data.isMenuColor = true;
             Data.fragSettingvisible = true;
+            if (context == null) {
+                context = getActivity();
+            }
             // context must be a DiyActivity, otherwise these casts throw ClassCastException.
             if (context != null) {
                 ((DiyActivity) context).settitle_Bg(menuTitles);
