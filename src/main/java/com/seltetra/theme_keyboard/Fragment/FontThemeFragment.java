@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,8 +96,8 @@ public class FontThemeFragment extends Fragment {
 
         fontRecycler.setHasFixedSize(true);
         fontRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 0,false));
-        // The adapter is bound only when attached and given a context. The no-argument constructor
-        // leaves context null, so no adapter is bound in that case.
+        // The adapter is bound only when attached and given a context. After the no-argument
+        // constructor, onAttach supplies the context.
         if (isAdded() && context != null) {
             fontAdapter = new FontThemeAdpter(getActivity(), this, fontModels);
             fontRecycler.setAdapter(fontAdapter);
@@ -126,6 +127,14 @@ public class FontThemeFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
+    }
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
