@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -80,6 +81,7 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
     public GifSearchPresenter gifSearchPresenter;
     public TenorStaggeredGridLayoutManager gifLayoutManager;
     public static final String KEY_QUERY = "KEY_QUERY";
+    private static final String KEY_EMOJI = "KEY_EMOJI";
     public String searchQuery;
     public ImageView searchBackIcon;
     public ImageView searchIcon;
@@ -122,12 +124,14 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
      */
     public boolean isHashTagMode = false;
     public RelativeLayout categoryRecycleTagLayout;
+    private final Handler searchHandler = new Handler(Looper.getMainLooper());
 
     public static GIFMainFragment newInstance(String query, String emoji) {
         Bundle args = new Bundle();
+        args.putString(KEY_QUERY, query);
+        args.putString(KEY_EMOJI, emoji);
         GIFMainFragment fragment = new GIFMainFragment();
         fragment.setArguments(args);
-        fragment.searchactivtiytag(query, emoji);
         return fragment;
     }
 
@@ -198,9 +202,10 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
                 searchEditText.setSelection(searchEditText.getText().length());
                 searchEditText.requestFocus();
                 gifLayout.setVisibility(View.VISIBLE);
+                searchHandler.removeCallbacksAndMessages(null);
                 if (query.length() > 0) {
                     // Start the search shortly after typing
-                    new Handler().postDelayed(new Runnable() {
+                    searchHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showSearchResults(GIFMainFragment.this, query);
@@ -389,7 +394,17 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
                 }
             }
         });
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(KEY_EMOJI)) {
+            searchactivtiytag(args.getString(KEY_QUERY), args.getString(KEY_EMOJI));
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
@@ -502,7 +517,8 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
                     // reaches 34 (34 + 2 * 3 = 40). isLoading is set before the request and
                     // cleared when results arrive, so further scroll events don't start duplicate
                     // page requests.
-                    if (!isLoading && visibleItemCount <= pastVisibleItems + spanCount * 3) {
+                    if (!isLoading && rv.getAdapter() == gifSearchAdapter
+                            && visibleItemCount <= pastVisibleItems + spanCount * 3) {
                         isLoading = true;
                         loadGifs(searchQuery, true);
                     }
@@ -558,6 +574,7 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
 
     @Override
     public void onReceiveSearchResultsFailed(BaseError error, boolean append) {
+        isLoading = false;
         // Only a failed first page marks the list as empty. A failed append leaves the items
         // already shown in place.
         if (!append) {
@@ -611,7 +628,7 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
                     final int spanCount = AbstractLayoutManagerUtils.getSpanCount(rv.getLayoutManager());
                     // This uses the same near-end paging rule as the category grid: fewer than
                     // three rows left and no page already loading.
-                    if (!isLoading && visibleItemCount <= pastVisibleItems + spanCount * 3) {
+                    if (!isLoading && rv.getAdapter() == gifSearchAdapter && visibleItemCount <= pastVisibleItems + spanCount * 3) {
                         isLoading = true;
                         loadGifs(searchQuery, true);
                     }
@@ -652,7 +669,7 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
                     final int spanCount = AbstractLayoutManagerUtils.getSpanCount(rv.getLayoutManager());
                     // This uses the same near-end paging rule as the other grids, and the same
                     // isLoading flag.
-                    if (!isLoading && visibleItemCount <= pastVisibleItems + spanCount * 3) {
+                    if (!isLoading && rv.getAdapter() == gifSearchAdapter && visibleItemCount <= pastVisibleItems + spanCount * 3) {
                         isLoading = true;
                         loadGifs(searchQuery, true);
                     }
