@@ -218,8 +218,8 @@ public class GifBackgroundThemeFragment extends Fragment{
                 progressLayout.setVisibility(View.GONE);
                 // Once set, scroll paging stops requesting until a later load succeeds.
                 netFailed = true;
-                if(models.size()<=0)
-                    showNetwordErrorLayout();
+                loading = false;
+                showNetwordErrorLayout();
             }
 
             @Override
