@@ -100,6 +100,28 @@ public class FontJobsTest {
     }
 
     @Test
+    public void defaultFontAppliesButAFailedDownloadIsNotApplied() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FontActivity fonts = Robolectric.buildActivity(FontActivity.class).setup().get();
+        Waits.until(() -> fonts.fontAdapter != null && fonts.fontAdapter.getItemCount() > 1
+                && fonts.gridView.findViewHolderForAdapterPosition(1) != null);
+
+        ((MYFontAdpter.ViewHolder) fonts.gridView.findViewHolderForAdapterPosition(0)).itemLayout.performClick();
+        assertEquals(KeyboardOpenTestActivity.class.getName(), Waits.nextStarted(fonts).getComponent().getClassName());
+        String defaultPath = PreferenceManager.getStringData(app, "font_path", "");
+        assertTrue(defaultPath.endsWith("Default"));
+
+        new File(Data.file_path + ".fontstyle/" + fonts.fontList.get(1).getName()).delete();
+        fonts.fontList.get(1).setFontFile(fonts.fontList.get(1).getFontFile() + ".missing");
+        MYFontAdpter.ViewHolder row = (MYFontAdpter.ViewHolder) fonts.gridView.findViewHolderForAdapterPosition(1);
+        row.itemLayout.performClick();
+        Waits.until(() -> row.progressBar.getVisibility() == View.GONE);
+        idleFor(500);
+        assertEquals(defaultPath, PreferenceManager.getStringData(app, "font_path", ""));
+        assertNull(shadowOf(fonts).getNextStartedActivity());
+    }
+
+    @Test
     public void failedFontListShowsItsRetryWhichReloads() {
         String api = System.getProperty("seltetra.api.base");
         System.setProperty("seltetra.api.base", "http://127.0.0.1:1/www/SelteTra/");

@@ -247,6 +247,10 @@ public class MYFontAdpter extends RecyclerView.Adapter<MYFontAdpter.ViewHolder> 
 
             String fname = (fonts.get(position)).getName();
             Log.w("msg", "fname=" + fname);
+            // The "Default" entry has no file to fetch; choosing it still selects it.
+            if ("".equals((fonts.get(position)).getFontFile())) {
+                return fname;
+            }
             try {
                 File fontDir = new File(Data.file_path + Data.font_file_path);
                 File fontFile = new File(Data.file_path + Data.font_file_path + fname);
@@ -265,25 +269,31 @@ public class MYFontAdpter extends RecyclerView.Adapter<MYFontAdpter.ViewHolder> 
 
                 // This opens a second request for the body, separate from the connection used for
                 // the length. Reads go through an 8 KB buffer in 1 KB chunks.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(fontFile);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(fontFile)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        if (lenghtOfFile > 0) {
+                            publishProgress((int) ((total * 100) / lenghtOfFile));
+                        }
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                } catch (Exception e) {
+                    fontFile.delete();
+                    throw e;
                 }
-
-                output.flush();
-                output.close();
-                input.close();
+                return fname;
 
             } catch (Exception e) {
+                Log.e("MYFontAdpter", "font download failed", e);
             }
             return null;
         }
@@ -291,6 +301,9 @@ public class MYFontAdpter extends RecyclerView.Adapter<MYFontAdpter.ViewHolder> 
         @Override
         public void onPostExecute(String unused) {
             progressBar.setVisibility(View.GONE);
+            if (unused == null) {
+                return;
+            }
 
             Utils.isFontStyle = true;
             PreferenceManager.saveData(activity, "selected_pos", position);
