@@ -118,7 +118,13 @@ public class ThemeJobsTest {
     }
 
     private static <T extends Fragment> T tab(ListEvdaLixActivity home, Class<T> type) {
+        List<Fragment> fragments = new ArrayList<>(home.getSupportFragmentManager().getFragments());
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded()) {
+                fragments.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        for (Fragment f : fragments) {
             if (type.isInstance(f) && f.getView() != null) {
                 return type.cast(f);
             }

@@ -60,7 +60,7 @@ public class MainThemeFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pagerAdapter = new ThemePagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new ThemePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 6 is more than the 5 tabs, so once a tab is created it stays alive while the
         // others are shown.
