@@ -306,7 +306,10 @@ public class MyThemeFragment extends Fragment
         }
         catch (Exception e) {
             Log.d(TAG, "copyAssetFiles: exception: " + e.getMessage());
+            try { in.close(); } catch (IOException e2) { }
+            try { out.close(); } catch (IOException e2) { }
             file.delete();
+            deleteRecursive(new File(file2 + "/" + targetFolderName));
         }
     }
 
@@ -340,7 +343,7 @@ public class MyThemeFragment extends Fragment
                 // executor. Extraction therefore finishes before loadThemes scans the folders.
                 // Running either on a parallel executor would let the scan see half-extracted
                 // folders.
-                new ThemeLoaderTask().execute(new String[0]);
+                if (!isLoading) new ThemeLoaderTask().execute(new String[0]);
             }
 
             @Override
@@ -368,7 +371,7 @@ public class MyThemeFragment extends Fragment
     /**
      * On a background thread, deletes the bundled theme folders named in themeFolderNames and
      * re-extracts every zip under assets/DefaultTheme. The preference flag is stored only if no
-     * IOException occurs, so a failed run is retried on the next load.
+     * IOException occurs and every extraction succeeds, so a failed run is retried on the next load.
      */
     public void loadDefaultTheme(final Context context) {
         AsyncTask.execute(new Runnable() {
@@ -398,6 +401,7 @@ public class MyThemeFragment extends Fragment
                     if (!zipFolder.exists()) {
                         zipFolder.mkdirs();
                     }
+                    boolean allExtracted = true;
                     for (int i = 0; i < files.length; i++) {
                         in = assetManager.open("DefaultTheme/" + files[i]);
                         // The asset "Sweet Couple Theme.zip" becomes the folder "Sweet Couple
@@ -407,9 +411,16 @@ public class MyThemeFragment extends Fragment
                         if (!new File(Data.Theme_Download_Path + str).exists()) {
                             out = new FileOutputStream(zipFilePath + files[i]);
                             copyAssetFiles(in, out, zipFilePath + files[i], str);
+                            if (!new File(Data.Theme_Download_Path + str).exists()) {
+                                allExtracted = false;
+                            }
+                        } else {
+                            in.close();
                         }
                     }
-                    PreferenceManager.saveData(getActivity(), PreferenceKeys.LOAD_DEFAULT_THEME, true);
+                    if (allExtracted) {
+                        PreferenceManager.saveData(getActivity(), PreferenceKeys.LOAD_DEFAULT_THEME, true);
+                    }
                 } catch (IOException e) {
                     Log.d(MyThemeFragment.TAG, "run: e.getMessage: " + e.getMessage());
                 }
@@ -891,6 +902,7 @@ public class MyThemeFragment extends Fragment
             assetThemeData = new ArrayList();
             assetThemeData.clear();
             CustomThemeData = new ArrayList();
+            hasCustomThemes = false;
             // loadThemes reads assets through this field, and ListEvdaLixActivity.act must be
             // set before the task starts.
             assetManager = ListEvdaLixActivity.act.getAssets();
