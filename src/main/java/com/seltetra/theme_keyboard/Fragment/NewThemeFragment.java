@@ -219,6 +219,8 @@ public class NewThemeFragment extends Fragment {
 
     public final void loadThemes(int LastThemeCount) {
         Log.w("msg", "new Theme LastTheme " + LastThemeCount);
+        // A refresh replaces models, so a reply for an older list is ignored.
+        final ArrayList<EvdaLixModel> requestModels = models;
         EvdaLixCallback onlineEvdaLixCallback = new EvdaLixCallback<EvdaLixModel>() {
             @Override
             @SuppressLint("WrongConstant")
@@ -241,6 +243,9 @@ public class NewThemeFragment extends Fragment {
 
             @Override
             public void onsccess() {
+                if (requestModels != models) {
+                    return;
+                }
                 footerLayout.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -250,9 +255,13 @@ public class NewThemeFragment extends Fragment {
 
             @Override
             public void onfailed() {
+                if (requestModels != models) {
+                    return;
+                }
                 footerLayout.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
+                isLoading = false;
                 // The error screen replaces the grid only when nothing is listed yet. Otherwise
                 // the loaded themes stay visible.
                 if (models.size() == 0) {
@@ -262,9 +271,13 @@ public class NewThemeFragment extends Fragment {
 
             @Override
             public void onNetfailed() {
+                if (requestModels != models) {
+                    return;
+                }
                 footerLayout.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
+                isLoading = false;
                 if (models.size() == 0) {
                     showNetwordErrorLayout();
                 }
@@ -272,6 +285,9 @@ public class NewThemeFragment extends Fragment {
 
             @Override
             public void add(ArrayList<EvdaLixModel> evdaLixModels) {
+                if (requestModels != models) {
+                    return;
+                }
                 // The offset grows by the whole batch before filtering. Example: 20 received with
                 // 5 already installed adds 15 items but moves the offset by 20.
                 NewThemeFragment.this.LastThemeCount = NewThemeFragment.this.LastThemeCount + evdaLixModels.size();
@@ -308,7 +324,7 @@ public class NewThemeFragment extends Fragment {
             try {
                 if (getActivity() != null) {
                     Log.w("msg", "new Theme Visible " + models.size());
-                    if (models.size() == 0) {
+                    if (models.size() == 0 && !isLoading) {
                         hideNetwordErrorLayout();
                         loadThemes(LastThemeCount);
                     }
