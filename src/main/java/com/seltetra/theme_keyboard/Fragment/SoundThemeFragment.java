@@ -77,7 +77,7 @@ public class SoundThemeFragment extends Fragment {
 
     /**
      * The context is later cast to DiyActivity, so it must be one. The no-argument constructor
-     * leaves context null, and the DiyActivity calls are then skipped.
+     * leaves context null, and the hosting activity is then used once the page becomes visible.
      */
     @SuppressLint("ValidFragment")
     public SoundThemeFragment(Context context) {
@@ -101,6 +101,9 @@ public class SoundThemeFragment extends Fragment {
             bgTitles.add(new CustomBgTitle("VOLUME", "from_sound"));
             Data.isMenuColor = true;
             Data.fragSettingvisible = true;
+            if (context == null) {
+                context = getActivity();
+            }
             if (context != null) {
                 ((DiyActivity) context).settitle_Bg(bgTitles);
                 ((DiyActivity) context).getDiy_bgsetting("from_sound", 0);
