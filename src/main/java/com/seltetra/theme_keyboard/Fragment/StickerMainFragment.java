@@ -47,7 +47,7 @@ public class StickerMainFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // Pages are indexed in the order they are added: 0 is online, 1 is saved. Both must be
         // added before setAdapter.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new StickerOnlineFragment(), getString(R.string.Online));
         adapter.addFragment(new StickerDownloadFragment(), getString(R.string.Saved));
         viewPager.setAdapter(adapter);
