@@ -125,6 +125,26 @@ public class StickersTest {
     }
 
     @Test
+    public void aPackDeletedFromTheDeviceIsListedOnlineAgainBackOnTheOnlineTab() {
+        File dogs = new File(Data.sticker_sdcard_path, "Dogs");
+        assertTrue(dogs.mkdirs());
+        try {
+            StickerMainFragment main = openStickerTab();
+            StickerOnlineFragment online = page(main, 0);
+            Waits.until(() -> online.stickerAdapter != null && online.stickerAdapter.getItemCount() == 15);
+            main.tabIndicator.navigator.titleViews.get(1).performClick();
+            // What deleting it in the downloaded tab leaves behind.
+            assertTrue(dogs.delete());
+            StickerOnlineFragment.isrefreshneeded = true;
+            main.tabIndicator.navigator.titleViews.get(0).performClick();
+            Waits.until(() -> online.stickerAdapter.getItemCount() == 16);
+            assertEquals("Dogs", StickerOnlineFragment.emojiModel.get(1).getName());
+        } finally {
+            dogs.delete();
+        }
+    }
+
+    @Test
     public void detailDownloadUnzipsThePackWhichDownloadedListsAndDeletes() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StickerMainFragment main = openStickerTab();
@@ -157,7 +177,7 @@ public class StickersTest {
         // Back on the home screen the online list reloads and leaves the downloaded pack out.
         detail.finish();
         homeController.pause().resume();
-        Waits.until(() -> online.stickerAdapter.getItemCount() == 17);
+        Waits.until(() -> online.stickerAdapter.getItemCount() == 15);
         assertFalse(StickerOnlineFragment.emojiModel.contains(pack));
 
         assertTrue(main.tabIndicator.isShown());

@@ -150,7 +150,7 @@ public class StickerOnlineFragment extends Fragment {
 
                 for (EmojiModel model : emojiModelsArrayList) {
                     // Stickers that already exist on disk are left out of the online list.
-                    if (!new File(direct, model.getName()).exists()) {
+                    if (model.getName() == null || !new File(direct, model.getName()).exists()) {
                         // Skip stickers whose name is already listed
                         boolean alreadyListed = false;
                         // Linear scan by name. A null name never matches, so such entries are
@@ -245,6 +245,9 @@ public class StickerOnlineFragment extends Fragment {
                 // Makes the following preload show the full progress layout.
                 isRefreshing = true;
                 hideNetwordErrorLayout();
+                currentPage = 0;
+                emojiModel.clear();
+                stickerAdapter.notifyDataSetChanged();
                 loadStickers(currentPage);
             } else {
                 showNetwordErrorLayout();
@@ -333,6 +336,9 @@ public class StickerOnlineFragment extends Fragment {
                 StickerOnlineFragment.isrefreshneeded = false;
                 if (Connectivity.isConnected(getActivity())) {
                     hideNetwordErrorLayout();
+                    currentPage = 0;
+                    emojiModel.clear();
+                    stickerAdapter.notifyDataSetChanged();
                     loadStickers(currentPage);
                 } else {
                     showNetwordErrorLayout();
