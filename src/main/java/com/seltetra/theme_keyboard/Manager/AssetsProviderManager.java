@@ -131,7 +131,7 @@ public class AssetsProviderManager extends ContentProvider {
         } else {
             throw new FileNotFoundException();
         }
-        // An open failure is logged and gives null rather than an exception.
-        return null;
+        // An open failure is logged and gives a FileNotFoundException.
+        throw new FileNotFoundException("Can't open asset file: " + path);
     }
 }
