@@ -88,9 +88,11 @@ public class ThemePrefrenceManager {
                 dbAdapter.deletetheme();
                 PreferenceManager.saveData(context, "evdaLix", "");
             }
+            dbAdapter.close();
         } catch (Exception e) {
             dbAdapter.deletetheme();
             PreferenceManager.saveData(context, "evdaLix", "");
+            try { dbAdapter.close(); } catch (Exception ignored) { }
         }
     }
 
@@ -142,7 +144,7 @@ public class ThemePrefrenceManager {
         PreferenceManager.saveData(context, "effect_on", PreferenceManager.getBooleanData(context, "effect_on", false));
         PreferenceManager.saveData(context, "prevEnable", PreferenceManager.getBooleanData(context, "prevEnable", true));
         PreferenceManager.saveData(context, "prevEnable", PreferenceManager.getBooleanData(context, "prevEnable", true));
-        Utils.isPreviewEnabled=true;
+        Utils.isPreviewEnabled=PreferenceManager.getBooleanData(context, "prevEnable", true);
         PreferenceManager.saveData(context, "live_preview_color", -1);
         PreferenceManager.saveData(context, "menu_color_final", -1);
         PreferenceManager.saveData(context, "KeyTrans", 255);
@@ -219,12 +221,11 @@ public class ThemePrefrenceManager {
         if (PermissionManager.hasPermissions(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             dbAdapter = new ThemeDBAdapter();
             deleteTheme();
-            // Colors are stored as #RRGGBB. toHexString of an ARGB int yields eight digits when
-            // alpha is non-zero, and substring(2) drops the alpha, e.g. 0xFFFF0000 gives
-            // "ffff0000" and then "#ff0000".
+            // Colors are stored as #RRGGBB. The alpha byte is masked off and the remaining six
+            // digits are zero-padded, e.g. 0xFFFF0000 gives "#ff0000".
             if (effect)
 
-                addTheme(theme.packName, "#" + Integer.toHexString(theme.textColor).substring(2), "#" + Integer.toHexString(theme.hintColor).substring(2));
+                addTheme(theme.packName, String.format("#%06x", theme.textColor & 0xFFFFFF), String.format("#%06x", theme.hintColor & 0xFFFFFF));
 
         }
     }
