@@ -55,6 +55,7 @@ public class EmojiModel {
         this.previewImage = previewImage;
         this.stickerCount = stickerCount;
         this.zipData = zipData;
+        this.thumbType = thumbType;
         this.bigPreview = bigPreview;
         this.islock = islock;
         this.smallPreview = smallPreview;
