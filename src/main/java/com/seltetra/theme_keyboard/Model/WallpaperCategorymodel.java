@@ -37,6 +37,7 @@ public class WallpaperCategorymodel {
         this.backgroundImg = backgroundImg;
     }
     public WallpaperCategorymodel(int categoryid,String category,String previewImg,String backgroundImg){
+        this.wallpaperId = String.valueOf(categoryid);
         this.category = category;
         this.previewImg = previewImg;
         this.backgroundImg = backgroundImg;
