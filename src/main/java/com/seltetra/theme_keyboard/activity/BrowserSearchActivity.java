@@ -171,6 +171,12 @@ public class BrowserSearchActivity extends Activity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        Utils.isSearchOpen = true;
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first walks the page history. Only with no history left does it clear the flags,
         // hide the keyboard and finish.
@@ -197,6 +203,9 @@ public class BrowserSearchActivity extends Activity {
     @Override
     public void onDestroy() {
         Utils.isSearchOpen = false;
+        hideDialog();
+        if (SearchAct == this)
+            SearchAct = null;
         super.onDestroy();
     }
 
