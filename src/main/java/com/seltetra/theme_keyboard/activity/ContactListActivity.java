@@ -49,6 +49,7 @@ public class ContactListActivity extends Activity {
     public String targetPackage = "none";
     public int keyboardHeight = 0;
     public int screenHeight;
+    private ContactLoader contactLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,8 @@ public class ContactListActivity extends Activity {
             }
         });
         // The contacts query runs off the UI thread, behind a dialog that cannot be cancelled.
-        new ContactLoader().execute(new String[]{"run"});
+        contactLoader = new ContactLoader();
+        contactLoader.execute(new String[]{"run"});
     }
 
     @SuppressLint("WrongConstant")
@@ -167,6 +169,14 @@ public class ContactListActivity extends Activity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (contactLoader != null && contactLoader.pd != null) {
+            contactLoader.pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public class ContactLoader extends AsyncTask<String, Void, String> {
         public ProgressDialog pd;
 
@@ -183,6 +193,7 @@ public class ContactListActivity extends Activity {
         public String doInBackground(String... params) {
             try {
                 Cursor pCur = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+                try {
                 while (pCur.moveToNext()) {
                     String contactName = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String contactNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -214,7 +225,9 @@ public class ContactListActivity extends Activity {
 
                 }
 
-                pCur.close();
+                } finally {
+                    pCur.close();
+                }
             } catch (Exception e) {
                 // Any failure empties the list, so a partial list is never shown. onPostExecute
                 // then shows the not-found toast.
