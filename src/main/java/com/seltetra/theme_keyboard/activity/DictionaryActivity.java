@@ -183,6 +183,11 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
                         // false truncates any earlier copy instead of appending to it.
                         os = new FileOutputStream(target, false);
                     } catch (IOException e) {
+                        try {
+                            is.close();
+                        } catch (IOException e2) {
+                        }
+                        connection.disconnect();
                         return false;
                     }
                     // Only a download read to the end counts as success; a cancelled one does not
