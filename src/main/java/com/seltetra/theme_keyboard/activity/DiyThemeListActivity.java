@@ -67,6 +67,7 @@ public class DiyThemeListActivity extends AppCompatActivity {
 
         public File[] folders;
         public File defaultThemeDir;
+        private ArrayList<StaticThemeModel> themes;
         public final DiyThemeListActivity diyThemeListActivity = DiyThemeListActivity.this;
 
         public ThemeLoadTask() {
@@ -76,7 +77,8 @@ public class DiyThemeListActivity extends AppCompatActivity {
             super.onPreExecute();
             // A new list is assigned rather than the old one cleared, so an adapter from an
             // earlier load keeps its previous list.
-            CustomThemeData = new ArrayList<>();
+            themes = new ArrayList<>();
+            CustomThemeData = themes;
             File file = new File(Data.file_path + "DiyDefaultTheme/");
             defaultThemeDir = file;
             folders = file.listFiles();
@@ -147,7 +149,7 @@ public class DiyThemeListActivity extends AppCompatActivity {
                             }
                             // One model per non-empty folder. It is added even when config.json is
                             // missing or unreadable.
-                            CustomThemeData.add(staticThemeModel);
+                            themes.add(staticThemeModel);
                         }
                     }
                 }
@@ -160,7 +162,7 @@ public class DiyThemeListActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             progressBar.setVisibility(View.GONE);
             // The listener lets the adapter switch this screen to the no-data image.
-            adapter = new DiyListThemeAdapter(DiyThemeListActivity.this, CustomThemeData, new ErrorLayoutListener(this));
+            adapter = new DiyListThemeAdapter(DiyThemeListActivity.this, themes, new ErrorLayoutListener(this));
             gridView.setAdapter(adapter);
             super.onPostExecute(aVoid);
         }
