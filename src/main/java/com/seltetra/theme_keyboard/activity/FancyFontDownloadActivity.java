@@ -242,6 +242,7 @@ public class FancyFontDownloadActivity extends Activity {
                     }
                     HttpURLConnection connection = null;
                     InputStream inputStream = null;
+                    FileOutputStream output = null;
 
                     try {
                         URL fancy_font_url = new URL(model.getFont_file());
@@ -264,7 +265,7 @@ public class FancyFontDownloadActivity extends Activity {
                         inputStream = connection.getInputStream();
                         // The false flag truncates any earlier copy of this font file rather than
                         // appending to it.
-                        FileOutputStream output = new FileOutputStream(new File(fontDir + "/" + model.fileName + ".txt"), false);
+                        output = new FileOutputStream(new File(fontDir + "/" + model.fileName + ".txt"), false);
 
                         byte data[] = new byte[4096];
                         long total = 0;
@@ -313,6 +314,9 @@ public class FancyFontDownloadActivity extends Activity {
                         throwable.printStackTrace();
                     } finally {
                         try {
+                            if (output != null) {
+                                output.close();
+                            }
                             if (inputStream != null) {
                                 inputStream.close();
                             }
