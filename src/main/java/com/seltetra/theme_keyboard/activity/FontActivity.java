@@ -265,7 +265,7 @@ public class FontActivity extends AppCompatActivity {
                         showNetwordErrorLayout();
                     }
                 } catch (JSONException jSONException) {
-
+                    showNetwordErrorLayout();
                 }
             } else {
                 showNetwordErrorLayout();
