@@ -387,7 +387,7 @@ public class FontListActivity extends Activity {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose Color")
-                .initialColor(initialColor)
+                .initialColor(selectedColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
