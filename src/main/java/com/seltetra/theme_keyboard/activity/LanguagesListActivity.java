@@ -278,7 +278,7 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
                 // Each keystroke builds a fresh filtered list from the full langs, so deleting
                 // characters widens the result again.
                 filteredLangs = getFilter(text);
-                if (langList != null) {
+                if (adapter != null) {
                     adapter.setNewData(filteredLangs);
                     adapter.notifyDataSetChanged();
                 }
@@ -314,6 +314,9 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (langList != null && adapter == langList.getAdapter()) {
+            adapter = null;
+        }
 
     }
 
