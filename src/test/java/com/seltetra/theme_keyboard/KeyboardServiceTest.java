@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,13 +25,17 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.Manager.ThemePrefrenceManager;
 import com.seltetra.theme_keyboard.Model.MotionXY;
 import com.seltetra.theme_keyboard.Model.ThemeSaveModel;
 import com.seltetra.theme_keyboard.Utility.Utils;
+import com.seltetra.theme_keyboard.activity.OpenLanguageDialogActivity;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
 import com.seltetra.theme_keyboard.service.SimpleIME;
 import com.seltetra.theme_keyboard.view.EffectView;
@@ -41,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -225,5 +232,18 @@ public class KeyboardServiceTest {
         assertEquals(1, controller.touches.size());
         assertEquals(40f, controller.touches.get(0).getX(), 0.5f);
         assertNotNull(ime.loadedEffect);
+    }
+
+    @Test
+    public void okInTheLanguageDialogShowsTheKeyboardAgain() {
+        open();
+        ime.LongClickListenerForLanguageDialog(true);
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(OpenLanguageDialogActivity.class, dialog).setup();
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the keyboard is toggled once, to shown", shadowOf(imm).isSoftInputVisible());
     }
 }

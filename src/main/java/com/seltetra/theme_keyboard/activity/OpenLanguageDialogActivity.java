@@ -44,8 +44,8 @@ public class OpenLanguageDialogActivity extends AppCompatActivity{
 
     @SuppressLint("WrongConstant")
     public static void start(Context context, Params aParams, String limitToPackage) {
-        // Kept in a static field, so it holds the caller's context after this call returns.
-        launchContext = context;
+        // Kept in a static field, so it holds the application context after this call returns.
+        launchContext = context.getApplicationContext();
 
         final Intent intent = new Intent(context, OpenLanguageDialogActivity.class);
         // The canonical class name is the extra key, and onCreate reads it back with the same key.
@@ -132,7 +132,6 @@ public class OpenLanguageDialogActivity extends AppCompatActivity{
                 if (dialog != null) {
                     dialog.dismiss();
                     finish();
-                    showKeyboard();
                 }
 
             }
