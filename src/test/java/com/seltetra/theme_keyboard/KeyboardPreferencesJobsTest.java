@@ -1,6 +1,7 @@
 package com.seltetra.theme_keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,9 @@ public class KeyboardPreferencesJobsTest {
         screen.findViewById(R.id.relemojiprediction).performClick();
         assertTrue(stored(PreferenceKeys.AUTO_CURRACT_ENABLE));
         assertEquals(false, PreferenceManager.getBooleanData(app, "isEmojiSuggestion", true));
+        CheckBox emoji = screen.findViewById(R.id.checkemojiprediction);
+        emoji.performClick();
+        assertFalse("the box keeps showing the stored setting", emoji.isChecked());
 
         SeekBar volume = screen.findViewById(R.id.seekbarsound);
         volume.setProgress(0);

@@ -526,14 +526,15 @@ public class PreferenceActivity extends Activity {
         suggestionCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // When word prediction is stored off, the checkbox still changes, but the new
-                // state is neither saved nor copied to Utils.
+                // When word prediction is stored off, the checkbox is put back, and the new state
+                // is neither saved nor copied to Utils.
                 boolean sugvalue = PreferenceManager.getBooleanData(PreferenceActivity.this, "isWordPrediction", true);
                 if (sugvalue) {
                     PreferenceManager.saveData(PreferenceActivity.this, "suggestionEnable", b);
                     Utils.SuggestionView = b;
                 } else {
                     Toast.makeText(PreferenceActivity.this, "Please Enable WordModel Prediction", Toast.LENGTH_SHORT).show();
+                    compoundButton.setChecked(!b);
                 }
             }
         });
@@ -683,8 +684,10 @@ public class PreferenceActivity extends Activity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (Utils.isWordPrediction)
                     PreferenceManager.saveData(PreferenceActivity.this, "isEmojiSuggestion", b);
-                else
+                else {
                     Toast.makeText(getApplicationContext(), "Please Enable Word Prediction", Toast.LENGTH_LONG).show();
+                    compoundButton.setChecked(!b);
+                }
             }
         });
 
