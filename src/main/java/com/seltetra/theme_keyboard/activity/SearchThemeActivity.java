@@ -483,20 +483,27 @@ public class SearchThemeActivity extends AppCompatActivity implements TextWatche
 
                 URL url = new URL(args[0]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("GET");
-                // Read timeout is 10 s and connect timeout is 15 s.
-                conn.setReadTimeout(10000 /*milliseconds*/);
-                conn.setConnectTimeout(15000 /* milliseconds */);
-                conn.setDoOutput(true);
-                conn.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line + "\n");
+                try {
+                    conn.setRequestMethod("GET");
+                    // Read timeout is 10 s and connect timeout is 15 s.
+                    conn.setReadTimeout(10000 /*milliseconds*/);
+                    conn.setConnectTimeout(15000 /* milliseconds */);
+                    conn.setDoOutput(true);
+                    conn.connect();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                    try {
+                        StringBuilder sb = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line + "\n");
+                        }
+                        return sb.toString();
+                    } finally {
+                        reader.close();
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                reader.close();
-                return sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
                 // Null tells onPostExecute that the request failed, which then leaves tagList
@@ -671,22 +678,29 @@ public class SearchThemeActivity extends AppCompatActivity implements TextWatche
             try {
                 URL url = new URL(args[DEFAULT_VALUE]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("GET");
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setDoOutput(true);
-                conn.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                StringBuilder sb = new StringBuilder();
-                while (true) {
-                    String line = reader.readLine();
-                    if (line == null) {
-                        break;
+                try {
+                    conn.setRequestMethod("GET");
+                    conn.setReadTimeout(10000);
+                    conn.setConnectTimeout(15000);
+                    conn.setDoOutput(true);
+                    conn.connect();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                    try {
+                        StringBuilder sb = new StringBuilder();
+                        while (true) {
+                            String line = reader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            sb.append(line + "\n");
+                        }
+                        return sb.toString();
+                    } finally {
+                        reader.close();
                     }
-                    sb.append(line + "\n");
+                } finally {
+                    conn.disconnect();
                 }
-                reader.close();
-                return sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
