@@ -211,6 +211,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void loadBiGramFreqtFile(@NonNull Context context, String fileName, Suggest suggest) throws IOException {
         InputStream lis = context.getAssets().open(fileName);
         BufferedReader reader = new BufferedReader(new InputStreamReader(lis));
+        try {
         String line;
         ArrayList<Word> beforeWords=null;
         String[] wordsSplit=null;
@@ -236,6 +237,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         // Everything is stored in one call after the whole file has been read.
         nextWordDb.store(nextWords);
+        } finally {
         try{
             lis.close();
         }catch (Exception e)
@@ -243,6 +245,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         reader.close();
+        }
         // LOAD_PREDICTION is set only when reading and storing finish without an IOException. An
         // exception leaves the flag false.
         PreferenceManager.saveData(SplashScreenActivity.this, PreferenceKeys.LOAD_PREDICTION, true);
