@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -142,6 +143,17 @@ public class StickersTest {
         } finally {
             dogs.delete();
         }
+    }
+
+    @Test
+    public void aFailedPackDownloadLeavesTheButtonReadyForARetry() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StickerOnlineFragment.emojiModel.add(new EmojiModel("1", "Offline", "", "1", "http://127.0.0.1:1/Offline.zip", "png", "", "0", "", ""));
+        StickerDetailActivity detail = Robolectric.buildActivity(StickerDetailActivity.class).setup().get();
+        detail.downloadButton.performClick();
+        Waits.until(() -> "Download Fail,Retry Sometime Later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download", detail.downloadButton.getText().toString());
+        assertTrue(detail.downloadButton.isClickable());
     }
 
     @Test

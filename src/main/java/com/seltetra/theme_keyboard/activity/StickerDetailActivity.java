@@ -89,6 +89,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                 try {
                     PermissionManager.doPermissionTask(stickerDetailActivity, new StickerDownloadPermission(stickerDetailActivity), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 } catch (Exception unused) {
+                    stickerDetailActivity.downloadButton.setClickable(true);
                     Toast.makeText(stickerDetailActivity, "Try Again", 0).show();
                 }
             }
@@ -168,6 +169,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                 Glide.with((FragmentActivity) this).load(this.bigPreviewUrl).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        StickerDetailActivity.this.stickerProgress.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -366,6 +368,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                             // A failed request still counts as success when the pack folder is
                             // already on disk.
                             if (!new File(StickerDetailActivity.this.stickerDir.getAbsolutePath() + File.separator + StickerDetailActivity.this.packName).exists()) {
+                                StickerDetailActivity.this.downloadButton.setClickable(true);
                                 StickerDetailActivity.this.downloadButton.setText("Download");
                                 Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", 0).show();
                                 return;
@@ -379,6 +382,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception unused) {
+            this.downloadButton.setClickable(true);
         }
     }
 
