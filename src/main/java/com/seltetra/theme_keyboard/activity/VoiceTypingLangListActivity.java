@@ -224,6 +224,9 @@ public class VoiceTypingLangListActivity extends Activity implements SearchView.
 
     @Override
     public void onDestroy() {
+        if (listView != null && adapter1 == listView.getAdapter()) {
+            adapter1 = null;
+        }
         super.onDestroy();
     }
 
