@@ -63,6 +63,7 @@ public class WallpaperActivity extends AppCompatActivity {
     public List tabTitles = new ArrayList<String>();
     public ArrayList<WallpaperCategorymodel> categoryModels = new ArrayList<>();
     public ViewPager viewPager;
+    private Disposable wallpaperDisposable;
     /**
      * A remote value of 0 becomes 1, so the modulo in onPageSelected never divides by zero. With a
      * gap of 3, an interstitial is tried at counts 0, 3, 6 and so on.
@@ -166,7 +167,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        wallpaperDisposable = d;
 
                     }
 
@@ -243,6 +244,14 @@ public class WallpaperActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wallpaperDisposable != null) {
+            wallpaperDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
