@@ -1,14 +1,19 @@
 package com.seltetra.theme_keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
@@ -127,5 +132,22 @@ public class WallpapersTest {
         assertEquals(2, full.viewPager.getAdapter().getCount());
         assertEquals(1, full.viewPager.getCurrentItem());
         assertEquals("DARK WALLPAPERS", full.titleView.getText().toString());
+    }
+
+    @Test
+    public void startedOfflineThenDownloadOnlineDoesNotCrash() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        allURL.arrayItemCategory = new ArrayList<>();
+        allURL.CATEGORY_TITLE = "Offline";
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WallpaperFullScreenActivity full = Robolectric.buildActivity(WallpaperFullScreenActivity.class).setup().get();
+        assertFalse(full.loadingDialog.isShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        full.downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(full.isFinishing());
     }
 }

@@ -265,6 +265,9 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
         } else {
             // The download URL is the base URL followed by the background image path of the item
             // on the current page.
+            if (this.viewPager.getCurrentItem() >= this.wallpapers.size()) {
+                return;
+            }
             String wallpaperUrl = new StringBuilder(String.valueOf(allURL.DefURL)).append(((WallpaperCategorymodel) this.wallpapers.get(this.viewPager.getCurrentItem())).getBackgroundImg()).toString();
             Log.w("msg", "Wallpaper_DownloadLink=" + wallpaperUrl);
             PRDownloader.download(wallpaperUrl, dirPath, pictureName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
@@ -466,8 +469,10 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
         } catch (Exception e2) {
             e2.printStackTrace();
+            dismissLoadingDialog();
         }
     }
 
@@ -480,6 +485,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 }
