@@ -64,11 +64,14 @@ public class ArtAdapter extends BaseAdapter {
         }
 
         // The drawable name is the text before the last colon. For example, "heart:offline" gives
-        // "heart". Other entries leave the recycled view's image as it was.
+        // "heart". Other entries clear the recycled view's image.
         if (this.items.get(position).contains(":offline")) {
             emojiHolder.image.setImageURI(null);
             // If the name resolves to 0, setBackgroundResource removes the background.
             emojiHolder.image.setBackgroundResource(getResId(this.items.get(position).substring(0, this.items.get(position).lastIndexOf(":"))));
+        } else {
+            emojiHolder.image.setImageURI(null);
+            emojiHolder.image.setBackgroundResource(0);
         }
         // Returning true consumes every touch event, so the item's normal click handling never
         // runs. Only ACTION_UP with emojiMode 0 sends the position to the IME.
