@@ -297,7 +297,7 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                                     // item i-2. When checkDef is set, these slots are left empty.
                                     GenericModel diyItem = (GenericModel)items.get(i-2);
                                     this.random = new Random();
-                                    int nextInt = random.nextInt(placeholderIds.length - 1);
+                                    int nextInt = random.nextInt(placeholderIds.length);
                                     imageView.setTag(R.id.image, i-2);
                                     Picasso.get().load(allURL.URL_PREFIX + diyItem.getBackground())
                                             .placeholder(placeholderIds[nextInt])
@@ -324,7 +324,7 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                                 imgTick.setVisibility(View.GONE);
                             }
                             random = new Random();
-                            int nextInt = random.nextInt(placeholderIds.length - 1);
+                            int nextInt = random.nextInt(placeholderIds.length);
                             // The tag holds the item's index within this row's slice.
                             imageView.setTag(R.id.image, i);
                             Picasso.get().load(allURL.URL_PREFIX + genericModel.getBackground())
@@ -367,8 +367,11 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                     public void doNext() {
                         try {
                             // These preferences are written before the download starts, so they
-                            // point to the new background even if the download or decode later
-                            // fails.
+                            // point to the new background even if the decode later fails. A failed
+                            // download puts the earlier string values back.
+                            final String prevNameTmp = PreferenceManager.getStringData(activity, "bg_name_tmp", "");
+                            final String prevFromBg = PreferenceManager.getStringData(activity, "from_bg", "");
+                            final String prevBitmapTmp = PreferenceManager.getStringData(activity, "bg_bitmap_tmp", "");
                             PreferenceManager.saveData(activity, "bg_select", true);
                             PreferenceManager.saveData(activity, "bg_name_tmp", diyItem.getPreview());
                             PreferenceManager.saveData(activity, "from_bg", "sdcard");
@@ -378,13 +381,14 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                             bgDir.mkdirs();
                             dataDir = new File(Data.file_path);
                             dataDir.mkdirs();
-                            bgFilePath = Data.file_path + diyItem.getPreview();
+
                             // Builds the download file name from the item's name plus the
                             // preview's extension. For example, name "X" with preview "a/b.png"
                             // gives "/X.png". If the preview has no ".", substring(-1) throws, and
                             // the outer catch only prints the error.
                             String s = "/" + diyItem.getName() + diyItem.getPreview().substring(diyItem.getPreview().lastIndexOf("."));
                             File imagePath = new File(Data.file_path + "/DIYBackground", s);
+                            bgFilePath = imagePath.getAbsolutePath();
                             // An existing file (the name with its extension, as downloaded below)
                             // skips the download and the progress dialog entirely.
                             if (!imagePath.exists()) {
@@ -464,9 +468,13 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
 
                                             @Override
                                             public void onError(ANError anError) {
-                                                // A failed download only hides the dialog. The
-                                                // preferences written earlier stay in place.
+                                                // A failed download hides the dialog and puts the
+                                                // earlier string preferences back.
                                                 BackgroundThemeAdpter.this.hideProgressDialog();
+                                                PreferenceManager.saveData(activity, "bg_name_tmp", prevNameTmp);
+                                                PreferenceManager.saveData(activity, "from_bg", prevFromBg);
+                                                PreferenceManager.saveData(activity, "bg_bitmap_tmp", prevBitmapTmp);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
