@@ -99,7 +99,7 @@ public class CategoryParThemeAdapter extends RecyclerView.Adapter<CategoryParThe
         random = new Random();
         // The placeholder is drawn at random on each bind, so a row can show a different
         // placeholder each time it is rebound.
-        Glide.with(this.context).load(themeModel.getScreenshot()).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length - 1)]).into(holder.previewImage);
+        Glide.with(this.context).load(themeModel.getScreenshot()).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length)]).into(holder.previewImage);
 
 
         // user_hit must be a decimal integer string, or parseInt throws during bind. Positive
@@ -119,7 +119,7 @@ public class CategoryParThemeAdapter extends RecyclerView.Adapter<CategoryParThe
                     try {
                         openTheme(CategoryParThemeAdapter.this, themeModel);
                     } catch (Exception e) {
-                        openTheme(CategoryParThemeAdapter.this, themeModel);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class CategoryParThemeAdapter extends RecyclerView.Adapter<CategoryParThe
                     try {
                         openTheme(CategoryParThemeAdapter.this, themeModel);
                     } catch (Exception e) {
-                        openTheme(CategoryParThemeAdapter.this, themeModel);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class CategoryParThemeAdapter extends RecyclerView.Adapter<CategoryParThe
                     try {
                         openTheme(CategoryParThemeAdapter.this, themeModel);
                     } catch (Exception e) {
-                        openTheme(CategoryParThemeAdapter.this, themeModel);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class CategoryParThemeAdapter extends RecyclerView.Adapter<CategoryParThe
                     try {
                         openTheme(CategoryParThemeAdapter.this, themeModel);
                     } catch (Exception e) {
-                        openTheme(CategoryParThemeAdapter.this, themeModel);
+                        e.printStackTrace();
                     }
                 }
             }
