@@ -64,7 +64,7 @@ public class CategoryThemeAdpter extends RecyclerView.Adapter<CategoryThemeAdpte
         random = new Random();
         // The placeholder is picked at random on each bind and can change when a row is rebound.
         // Picasso.get() uses the library's global instance, which is not tied to the activity.
-        Picasso.get().load(model.getCatPreview()).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length - 1)]).into(holder.previewImage);
+        Picasso.get().load(model.getCatPreview()).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length)]).into(holder.previewImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Ignore clicks that come within 700 ms of the previous one
