@@ -55,7 +55,7 @@ public class ColorGridAdapter extends BaseAdapter {
 
             // The cast assumes circular_shape is a shape drawable. Any other drawable type throws
             // here.
-            GradientDrawable det = (GradientDrawable) context.getResources().getDrawable(R.drawable.circular_shape);
+            GradientDrawable det = (GradientDrawable) context.getResources().getDrawable(R.drawable.circular_shape).mutate();
             det.setColor(((Integer) getItem(position)).intValue());
             img.setBackground(det);
             RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(width, width);
