@@ -534,6 +534,9 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
 
             switch (message.what) {
                 case 0:
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        break;
+                    }
                     if (UncachedInputMethodManagerUtils.isThisImeEnabled(activity, this.imeManager)) {
                         invokeSetupWizardOfThisIme();
                     } else {
