@@ -3,6 +3,7 @@ package com.seltetra.theme_keyboard.adapter;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +26,7 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("ResourceType")
     public void onClick(View v) {
-        // Any failure while building or showing the dialog is swallowed, so the tap then does
+        // Any failure while building or showing the dialog is logged, and the tap then does
         // nothing.
         try {
                     // The second builder argument is a theme resource given as a literal, hence
@@ -40,6 +41,7 @@ public class DeleteClickListener implements View.OnClickListener {
 
             }
         catch (Exception exception) {
+            Log.e("DeleteClickListener", "Could not show delete confirmation dialog", exception);
         }
     }
 }
