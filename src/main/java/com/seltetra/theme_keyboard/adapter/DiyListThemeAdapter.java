@@ -87,6 +87,7 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
      * position as the overlay for its background.
      */
     public Bitmap[] bitmaps;
+    private static SettingsPoolingHandler pollingHandler;
 
     /**
      * True when this app's package name appears in the enabled input method list. Any failure
@@ -312,7 +313,7 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
      * Applies theme n only when this keyboard is both enabled and the current default input
      * method. If it is enabled but not selected, the user is offered the input method picker.
      * Otherwise the user is sent to input method settings, and polling continues until the
-     * keyboard is enabled.
+     * keyboard is enabled or the screen finishes.
      */
     public void setDiYTheme(int n, boolean resetCustomFont) {
     // The default input method setting holds a flattened component name, so it is unflattened
@@ -428,6 +429,10 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
                             activity.startActivity(intent);
                             // Polling starts only after the settings screen is launched, and
                             // checks again every 200 ms.
+                            if (pollingHandler != null) {
+                                pollingHandler.cancelPollingImeSettings();
+                            }
+                            pollingHandler = handler;
                             handler.startPollingImeSettings();
 
                         }
@@ -690,9 +695,9 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
 
         @Override
         public void handleMessage(Message msg) {
-            // Reads the adapter's static activity, not the wrapped owner. If none is set, the poll
-            // stops silently.
-            if (activity == null) {
+            // Reads the adapter's static activity, not the wrapped owner. If none is set or it is
+            // finishing, the poll stops silently.
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             switch (msg.what) {
@@ -707,8 +712,8 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
                                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         activity.startActivity(intent);
                     } else {
-                        // Re-arms itself. Polling continues until the keyboard is enabled or
-                        // cancelPollingImeSettings removes the pending message.
+                        // Re-arms itself. Polling continues until the keyboard is enabled, the
+                        // screen finishes, or cancelPollingImeSettings removes the pending message.
                         startPollingImeSettings();
                     }
                     break;
