@@ -84,11 +84,12 @@ public class DiySoundThemeAdpter extends BaseAdapter {
 
         AudioManager vm = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The range follows the device's music stream maximum, so it differs between devices.
-        holder.seekBar.setMax(vm.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        int maxVolume = vm.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        holder.seekBar.setMax(maxVolume);
         float savedminProgress = PreferenceManager.getFloatData(context, "soundProgress", 10f);
-        // The cast binds before the multiply, and the percent uses a fixed 15. For example, 10f
-        // gives 10*100/15 = 66%.
-        int[] soundProgress = new int[]{(int) savedminProgress * 100 / 15};
+        // The cast binds before the multiply, and the percent uses the slider maximum. For
+        // example, 10f with a maximum of 15 gives 10*100/15 = 66%.
+        int[] soundProgress = new int[]{(int) savedminProgress * 100 / maxVolume};
         // Every bind resets both volume values to the saved value. Slider moves made since the
         // last save are dropped.
         currentVolume = savedminProgress;
@@ -101,7 +102,7 @@ public class DiySoundThemeAdpter extends BaseAdapter {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                    soundProgress[0] = progress * 100 / 15;
+                    soundProgress[0] = progress * 100 / seekBar.getMax();
                     holder.soundText.setText(soundProgress[0] + "%");
 
                     // Progress below 1 is clamped to 1 for both volume values. The label can still
