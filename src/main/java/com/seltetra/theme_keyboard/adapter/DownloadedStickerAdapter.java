@@ -87,6 +87,7 @@ public class DownloadedStickerAdapter extends RecyclerView.Adapter<DownloadedSti
 
 
         String strResult = packs.get(i).getPackPath();
+        viewHolder.emojiRecycler.setAdapter(null);
 
         try {
 
