@@ -28,7 +28,9 @@ import com.seltetra.theme_keyboard.Dialog.EnableDialog;
 import com.seltetra.theme_keyboard.Dialog.NewFeatureDialog;
 import com.seltetra.theme_keyboard.Dialog.SwitchDialog;
 import com.seltetra.theme_keyboard.Manager.ThemePrefrenceManager;
+import com.seltetra.theme_keyboard.Model.EffectThemeModel;
 import com.seltetra.theme_keyboard.activity.EffectListActivity;
+import com.seltetra.theme_keyboard.adapter.EffectlistAdapter;
 import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
 import com.seltetra.theme_keyboard.preference.PreferenceManager;
 import com.seltetra.theme_keyboard.service.SimpleIME;
@@ -95,6 +97,25 @@ public class EffectJobsTest {
         assertEquals(new File(Data.effect_file_path).getAbsolutePath(), dir.getParent());
         assertTrue(new File(dir, "tap.p").length() > 0);
         assertTrue(!new File(dir.getPath() + ".zip").exists());
+    }
+
+    @Test
+    public void aFailedEffectDownloadKeepsTheAppliedEffect() {
+        keyboard(true, true);
+        EffectListActivity screen = Robolectric.buildActivity(EffectListActivity.class).setup().get();
+        effectCell(screen, 1).performClick();
+        Waits.until(() -> !PreferenceManager.getStringData(app, "effect_path").isEmpty());
+
+        EffectlistAdapter adapter = (EffectlistAdapter) ((GridView) screen.findViewById(R.id.gridView1)).getAdapter();
+        EffectThemeModel other = adapter.themes.get(2);
+        other.setZipFilePath(other.getZipFilePath().replace(other.getName() + ".zip", "missing.zip"));
+        View cell = effectCell(screen, 2);
+        View progress = ((View) cell.getParent()).findViewById(R.id.progress_download);
+        cell.performClick();
+        Waits.until(() -> progress.getVisibility() == View.GONE);
+
+        assertTrue(PreferenceManager.getBooleanData(app, "effect_on", false));
+        assertEquals(1, PreferenceManager.getIntData(app, "effect_pos", 0));
     }
 
     @Test

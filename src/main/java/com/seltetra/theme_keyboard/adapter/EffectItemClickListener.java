@@ -77,8 +77,10 @@ public class EffectItemClickListener implements View.OnClickListener {
                 if (!isInsideDir(adapter.effectDir, new File(adapter.effectDir.getAbsolutePath() + "/" + adapter.themes.get(position).getName() + ".zip"))) {
                     return;
                 }
-                // Preferences are saved before the download starts, so the tick moves immediately
-                // even if the download later fails.
+                // Preferences are saved before the download starts, so the tick moves immediately.
+                // A failed download puts the earlier values back.
+                final boolean wasOn = PreferenceManager.getBooleanData(adapter.context, "effect_on", false);
+                final int oldPos = PreferenceManager.getIntData(adapter.context, "effect_pos", 0);
                 PreferenceManager.saveData(adapter.context, "effect_on", true);
                 PreferenceManager.saveData(adapter.context, "effect_pos", position);
 
@@ -132,7 +134,10 @@ public class EffectItemClickListener implements View.OnClickListener {
 
                                 @Override
                                 public void onError(com.downloader.Error error) {
-
+                                    holder.progressBar.setVisibility(View.GONE);
+                                    PreferenceManager.saveData(adapter.context, "effect_on", wasOn);
+                                    PreferenceManager.saveData(adapter.context, "effect_pos", oldPos);
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
 
