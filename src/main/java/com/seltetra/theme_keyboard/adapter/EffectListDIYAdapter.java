@@ -98,7 +98,7 @@ public class EffectListDIYAdapter extends BaseAdapter{
             viewHolder.tickImage.setVisibility(View.GONE);
         }
         random = new Random();
-        int n = random.nextInt(placeholderIds.length-1);
+        int n = random.nextInt(placeholderIds.length);
         // Item 0 always shows the built-in "off" image instead of a model preview, and never shows
         // download progress.
         if (position==0) {
@@ -193,6 +193,8 @@ public class EffectListDIYAdapter extends BaseAdapter{
 
 
         public class EffectPermissionCallback implements PermissionManager.callBack {
+            public boolean wasOn;
+            public int oldPos;
 
             @Override
             public void doNext() {
@@ -204,6 +206,8 @@ public class EffectListDIYAdapter extends BaseAdapter{
                     Log.w(TAG, "doNext: invalid effect name: " + modelName);
                     return;
                 }
+                wasOn = PreferenceManager.getBooleanData(context, "effect_on_tmp", false);
+                oldPos = PreferenceManager.getIntData(context, "effect_pos_tmp", 0);
                 PreferenceManager.saveData(context, "effect_on_tmp", true);
                 PreferenceManager.saveData(context, "effect_pos_tmp", position);
                 if (!effectDir.exists())
@@ -295,7 +299,11 @@ public class EffectListDIYAdapter extends BaseAdapter{
 
                 @Override
                 public void onError(ANError anError) {
-
+                    Log.w(TAG, "onError: effect download failed", anError);
+                    holder.progressBar.setVisibility(View.GONE);
+                    PreferenceManager.saveData(context, "effect_on_tmp", wasOn);
+                    PreferenceManager.saveData(context, "effect_pos_tmp", oldPos);
+                    notifyDataSetChanged();
                 }
             }
         }
