@@ -1,6 +1,7 @@
 package com.seltetra.theme_keyboard.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -61,9 +62,9 @@ public class EffectlistAdapter extends BaseAdapter {
         @Override
         public void handleMessage(final Message msg) {
             // This uses the adapter's context, not the one handed to the wrapper. Once that field
-            // is null, polling stops.
+            // is null or its screen is finishing, polling stops.
             final Context context = EffectlistAdapter.this.context;
-            if (context == null) {
+            if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
                 return;
             }
             switch (msg.what) {
@@ -72,7 +73,7 @@ public class EffectlistAdapter extends BaseAdapter {
                         invokeSetupWizardOfThisIme();
                     } else {
                         // Only message 0 is handled. Each failed check schedules the next one 200
-                        // ms later, so polling runs until the IME is enabled.
+                        // ms later, so polling runs until the IME is enabled or the screen finishes.
                         sendMessageDelayed(obtainMessage(0), 200L);
                     }
                     break;
@@ -126,7 +127,7 @@ public class EffectlistAdapter extends BaseAdapter {
         }
 
         random = new Random();
-        int loadingPlaceholderPos = random.nextInt(loadingPlaceholders.length - 1);
+        int loadingPlaceholderPos = random.nextInt(loadingPlaceholders.length);
 
         if (position == 0) {
             Glide.with(context)
@@ -182,15 +183,17 @@ public class EffectlistAdapter extends BaseAdapter {
 
     /**
      * Runs when a download completes. It unzips only when the zip path and every entry resolve
-     * inside effectDir. Failures are logged and the rest still runs.
+     * inside effectDir. Failures are logged, and then nothing is saved or opened.
      */
     public void openAfterAd(ViewHolder holder, int position) {
         ZipArchive zipArchive;
+        boolean extracted = false;
         File zipFile = new File(effectDir.getAbsolutePath() + "/" + themes.get(position).getName() + ".zip");
         try {
             if (isInsideDir(effectDir, zipFile) && entriesStayInside(zipFile, effectDir)) {
                 zipArchive = new ZipArchive();
                 zipArchive.unzip(zipFile.getAbsolutePath(), effectDir.getAbsolutePath(), "");
+                extracted = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,6 +206,9 @@ public class EffectlistAdapter extends BaseAdapter {
         Log.w("msg", "File_Delete" + delete);
 
         holder.progressBar.setVisibility(View.GONE);
+        if (!extracted) {
+            return;
+        }
         String dirName = themes.get(position).getName();
 
         Log.w("msg", "Dir_Path==" + effectDir.getAbsolutePath() + "/" + dirName);
