@@ -167,6 +167,7 @@ public class FontThemeAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Ads are disabled or the device is offline
                 if (adsHolder.adContainer != null) {
                     adsHolder.adContainer.removeAllViews(); // Clear ad container
+                    adsHolder.adLoaded = false;
                 }
             }
         } else {
@@ -189,7 +190,7 @@ public class FontThemeAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.fontNameText.setTypeface(fontTypeface);
             } else {
                 random = new Random();
-                int i1 = random.nextInt(loadingDrawables.length - 1);
+                int i1 = random.nextInt(loadingDrawables.length);
 
                 // The check mark shows when this row's name matches the stored temporary font
                 // path.
@@ -203,6 +204,7 @@ public class FontThemeAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // preview image.
                 if (pos == 0) {
                     fontTypeface = Typeface.DEFAULT;
+                    viewHolder.fontNameText.setTypeface(fontTypeface);
                     viewHolder.fontNameText.setVisibility(View.VISIBLE);
                     viewHolder.previewImage.setVisibility(View.GONE);
                     viewHolder.imageLayout.setVisibility(View.GONE);
@@ -288,8 +290,8 @@ public class FontThemeAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class AdsViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout adContainer;
         /**
-         * Set once a native ad has been placed in this holder and never reset, so the holder keeps
-         * its ad.
+         * Set once a native ad has been placed in this holder and reset only when the container is
+         * cleared, so the holder keeps its ad.
          */
         public boolean adLoaded;
 
