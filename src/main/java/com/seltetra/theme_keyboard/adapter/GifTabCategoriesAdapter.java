@@ -25,10 +25,10 @@ public class GifTabCategoriesAdapter extends RecyclerView.Adapter {
     public int selectedColor;
     public int unselectedColor;
 
-    public GifTabCategoriesAdapter(ArrayList<TabCategoryModel> arrayList, int unselectedColor, int selectedColor) {
+    public GifTabCategoriesAdapter(ArrayList<TabCategoryModel> arrayList, int selectedColor, int unselectedColor) {
         this.categories = arrayList;
-        this.selectedColor = Color.parseColor("#000000");
-        this.unselectedColor = Color.parseColor("#8d8d8d");
+        this.selectedColor = selectedColor;
+        this.unselectedColor = unselectedColor;
     }
 
     @NonNull
