@@ -125,10 +125,15 @@ public class GifThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // A load result can come back after the holder's views change, so the
                             // container is checked before it is filled.
                             if (adsHolder.adContainer != null) {
+                                if (adsHolder.nativeAd != null)
+                                    adsHolder.nativeAd.destroy();
+                                adsHolder.nativeAd = nativeAd;
                                 adsHolder.adLoaded = true;
                                 adView.findViewById(R.id.txtLoading).setVisibility(View.GONE);
                                 AdmCommon.getInstance().populateUnifiedNativeAdView(nativeAd,
                                         (NativeAdView) adView.findViewById(R.id.nativeAdView), false);
+                            } else {
+                                nativeAd.destroy();
                             }
                         }
                     }).withAdListener(
@@ -152,6 +157,10 @@ public class GifThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // With ads off or no network, the slot stays empty rather than showing a stale ad.
                 if (adsHolder.adContainer != null)
                     adsHolder.adContainer.removeAllViews();
+                if (adsHolder.nativeAd != null) {
+                    adsHolder.nativeAd.destroy();
+                    adsHolder.nativeAd = null;
+                }
             }
         } else {
             // Maps the adapter position to a theme index by removing the ad slots up to here. With
@@ -164,7 +173,7 @@ public class GifThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
                 new File(Data.file_path).mkdir();
             }
             random = new Random();
-            int placeholder = random.nextInt(loadingPlaceholders.length - 1);
+            int placeholder = random.nextInt(loadingPlaceholders.length);
             Glide.with(activity).load(allURL.URL_PREFIX + gifBackgroundThemeModel.getImgPreview())
                     .placeholder(loadingPlaceholders[placeholder])
                     .error(loadingPlaceholders[placeholder])
@@ -185,9 +194,8 @@ public class GifThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder1.gifImage.setController(controllerForPreview);
 
-            // String.matches treats the item name as a regular expression, which must match the
-            // whole stored name.
-            if (PreferenceManager.getStringData(activity, "gif_name_tmp", "").matches(themes.get(realPosition).getName())) {
+            // The stored name must equal the item name exactly.
+            if (PreferenceManager.getStringData(activity, "gif_name_tmp", "").equals(themes.get(realPosition).getName())) {
                 holder1.selectedMark.setVisibility(View.VISIBLE);
             } else {
                 holder1.selectedMark.setVisibility(View.GONE);
@@ -308,6 +316,7 @@ public class GifThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class AdsViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout adContainer;
         public boolean adLoaded;
+        public NativeAd nativeAd;
 
         public AdsViewHolder(View itemView) {
             super(itemView);

@@ -25,6 +25,8 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
+    public abstract void destroy();
+
     /** An image asset of an ad. */
     public abstract static class Image {
         public abstract Drawable getDrawable();
