@@ -52,6 +52,7 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
@@ -173,6 +174,7 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (adsViewHolder.adContainer != null) {
                     adsViewHolder.adContainer.removeAllViews();
                 }
+                adsViewHolder.adLoaded = false;
             }
         } else {
             // Map the adapter position to the item index by skipping the ad slots
@@ -185,7 +187,7 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
             random = new Random();
 
             // The placeholder drawable is picked at random on each bind.
-            Picasso.get().load((items.get(position)).getPreviewImg()).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length - 1)]).into(themeHolder.previewImage);
+            Picasso.get().load((items.get(position)).getPreviewImg()).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length)]).into(themeHolder.previewImage);
 
 
             if (!new File(Data.file_path).exists()) {
@@ -240,6 +242,7 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The selection is saved and the grid refreshed before downloading, so the check
                 // mark moves at once.
+                String previousName = PreferenceManager.getStringData(context, "key_name_tmp", "");
                 PreferenceManager.saveData(context, "key_name_tmp", keyName);
                 notifyDataSetChanged();
 
@@ -310,6 +313,8 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // entries outside the target folder.
                                 Log.d("KeyThemeAdpterGrid", "onDownloadComplete: getMessage: " + e.getMessage());
 
+                                FileUtils.deleteQuietly(new File(file + "/" + keyName));
+
 
                                 zipFile.delete();
                             }
@@ -319,10 +324,14 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public void onError(ANError error) {
-                            // On a download error only the dialog is closed. key_name_tmp keeps
-                            // the new name and the check mark stays.
+                            // On a download error the dialog is closed and key_name_tmp goes back
+                            // to the previous name, unless another theme was picked meanwhile.
                             if (dialog != null && dialog.isShowing())
                                 dialog.dismiss();
+                            if (name.equals(PreferenceManager.getStringData(context, "key_name_tmp", ""))) {
+                                PreferenceManager.saveData(context, "key_name_tmp", previousName);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
 
@@ -477,9 +486,8 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void copyFile(File model, File backup) {
-        try {
-            InputStream in = new FileInputStream(model);
-            OutputStream out = new FileOutputStream(backup);
+        try (InputStream in = new FileInputStream(model);
+             OutputStream out = new FileOutputStream(backup)) {
 
             // copy method of apache.commons.io.IOUtils package is used for copying contents from source file to destination file
             IOUtils.copy(in, out);
@@ -507,7 +515,7 @@ public class KeyThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FrameLayout adContainer;
         /**
-         * adLoaded is kept per holder and is never reset, so it survives recycling.
+         * adLoaded is kept per holder and survives recycling; it is reset when the slot is cleared.
          */
         public boolean adLoaded;
 
