@@ -134,6 +134,9 @@ public class KeypadLangListAdapter extends BaseAdapter {
                         PreferenceManager.saveData(context, "KeyboardLangName", "English (UK)");
                         PreferenceManager.saveData(context, "indic_lang", "English");
                         PreferenceManager.saveData(context, "indic", false);
+                        if (ListEvdaLixActivity.langs_code.size() <= 0) {
+                            LanguagesListActivity.addLang_code();
+                        }
                         Utils.CurrentLang = ListEvdaLixActivity.langs_code.indexOf(languages.get(position));
                         PreferenceManager.saveData(context, "lang_name", languages.get(position));
                         PreferenceManager.saveData(context, "CurrentLang", Utils.CurrentLang);
