@@ -76,4 +76,18 @@ public class LanguageJobsTest {
         assertEquals(GREEK_INDIC, PreferenceManager.getStringData(app, "lang_name"));
         assertTrue(PreferenceManager.getBooleanData(app, "indic", false));
     }
+
+    @Test
+    public void languageTappedInTheListGoesBeforeTheFirstLaterSelectedLanguage() {
+        EffectJobsTest.keyboard(true, true);
+        LanguagesListActivity screen = Robolectric.buildActivity(LanguagesListActivity.class).setup().get();
+        Utils.langueges = new ArrayList<>(Arrays.asList("English", "हिन्दी (Hindi)", "italiano (Italian)"));
+
+        ((EditText) screen.findViewById(R.id.voice_search)).setText("greek");
+        ListView list = screen.findViewById(R.id.listlang);
+        Waits.until(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_lang).performClick();
+
+        assertEquals(Arrays.asList("English", GREEK_INDIC, "हिन्दी (Hindi)", "italiano (Italian)"), Utils.langueges);
+    }
 }

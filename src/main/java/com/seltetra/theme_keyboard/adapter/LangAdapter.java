@@ -140,7 +140,7 @@ public class LangAdapter extends BaseAdapter {
 
                             // insert after the last selected language that sorts below this one
                             int lastIndex = -1;
-                            // lastIndex ends as the last entry whose langs_code index is greater
+                            // lastIndex ends as the first entry whose langs_code index is greater
                             // than the new language's, and the add at that index puts the new
                             // language before it. Example: langs_code order A, B, C, D and a
                             // selection of [A, D]; adding C finds D (3 > 2) at 1, giving [A, C,
@@ -149,7 +149,7 @@ public class LangAdapter extends BaseAdapter {
                             for (int i = 0; i < Utils.langueges.size(); i++) {
                                 int myLangIndex = ListEvdaLixActivity.langs_code.indexOf(Utils.langueges.get(i));
                                 int AllLng = ListEvdaLixActivity.langs_code.indexOf(langNames.get(position));
-                                if (myLangIndex > AllLng) {
+                                if (myLangIndex > AllLng && lastIndex == -1) {
                                     lastIndex = i;
                                 }
                             }
@@ -212,7 +212,7 @@ public class LangAdapter extends BaseAdapter {
                                         + myLangIndex + "-- AllLng "
                                         + langNames.get(position) + "--- " + AllLng);
 
-                                if (myLangIndex > AllLng) {
+                                if (myLangIndex > AllLng && lastIndex == -1) {
                                     lastIndex = i;
                                 }
                                 Log.w("msg", " lastIndex " + lastIndex);
@@ -377,7 +377,7 @@ public class LangAdapter extends BaseAdapter {
                             for (int i = 0; i < Utils.langueges.size(); i++) {
                                 int myLangIndex = ListEvdaLixActivity.langs_code.indexOf(Utils.langueges.get(i));
                                 int AllLng = ListEvdaLixActivity.langs_code.indexOf(langNames.get(position));
-                                if (myLangIndex > AllLng) {
+                                if (myLangIndex > AllLng && lastIndex == -1) {
                                     lastIndex = i;
                                 }
                             }
@@ -435,7 +435,7 @@ public class LangAdapter extends BaseAdapter {
                                         + myLangIndex + "-- AllLng "
                                         + langNames.get(position) + "--- " + AllLng);
 
-                                if (myLangIndex > AllLng) {
+                                if (myLangIndex > AllLng && lastIndex == -1) {
                                     lastIndex = i;
                                 }
                                 Log.w("msg", " lastIndex " + lastIndex);
