@@ -69,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
@@ -778,6 +779,8 @@ public class MyThemeAdapter extends BaseAdapter {
                         fout.write(buffer, 0, read);
                     }
                 } catch (IOException e) {
+                    fout.close();
+                    file.delete();
                 } finally {
                     in.close();
                     fout.close();
@@ -1275,6 +1278,10 @@ public class MyThemeAdapter extends BaseAdapter {
 
         @Override
         public String doInBackground(Integer... integers) {
+            File partial = null;
+            URLConnection con = null;
+            InputStream in = null;
+            FileOutputStream fout = null;
             try {
                 File fontDir = new File(Data.file_path + Data.font_file_path);
                 File target = new File(Data.file_path + Data.font_file_path + fileName);
@@ -1283,16 +1290,17 @@ public class MyThemeAdapter extends BaseAdapter {
                 }
 
                 URL u = new URL("http://fonts.example/DIYFonts/" + fileName);
-                URLConnection con = u.openConnection();
+                con = u.openConnection();
                 con.connect();
 
                 int lenghtOfFile = con.getContentLength();
 
                 // download the file
-                InputStream in = new BufferedInputStream(u.openStream(), 8192);
+                in = new BufferedInputStream(con.getInputStream(), 8192);
 
                 // Output stream
-                final FileOutputStream fout = new FileOutputStream(target);
+                partial = target;
+                fout = new FileOutputStream(target);
                 byte[] data = new byte[1024];
 
                 long total = 0;
@@ -1305,8 +1313,21 @@ public class MyThemeAdapter extends BaseAdapter {
                 }
                 fout.flush();
                 fout.close();
+                partial = null;
                 in.close();
             } catch (Exception e) {
+                Log.w("msg", "DownloadFont failed " + fileName, e);
+            } finally {
+                try {
+                    if (fout != null) fout.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
+                if (con instanceof HttpURLConnection) ((HttpURLConnection) con).disconnect();
+                if (partial != null) partial.delete();
             }
             return null;
         }
@@ -1416,6 +1437,7 @@ public class MyThemeAdapter extends BaseAdapter {
             try {
                 pluginResources1 = context.getPackageManager().getResourcesForApplication(packageName);
             } catch (PackageManager.NameNotFoundException e) {
+                return resultUri;
             }
 
             int icon = pluginResources1.getIdentifier("album_icon", "drawable", packageName);
