@@ -100,7 +100,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
         random = new Random();
         // A random loading drawable is picked on every bind, so a rebound row may show a different
         // placeholder. The memory cache is skipped for the screenshot.
-        Glide.with(context).load(model.screenshot).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length - 1)]).skipMemoryCache(true).into(viewHolder.themeImage);
+        Glide.with(context).load(model.screenshot).placeholder(loadingDrawables[random.nextInt(loadingDrawables.length)]).skipMemoryCache(true).into(viewHolder.themeImage);
         // user_hit must be a numeric string, or parseInt throws. For example, "25" shows as "25+",
         // while "0" or a negative count shows without the plus.
         if (Integer.parseInt(model.user_hit)  > 0){
@@ -123,7 +123,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
                 try {
                     openThemeDetail(model);
                 } catch (Exception e){
-                    openThemeDetail(model);
+                    Log.e("msg", "openThemeDetail failed", e);
                 }
 
             }
@@ -139,7 +139,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
                 try {
                     openThemeDetail(model);
                 } catch (Exception e){
-                    openThemeDetail(model);
+                    Log.e("msg", "openThemeDetail failed", e);
                 }
 
             }
@@ -155,7 +155,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
                 try {
                     openThemeDetail(model);
                 } catch (Exception e){
-                    openThemeDetail(model);
+                    Log.e("msg", "openThemeDetail failed", e);
                 }
 
             }
@@ -172,7 +172,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
                 try {
                     openThemeDetail(model);
                 } catch (Exception e){
-                    openThemeDetail(model);
+                    Log.e("msg", "openThemeDetail failed", e);
                 }
 
             }
@@ -188,7 +188,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
                 try {
                     openThemeDetail(model);
                 } catch (Exception e){
-                    openThemeDetail(model);
+                    Log.e("msg", "openThemeDetail failed", e);
                 }
             }
         });
@@ -203,7 +203,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter{
                 try {
                     openThemeDetail(model);
                 } catch (Exception e){
-                    openThemeDetail(model);
+                    Log.e("msg", "openThemeDetail failed", e);
                 }
             }
         });
