@@ -83,8 +83,8 @@ public class SoundListDIYAdpterGrid extends RecyclerView.Adapter<RecyclerView.Vi
             return 0;
         } else {
             // one ad slot is placed every nativeAdGap positions, starting at position 0
-            int size = soundIds.length + ((soundIds.length + 1) / (int) nativeAdGap) + 1;
-            // Example: 30 sounds with a gap of 16 gives 30 + 31/16 + 1 = 32 rows, with ads at
+            int size = soundIds.length + ((soundIds.length + (int) nativeAdGap - 2) / ((int) nativeAdGap - 1));
+            // Example: 30 sounds with a gap of 16 gives 30 + 44/15 = 32 rows, with ads at
             // positions 0 and 16.
             return size;
         }
@@ -152,6 +152,7 @@ public class SoundListDIYAdpterGrid extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 if (adsHolder.adContainer != null) {
                     adsHolder.adContainer.removeAllViews();
+                    adsHolder.adLoaded = false;
                 }
 
             }
@@ -188,7 +189,7 @@ public class SoundListDIYAdpterGrid extends RecyclerView.Adapter<RecyclerView.Vi
     public class AdsViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout adContainer;
         /**
-         * Stays true for the holder's lifetime, so a recycled ad holder keeps its first ad.
+         * Stays true while the ad view is kept, so a recycled ad holder keeps its first ad.
          */
         public boolean adLoaded;
 
