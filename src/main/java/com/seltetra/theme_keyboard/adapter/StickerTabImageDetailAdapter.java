@@ -3,6 +3,7 @@ package com.seltetra.theme_keyboard.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,6 +88,7 @@ public class StickerTabImageDetailAdapter extends RecyclerView.Adapter<StickerTa
             shareIntent.addFlags(268435456);
             this.context.startActivity(shareIntent);
         } catch (Exception e) {
+            Log.e("StickerTabImageDetailAdapter", "Unable to share gif", e);
         }
     }
 
