@@ -26,10 +26,14 @@ public class StickerTabImageSubDataAdapter extends RecyclerView.Adapter<StickerT
 
     public class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
         public ImageView emojiImage;
+        private final int defaultHeight;
+        private final int defaultWidth;
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.emojiImage = (ImageView) itemView.findViewById(R.id.img_emoji);
+            this.defaultHeight = this.emojiImage.getLayoutParams().height;
+            this.defaultWidth = this.emojiImage.getLayoutParams().width;
         }
     }
 
@@ -53,6 +57,8 @@ public class StickerTabImageSubDataAdapter extends RecyclerView.Adapter<StickerT
         // a dot yields the whole path.
         String split = parts[parts.length - 1];
         try {
+            viewHolder.emojiImage.getLayoutParams().height = viewHolder.defaultHeight;
+            viewHolder.emojiImage.getLayoutParams().width = viewHolder.defaultWidth;
             if (split.equalsIgnoreCase("gif")) {
                 // GIF rows are sized to 130 by 130. These layout params are in pixels, not dp.
                 viewHolder.emojiImage.getLayoutParams().height = 130;
