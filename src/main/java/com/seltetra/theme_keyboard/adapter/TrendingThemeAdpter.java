@@ -192,7 +192,7 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
                 viewHolder.premiumIcon.setVisibility(8);
             }
             random = new Random();
-            int loadingIdx = random.nextInt(loadingDrawables.length - 1);
+            int loadingIdx = random.nextInt(loadingDrawables.length);
 
 
             Glide.with(activity).load(theme.screenshot)
@@ -224,7 +224,7 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
                     try {
                         passIntent(theme, position);
                     } catch (Exception e) {
-                        passIntent(theme, position);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -239,7 +239,7 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
                     try {
                         passIntent(theme, position);
                     } catch (Exception e) {
-                        passIntent(theme, position);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -254,7 +254,7 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
                     try {
                         passIntent(theme, position);
                     } catch (Exception e) {
-                        passIntent(theme, position);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -269,7 +269,7 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
                     try {
                         passIntent(theme, position);
                     } catch (Exception e) {
-                        passIntent(theme, position);
+                        e.printStackTrace();
                     }
                 }
             });
