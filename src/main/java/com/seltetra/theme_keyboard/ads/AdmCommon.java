@@ -156,9 +156,12 @@ public class AdmCommon {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull @NotNull AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    // The ad stays cached and neither callback fires, so a caller waiting for
-                    // onAdsClose is not resumed.
+                    // The ad that could not be shown is dropped, the caller is resumed through
+                    // onAdsClose and a fresh ad is preloaded.
                     AppOpenManager.doNotDisplayAds = false;
+                    interstitialAd = null;
+                    if (adsCallBack != null) adsCallBack.onAdsClose();
+                    loadOrShowAdmInterstial(activity, null);
                 }
             });
             androidx.lifecycle.LifecycleOwner lc = ProcessLifecycleOwner.get();
