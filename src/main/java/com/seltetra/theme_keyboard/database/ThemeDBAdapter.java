@@ -70,14 +70,14 @@ public class ThemeDBAdapter {
     }
 
     /**
-     * strUrl is compared with the id column, not with a URL. This opens its own writable handle
-     * and closes it when done.
+     * strUrl is compared with the id column, not with a URL. This takes the helper's writable handle
+     * and closes it only when it is not the adapter's open handle.
      */
     public void deleteColor(String strUrl) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("ThemeData", KEY_ID + " = ?",
                 new String[] { String.valueOf(strUrl) });
-        db.close();
+        if (db != database) db.close();
     }
 
     /**
@@ -92,8 +92,11 @@ public class ThemeDBAdapter {
             cus.moveToFirst();
         }
         if(cus.getCount()> 0) {
-            return cus.getString(1);
+            String name = cus.getString(1);
+            cus.close();
+            return name;
         }
+        cus.close();
         return "";
     }
 
@@ -107,8 +110,9 @@ public class ThemeDBAdapter {
         if(c==null)
             return true;
 
-        c.moveToFirst();
-        c.getInt(0);
+        if (c.moveToFirst())
+            c.getInt(0);
+        c.close();
 
         return false;
     }
@@ -126,7 +130,8 @@ public class ThemeDBAdapter {
             cursor.moveToFirst();
         }
 
-        String cus = cursor.getString(1);
+        String cus = cursor.getCount() > 0 ? cursor.getString(1) : null;
+        cursor.close();
 
         return cus;
     }
@@ -144,7 +149,9 @@ public class ThemeDBAdapter {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
         }
-        return cursor.getString(1);
+        String style = cursor.getCount() > 0 ? cursor.getString(1) : null;
+        cursor.close();
+        return style;
     }
 
     /**
@@ -161,7 +168,8 @@ public class ThemeDBAdapter {
             cursor.moveToFirst();
         }
 
-        String cus = cursor.getString(1);
+        String cus = cursor.getCount() > 0 ? cursor.getString(1) : null;
+        cursor.close();
         return cus;
     }
     /**
@@ -175,8 +183,10 @@ public class ThemeDBAdapter {
                 new String[] { packagename }, null, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        if (cursor != null) cursor.close();
         return false;
     }
 
