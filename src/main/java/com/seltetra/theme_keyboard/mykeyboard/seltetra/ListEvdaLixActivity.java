@@ -685,6 +685,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         int menuid = menuItem.getItemId();
         if (menuid == R.id.nav_home) {
+            this.currentNavIndex = 0;
             selectNavigation(0);
             CommonHelpers.setMenuItemChecked(this.navigationView, R.id.nav_home, true);
             this.searchLayout.setVisibility(View.VISIBLE);
@@ -692,6 +693,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
             changeFragment(new MainThemeFragment(this.context), MainThemeFragment.class.getSimpleName());
         } else if (menuid == R.id.nav_languages) {
             menuItem.setChecked(false);
+            this.currentNavIndex = 0;
             selectNavigation(0);
             changeFragment(new MainThemeFragment(this.context), MainThemeFragment.class.getSimpleName());
             startActivity(new Intent(getApplicationContext(), LanguagesListActivity.class));
@@ -700,9 +702,10 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
             selectNavigation(0);
             changeFragment(new MainThemeFragment(this.context), MainThemeFragment.class.getSimpleName());
             CommonHelpers.setMenuItemChecked(this.navigationView, R.id.nav_home, true);
-            this.currentNavIndex = 1;
+            this.currentNavIndex = 0;
             startActivity(new Intent(this, FontActivity.class));
         } else if (menuid == R.id.nav_diy) {
+            this.currentNavIndex = 0;
             selectNavigation(0);
             changeFragment(new MainThemeFragment(this.context), MainThemeFragment.class.getSimpleName());
             navigationView.getMenu().findItem(R.id.nav_home).setChecked(true);
@@ -754,6 +757,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                 } catch (Exception unused3) {
                 }
             } else if (menuid == R.id.nav_wallpaper) {
+                this.currentNavIndex = 0;
                 selectNavigation(0);
                 changeFragment(new MainThemeFragment(this.context), MainThemeFragment.class.getSimpleName());
                 navigationView.getMenu().findItem(R.id.nav_home).setChecked(true);
