@@ -69,7 +69,6 @@ public class PermissionManager {
                         @Override
                         public void onClick(PromptDialog dialog) {
                             dialog.dismiss();
-                            callback.noPermission(false);
                         }
                     });
             // Runs on every close of the dialog. noPermission receives true once Grant Access has
