@@ -42,7 +42,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 		
 		
 		NotificationCompat.BigPictureStyle bigPictureStyle=new NotificationCompat.BigPictureStyle()
-				.bigPicture(BitmapFactory.decodeResource(context.getResources(),R.drawable.notification_banner));
+				.bigPicture(BitmapFactory.decodeResource(context.getResources(),R.drawable.notification_banner))
+				.setSummaryText(notificationBody);
 		if (Build.VERSION.SDK_INT < 21) {
 			notificationBuilder.setSmallIcon(R.drawable.bell);
 			notificationBuilder.setStyle(bigPictureStyle);
