@@ -59,7 +59,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationBody))
                         .setContentText(notificationBody)
                         .setContentIntent(PendingIntent.getActivity(context, 0, myShadowKeyboard, PendingIntent.FLAG_UPDATE_CURRENT))
-                        .setChannelId(channelId)
+                        .setChannelId(isSilent ? "assassin_notification_default_nosound" : channelId)
                         .setAutoCancel(true)
                         .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
@@ -89,8 +89,8 @@ public class NotificationPublisher extends BroadcastReceiver {
                 String description = context.getString(R.string.notification_description);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                    NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+                    int importance = isSilent ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_DEFAULT;
+                    NotificationChannel channel = new NotificationChannel(isSilent ? "assassin_notification_default_nosound" : channelId, name, importance);
                     channel.setDescription(description);
                     // Register the channel with the system; you can't change the importance
                     // or other notification behaviors after this
