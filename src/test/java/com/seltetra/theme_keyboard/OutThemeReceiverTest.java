@@ -84,4 +84,30 @@ public class OutThemeReceiverTest {
             }
         });
     }
+
+    @Test
+    public void broadcastWithoutColoursDoesNotCrash() throws Exception {
+        PackageInfo theme = new PackageInfo();
+        theme.packageName = THEME_APP;
+        shadowOf(app.getPackageManager()).installPackage(theme);
+        Resources own = app.getResources();
+        ShadowPackageManager.resources.put(THEME_APP, new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                return own.getIdentifier(name, defType, app.getPackageName());
+            }
+        });
+        int before = hits();
+
+        app.sendBroadcast(new Intent("com.seltetra.theme_keyboard.APPLY_THEME").setPackage(app.getPackageName())
+                .putExtra("folderName", THEME_APP));
+        Waits.until(() -> {
+            try {
+                return hits() == before + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(THEME_APP, PreferenceManager.getStringData(app, "folderName"));
+    }
 }

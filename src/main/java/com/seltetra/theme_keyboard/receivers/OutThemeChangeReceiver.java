@@ -150,6 +150,10 @@ public class OutThemeChangeReceiver extends BroadcastReceiver {
 
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
+		} catch (IllegalArgumentException e1) {
+			e1.printStackTrace();
+		} catch (NullPointerException e1) {
+			e1.printStackTrace();
 		}
 		
 		DownloadAdTask downloadAdTask = new DownloadAdTask();  
