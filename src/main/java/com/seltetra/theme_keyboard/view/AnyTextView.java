@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -61,6 +62,8 @@ public class AnyTextView extends AppCompatTextView {
 
                     view.setTypeface(typeface);
                 } catch (Exception e) {
+                    typedArray.recycle();
+                    Log.w("AnyTextView", "Could not load typeface " + typefaceName, e);
                     return;
                 }
             }
