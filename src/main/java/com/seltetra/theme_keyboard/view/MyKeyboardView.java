@@ -202,7 +202,8 @@ public class MyKeyboardView extends KeyboardView {
         keyPressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed28);
         spaceKeyUnpressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.spacekey_unpresed28);
         spaceKeyPressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.spacekey_presed28);
-        delKeyUnpressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.delkey_presed28);
+        delKeyPressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.delkey_presed28);
+        delKeyUnpressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.delkey_unpresed28);
         sideKeyUnpressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.sidekey_unpresed28);
         sideKeyPressed = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.sidekey_presed28);
         previewBg = getResources().getDrawable(previewRes[0]);
@@ -218,7 +219,7 @@ public class MyKeyboardView extends KeyboardView {
         setPopup();
         setPopup1();
         int i = Utils.w;
-        if (i >= 330) {
+        if (i < 330) {
             swipeScale = 0.25f;
         } else if (i < 490) {
             swipeScale = 0.5f;
@@ -332,7 +333,7 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     public int dpToPx(int i) {
-        return Math.round(((float) i) * (this.context.getResources().getDisplayMetrics().density / 160.0f));
+        return Math.round(((float) i) * this.context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -1826,9 +1827,9 @@ public class MyKeyboardView extends KeyboardView {
                             }
                             if (keyPressed != null && keyUnpressed != null) {
                                 if (key.pressed) {
-                                    keyUnpressed.draw(canvas);
-                                } else {
                                     keyPressed.draw(canvas);
+                                } else {
+                                    keyUnpressed.draw(canvas);
                                 }
                             }
                         }
@@ -2356,7 +2357,7 @@ public class MyKeyboardView extends KeyboardView {
                         int code = key.codes[0];
                         // Shift, space, enter, delete and the listed codes are never part of a
                         // swipe, so they are skipped before the hit test.
-                        if (!(code == -978903 || code == -1 || code == 32 || code == -6003 || code == -6002 || code == -2831 || code == -2830 || code == -5 || code == -4)) {
+                        if (!(code == -978903 || code == -1 || code == 32 || code == -6003 || code == -6002 || code == -2831 || code == -2830 || code == -5 || code == -4 || code == -2264 || code == -2258 || code == -2255 || code == -2253 || code == -2251)) {
                             try {
                                 if (isSwipeKey(key)) {
                                     if (this.pointerCount == 1) {
