@@ -26,6 +26,7 @@ public class TapEffectController implements ApplicationListener {
     public String density = "xhdpi";
     public Context context;
     public List<List<ParticleEffectPool>> effectPools = new ArrayList();
+    private final List<ParticleEffect> templateEffects = new ArrayList<>();
     public Array<ParticleEffectPool.PooledEffect> activeEffects = new Array();
     public ConcurrentHashMap<ParticleEffectPool.PooledEffect, Long> effectStartTimes = new ConcurrentHashMap();
     public boolean drawing;
@@ -75,6 +76,10 @@ public class TapEffectController implements ApplicationListener {
                 ((ParticleEffectPool.PooledEffect) effectPool.obtain()).free();
             }
         }
+        for (ParticleEffect templateEffect : this.templateEffects) {
+            templateEffect.dispose();
+        }
+        this.templateEffects.clear();
         // Resets the index so that the next load starts the rotation from the beginning again.
         this.touchIndex = 0;
         this.effectPools.clear();
@@ -116,6 +121,7 @@ public class TapEffectController implements ApplicationListener {
             if ((useTemp ? PreferenceManager.getBooleanData(this.context, "effect_on_tmp", false) : PreferenceManager.getBooleanData(this.context, "effect_on", false))) {
                 List<ParticleEffectPool> effects = new ArrayList<>();
                 ParticleEffect effect = new ParticleEffect();
+                this.templateEffects.add(effect);
                 effect.load(Gdx.files.internal("defaultEffect/" + this.density + "/bathroom_1.p"), Gdx.files.internal("defaultEffect/" + this.density));
                 // Each pool starts with capacity 4 and holds at most 6 freed effects.
                 effects.add(new ParticleEffectPool(effect, 4, 6));
@@ -125,19 +131,24 @@ public class TapEffectController implements ApplicationListener {
         } else {
             // Each top-level .p file becomes its own group. Each subdirectory becomes one group
             // whose effects all fire together on the same touch.
-            for (File file : new File(touch_effect_path).listFiles()) {
+            File[] effectFiles = new File(touch_effect_path).listFiles();
+            for (File file : effectFiles != null ? effectFiles : new File[0]) {
                 if (file.getName().endsWith(".p")) {
                     List<ParticleEffectPool> fileEffects = new ArrayList<>();
                     ParticleEffect fileEffect = new ParticleEffect();
-                    // The loader resolves the file relative to external storage, so the storage
-                    // root prefix is stripped from the absolute path.
-                    fileEffect.load(Gdx.files.external(file.getAbsolutePath().replace("/storage/emulated/0/", "")), Gdx.files.external(new File(file.getAbsolutePath().replace("/storage/emulated/0/", "")).getParent()));
+                    this.templateEffects.add(fileEffect);
                     try {
-                        // Retries with the other common storage root. If this load throws, the
-                        // result of the first load stays in place.
-                        fileEffect.load(Gdx.files.external(file.getAbsolutePath().replace("/mnt/sdcard/", "")), Gdx.files.external(new File(file.getAbsolutePath().replace("/mnt/sdcard/", "")).getParent()));
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        // The loader resolves the file relative to external storage, so the storage
+                        // root prefix is stripped from the absolute path.
+                        fileEffect.load(Gdx.files.external(file.getAbsolutePath().replace("/storage/emulated/0/", "")), Gdx.files.external(new File(file.getAbsolutePath().replace("/storage/emulated/0/", "")).getParent()));
+                    } catch (Exception firstError) {
+                        try {
+                            // Retries with the other common storage root. If this load also
+                            // throws, the error is logged.
+                            fileEffect.load(Gdx.files.external(file.getAbsolutePath().replace("/mnt/sdcard/", "")), Gdx.files.external(new File(file.getAbsolutePath().replace("/mnt/sdcard/", "")).getParent()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     fileEffects.add(new ParticleEffectPool(fileEffect, 4, 6));
                     this.effectPools.add(fileEffects);
@@ -157,8 +168,9 @@ public class TapEffectController implements ApplicationListener {
                     for (File childFile : file.listFiles()) {
                         if (childFile.getName().endsWith(".p")) {
                             ParticleEffect childEffect = new ParticleEffect();
+                            this.templateEffects.add(childEffect);
                             // Images for these effects are looked up in the subdirectory itself.
-                            childEffect.load(Gdx.files.external(childFile.getAbsolutePath()), Gdx.files.external(file.getAbsolutePath()));
+                            childEffect.load(Gdx.files.absolute(childFile.getAbsolutePath()), Gdx.files.absolute(file.getAbsolutePath()));
                             folderEffects.add(new ParticleEffectPool(childEffect, 4, 6));
                             if (TextUtils.equals("snow.p", childFile.getName())) {
                                 this.direction = EffectDirection.TOP;
