@@ -116,8 +116,8 @@ public class NewThemeAdpter extends RecyclerView.Adapter<NewThemeAdpter.ViewHold
                 holder.ic_premium.setVisibility(View.GONE);
             }
             random = new Random();
-            // nextInt(19) yields 0 to 18, so index 19 of the 20 drawables is never chosen.
-            int n = random.nextInt(image_array.length - 1);
+            // nextInt(20) yields 0 to 19, so any of the 20 drawables can be chosen.
+            int n = random.nextInt(image_array.length);
 
             // The same random drawable is the placeholder and the error image. Skipping the memory
             // cache makes every bind load the screenshot again.
@@ -146,12 +146,11 @@ public class NewThemeAdpter extends RecyclerView.Adapter<NewThemeAdpter.ViewHold
 
                     } else {
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        // On an exception the open is tried once more. A second failure propagates
-                        // out of onClick.
+                        // An exception is printed and the open is not repeated.
                         try {
                             openThemeDetail(data);
                         } catch (Exception e) {
-                            openThemeDetail(data);
+                            e.printStackTrace();
                         }
                     }
 
@@ -168,7 +167,7 @@ public class NewThemeAdpter extends RecyclerView.Adapter<NewThemeAdpter.ViewHold
                         try {
                             openThemeDetail(data);
                         } catch (Exception e) {
-                            openThemeDetail(data);
+                            e.printStackTrace();
                         }
                     }
 
@@ -185,7 +184,7 @@ public class NewThemeAdpter extends RecyclerView.Adapter<NewThemeAdpter.ViewHold
                         try {
                             openThemeDetail(data);
                         } catch (Exception e) {
-                            openThemeDetail(data);
+                            e.printStackTrace();
                         }
                     }
 
@@ -202,7 +201,7 @@ public class NewThemeAdpter extends RecyclerView.Adapter<NewThemeAdpter.ViewHold
                         try {
                             openThemeDetail(data);
                         } catch (Exception e) {
-                            openThemeDetail(data);
+                            e.printStackTrace();
                         }
                     }
                 }
