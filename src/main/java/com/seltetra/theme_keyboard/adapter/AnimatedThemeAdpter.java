@@ -93,10 +93,10 @@ public class AnimatedThemeAdpter extends RecyclerView.Adapter<AnimatedThemeAdpte
             } else {
                 holder.premiumBadge.setVisibility(View.GONE);
             }
-            // The index falls in 0 to 18 of the 20 placeholders. The same drawable is used while
+            // The index falls in 0 to 19 of the 20 placeholders. The same drawable is used while
             // loading and on failure.
             r = new Random();
-            int i1 = r.nextInt(loadingPlaceholder.length - 1);
+            int i1 = r.nextInt(loadingPlaceholder.length);
             Glide.with(activity).load(themeobj.screenshot)
                     .placeholder(loadingPlaceholder[i1])
                     .error(loadingPlaceholder[i1])
