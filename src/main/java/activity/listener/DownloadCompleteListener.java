@@ -53,14 +53,14 @@ public class DownloadCompleteListener implements OnDownloadListener {
                 }
                 activity.isDowloading = false;
                 activity.deleteRecursive(new File(Data.Theme_Download_Path + activity.themeFolder));
-                Toast.makeText(activity, "Can not Downloaded  try again later ! ", 1).show();
+                Toast.makeText(activity, "Can not Downloaded  try again later ! ", Toast.LENGTH_LONG).show();
                 activity.downloadButton.setText(activity.downloadLabel);
                 return;
             } catch (Throwable th) {
                 Log.d(ThemeDetailActivity.TAG, "onDownloadComplete: th.getMessage: " + th.getMessage());
                 activity.deleteRecursive(file);
                 zipFile.delete();
-                Toast.makeText(activity, "Can not Downloaded  try again later ! ", 1).show();
+                Toast.makeText(activity, "Can not Downloaded  try again later ! ", Toast.LENGTH_LONG).show();
                 throw th;
             }
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class DownloadCompleteListener implements OnDownloadListener {
     @Override
     public void onError(com.downloader.Error error) {
         Log.w("msg", CommonHelpers.newBuilderFrom("error_theme== ").append(error.isServerError()).toString());
-        Toast.makeText(activity, "Server not connected !", 0).show();
+        Toast.makeText(activity, "Server not connected !", Toast.LENGTH_SHORT).show();
         activity.isDowloading = false;
         if (activity.pendingDialog != null && activity.pendingDialog.isShowing()) {
             activity.pendingDialog.dismiss();

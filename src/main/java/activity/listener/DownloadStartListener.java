@@ -17,7 +17,7 @@ public class DownloadStartListener implements OnStartOrResumeListener {
             activity.pendingDialog = new ProgressDialog(activity);
             activity.pendingDialog.setTitle("Downloading Theme");
             activity.pendingDialog.setMessage("Loading...");
-            activity.pendingDialog.setProgressStyle(0);
+            activity.pendingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             activity.pendingDialog.setCanceledOnTouchOutside(false);
         }
         // Showing a dialog on a finishing activity fails, so the dialog is skipped then.

@@ -1,6 +1,7 @@
 package app.evdalix;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -16,13 +17,12 @@ public class InputMethodPickerRunnable implements Runnable {
     @SuppressLint({"WrongConstant"})
     @Override // java.lang.Runnable
     public void run() {
-        // "input_method" is the input method service name. A toast duration of 1 is LENGTH_LONG.
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Without the service, a long "Error" toast is shown instead of the picker.
         if (inputMethodManager != null) {
             inputMethodManager.showInputMethodPicker();
         } else {
-            Toast.makeText(this.activity, "Error", 1).show();
+            Toast.makeText(this.activity, "Error", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.evdalix;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.view.View;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.Dialog.NewFeatureDialog;
@@ -51,8 +52,8 @@ public class ThemeTypeClickListener implements NewFeatureDialog.OnApplyListener 
             CommonHelpers.setMenuItemChecked(this.activity.navigationView, R.id.nav_home, true);
             ListEvdaLixActivity listEvdaLixActivity = this.activity;
             listEvdaLixActivity.currentNavIndex = 1;
-            listEvdaLixActivity.searchLayout.setVisibility(8);
-            this.activity.wallpaperLayout.setVisibility(0);
+            listEvdaLixActivity.searchLayout.setVisibility(View.GONE);
+            this.activity.wallpaperLayout.setVisibility(View.VISIBLE);
             this.activity.selectNavigation(1);
             this.activity.changeFragment(new StickerMainFragment(), StickerMainFragment.class.getSimpleName());
         } else if (this.activity.featureNames[this.index].equals("Font")) {

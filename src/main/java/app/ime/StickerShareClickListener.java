@@ -56,9 +56,8 @@ public class StickerShareClickListener implements RecyclerItemClickListener.OnIt
         }
         // Editor can't take the image directly: copy it and offer it through a share chooser
         Intent intent = new Intent("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from the
-        // service context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from the service context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("image/*");
         File file = new File(share_path);
         // The sticker is copied to a new .png file, and the copy is shared instead of the original
@@ -67,10 +66,9 @@ public class StickerShareClickListener implements RecyclerItemClickListener.OnIt
         GifskeyUtils.copyFile(file, imageFile);
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(simpleIME.context, "com.customekeyboard.iphonekeyboard.provider", imageFile));
         Intent chooser = Intent.createChooser(intent, "Share Emoji");
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK.
-        chooser.setFlags(268468224);
+        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Intent outerChooser = Intent.createChooser(chooser, "Share via");
-        outerChooser.setFlags(268435456);
+        outerChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         simpleIME.context.startActivity(outerChooser);
     }
 }

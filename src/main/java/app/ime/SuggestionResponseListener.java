@@ -1,6 +1,7 @@
 package app.ime;
 
 import android.util.Log;
+import android.view.View;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
@@ -52,8 +53,8 @@ public class SuggestionResponseListener implements JSONArrayRequestListener {
                 this.ime.suggestionView.clear();
                 // A visible main menu is hidden and the suggestion strip is shown in its place.
                 if (this.ime.mainMenu.getVisibility() == 0) {
-                    this.ime.mainMenu.setVisibility(8);
-                    this.ime.suggestionView.setVisibility(0);
+                    this.ime.mainMenu.setVisibility(View.GONE);
+                    this.ime.suggestionView.setVisibility(View.VISIBLE);
                 }
                 this.ime.setSuggestions(list, false, false, false);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -59,18 +60,15 @@ public final class RateDialogShowListener implements DialogInterface.OnShowListe
         // On API 21 and 22 stack the buttons vertically when the positive one overflows
         if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
             try {
-                // -1, -2 and -3 are DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and
-                // BUTTON_NEUTRAL.
-                final Button button = ((AlertDialog)dialogInterface).getButton(-1);
+                final Button button = ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 if (button != null) {
                     final LinearLayout linearLayout = (LinearLayout)button.getParent();
                     if (linearLayout != null) {
                         if (button.getLeft() + button.getWidth() > linearLayout.getWidth()) {
-                            final Button neutralButton = ((AlertDialog)dialogInterface).getButton(-3);
-                            final Button negativeButton = ((AlertDialog)dialogInterface).getButton(-2);
-                            // 1 is LinearLayout.VERTICAL and 8388613 is Gravity.END.
-                            linearLayout.setOrientation(1);
-                            linearLayout.setGravity(8388613);
+                            final Button neutralButton = ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_NEUTRAL);
+                            final Button negativeButton = ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                            linearLayout.setOrientation(LinearLayout.VERTICAL);
+                            linearLayout.setGravity(Gravity.END);
                             // Removing and re-adding puts the negative button and then the neutral
                             // one after whatever remains, including the positive button.
                             if (neutralButton != null) {

@@ -19,8 +19,7 @@ public class CategoryClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("WrongConstant")
     public void onClick(View v) {
-        // 0 is View.VISIBLE; passing the raw literal is why WrongConstant is suppressed.
-        fragment.progressBar.setVisibility(0);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         // Both loads get the stored app version code as a string, and each call reads the
         // preference on its own.
         fragment.loadColorThemes(CommonHelpers.newBuilderFrom("").append(PreferenceManager.getStringData(fragment.getActivity(), PreferenceKeys.APP_VERSION_CODE)).toString());

@@ -14,7 +14,7 @@ public class TrendingReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same as the retry button: shows progress and requests from the current LastThemeCount.
-        fragment.progressBar.setVisibility(0);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.loadThemesFromServer(fragment.LastThemeCount);
     }
 }

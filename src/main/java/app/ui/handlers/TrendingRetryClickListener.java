@@ -13,9 +13,9 @@ public class TrendingRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is View.VISIBLE. The retry resends the request at the current LastThemeCount instead
+        // The retry resends the request at the current LastThemeCount instead
         // of restarting at 0.
-        fragment.progressBar.setVisibility(0);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.loadThemesFromServer(fragment.LastThemeCount);
     }
 }

@@ -291,8 +291,8 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
             TabCategoryModel item = new TabCategoryModel(str);
             tabCategories.add(item);
         }
-        // An orientation of 0 is LinearLayoutManager.HORIZONTAL, which gives a single row of tabs.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        // A horizontal layout gives a single row of tabs.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         SpacesItemDecoration decoration = new SpacesItemDecoration(GifskeyUtils.dpToPx(getActivity(), 12));
         gifCategoriesRecycler.setHasFixedSize(true);
         gifCategoriesRecycler.setLayoutManager(layoutManager);

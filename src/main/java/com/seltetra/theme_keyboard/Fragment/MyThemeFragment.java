@@ -356,8 +356,7 @@ public class MyThemeFragment extends Fragment
     public void hideCustomThemeTitle() {
         RelativeLayout relativeLayout = this.customizeLayout;
         if (relativeLayout != null) {
-            // 8 is View.GONE.
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 

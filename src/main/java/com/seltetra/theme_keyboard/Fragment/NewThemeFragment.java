@@ -136,9 +136,8 @@ public class NewThemeFragment extends Fragment {
         models = new ArrayList<>();
         adapter = new NewThemeAdpter(getActivity(), models);
         recyclerView.setItemViewCacheSize(10);
-        // Two columns, orientation 1 (vertical), not reversed. The literal constant is why
-        // WrongConstant is suppressed.
-        gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+        // Two columns, vertical, not reversed.
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             public int getSpanSize(int position) {
                 return 1;

@@ -3,6 +3,7 @@ package com.seltetra.theme_keyboard.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -89,15 +90,15 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
         this.listView.setOnItemClickListener(this);
         Log.w("msg", "models-Dict" + this.dictionaries.size());
         // Only checks that some network is active, not that it reaches the server.
-        boolean isConnected = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        boolean isConnected = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
         if (isConnected) {
             new DictionaryListTask().execute(allURL.DICTIONARY);
             return;
         }
         // 8 hides and 0 shows; with no network only the no-internet layout stays visible.
-        this.listView.setVisibility(8);
-        this.dictLayout.setVisibility(8);
-        this.noInternetLayout.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.dictLayout.setVisibility(View.GONE);
+        this.noInternetLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -273,9 +274,9 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
         @Override // android.os.AsyncTask
         public void onPreExecute() {
             super.onPreExecute();
-            DictionaryActivity.this.dictLayout.setVisibility(0);
-            DictionaryActivity.this.listView.setVisibility(0);
-            DictionaryActivity.this.noInternetLayout.setVisibility(8);
+            DictionaryActivity.this.dictLayout.setVisibility(View.VISIBLE);
+            DictionaryActivity.this.listView.setVisibility(View.VISIBLE);
+            DictionaryActivity.this.noInternetLayout.setVisibility(View.GONE);
         }
 
         @Override // android.os.AsyncTask
@@ -321,13 +322,13 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
             super.onPostExecute(result);
             // A null result and "network_error" both end on the no-internet layout.
             if (result == null) {
-                DictionaryActivity.this.listView.setVisibility(8);
-                DictionaryActivity.this.dictLayout.setVisibility(8);
-                DictionaryActivity.this.noInternetLayout.setVisibility(0);
+                DictionaryActivity.this.listView.setVisibility(View.GONE);
+                DictionaryActivity.this.dictLayout.setVisibility(View.GONE);
+                DictionaryActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
             } else if (result.equals("network_error")) {
-                DictionaryActivity.this.listView.setVisibility(8);
-                DictionaryActivity.this.dictLayout.setVisibility(8);
-                DictionaryActivity.this.noInternetLayout.setVisibility(0);
+                DictionaryActivity.this.listView.setVisibility(View.GONE);
+                DictionaryActivity.this.dictLayout.setVisibility(View.GONE);
+                DictionaryActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
             } else if (!result.matches("The page cannot be displayed because an internal server error has occurred.")) {
                 try {
                     // Expects {"dictionary_list":[{"name":...,"dictionary_file":...}]}; a missing
@@ -349,7 +350,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
                     DictionaryActivity.this.listView.setAdapter(DictionaryActivity.this.adapter);
                     // Hidden only once the adapter is in place, so it stays visible when parsing
                     // fails.
-                    DictionaryActivity.this.dictLayout.setVisibility(8);
+                    DictionaryActivity.this.dictLayout.setVisibility(View.GONE);
                 } catch (JSONException e) {
                 }
             }

@@ -168,8 +168,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             try {
                                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_policy))));
                             } catch (Exception e) {
-                                // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(SplashScreenActivity.this, " You don't have any browser to open web page", 1).show();
+                                Toast.makeText(SplashScreenActivity.this, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                             }
                         }
                     });

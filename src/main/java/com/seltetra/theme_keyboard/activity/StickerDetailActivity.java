@@ -90,12 +90,12 @@ public class StickerDetailActivity extends AppCompatActivity {
                     PermissionManager.doPermissionTask(stickerDetailActivity, new StickerDownloadPermission(stickerDetailActivity), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 } catch (Exception unused) {
                     stickerDetailActivity.downloadButton.setClickable(true);
-                    Toast.makeText(stickerDetailActivity, "Try Again", 0).show();
+                    Toast.makeText(stickerDetailActivity, "Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             stickerDetailActivity.downloadButton.setClickable(true);
-            Toast.makeText(stickerDetailActivity, "No Internet Connection", 0).show();
+            Toast.makeText(stickerDetailActivity, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -234,8 +234,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         intent.setType("image/*");
                         Intent createChooser = Intent.createChooser(intent, "Share via");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.setFlags(268435456);
+                        createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         StickerDetailActivity.this.startActivity(createChooser);
                     }
                 });
@@ -260,7 +259,7 @@ public class StickerDetailActivity extends AppCompatActivity {
             // shown.
             if (!isInsideStickerDir(new File(this.stickerDir, this.packName + ".zip"))) {
                 this.downloadButton.setText("Download");
-                Toast.makeText(this, "Download Fail,Retry Sometime Later", 0).show();
+                Toast.makeText(this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!new File(this.packName + ".zip").exists()) {
@@ -319,7 +318,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                                 if (!StickerDetailActivity.this.zipEntriesStayInStickerDir(zipFile)) {
                                     zipFile.delete();
                                     StickerDetailActivity.this.downloadButton.setText("Download");
-                                    Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", 0).show();
+                                    Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 ZipArchive.unzip(StickerDetailActivity.this.stickerDir.getAbsolutePath() + File.separator + StickerDetailActivity.this.packName + ".zip", StickerDetailActivity.this.stickerDir.getAbsolutePath(), "");
@@ -333,12 +332,12 @@ public class StickerDetailActivity extends AppCompatActivity {
                                                 // Only the archive is removed; the extracted folder
                                                 // is what later marks the pack as present.
                                                 new File(StickerDetailActivity.this.stickerDir.getAbsolutePath() + File.separator + StickerDetailActivity.this.packName + ".zip").delete();
-                                                Toast.makeText(StickerDetailActivity.this, "Pack " + StickerDetailActivity.this.packName + " Downloaded..", 0).show();
+                                                Toast.makeText(StickerDetailActivity.this, "Pack " + StickerDetailActivity.this.packName + " Downloaded..", Toast.LENGTH_SHORT).show();
                                                 StickerDetailActivity.this.downloadButton.setClickable(true);
                                                 StickerDetailActivity.this.downloadButton.setText("Done");
                                             } catch (Exception unused) {
                                                 StickerDetailActivity.this.downloadButton.setText("Download");
-                                                Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", 0).show();
+                                                Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, 1000);
@@ -347,7 +346,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                                     // extracted folder exists.
                                     if (!new File(StickerDetailActivity.this.stickerDir.getAbsolutePath() + File.separator + StickerDetailActivity.this.packName).exists()) {
                                         StickerDetailActivity.this.downloadButton.setText("Download");
-                                        Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", 0).show();
+                                        Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     StickerDetailActivity.this.downloadButton.setClickable(true);
@@ -370,7 +369,7 @@ public class StickerDetailActivity extends AppCompatActivity {
                             if (!new File(StickerDetailActivity.this.stickerDir.getAbsolutePath() + File.separator + StickerDetailActivity.this.packName).exists()) {
                                 StickerDetailActivity.this.downloadButton.setClickable(true);
                                 StickerDetailActivity.this.downloadButton.setText("Download");
-                                Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", 0).show();
+                                Toast.makeText(StickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             StickerDetailActivity.this.downloadButton.setClickable(true);

@@ -418,9 +418,7 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                                                     @SuppressLint("WrongConstant")
                                                     @Override
                                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                                        // The literal 0 is Toast.LENGTH_SHORT. Passing the
-                                                        // raw int is why WrongConstant is suppressed.
-                                                        Toast.makeText(activity, "Error", 0).show();
+                                                        Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
                                                         super.onLoadFailed(errorDrawable);
                                                     }
 
@@ -483,8 +481,7 @@ public class BackgroundThemeAdpter extends ArrayAdapter<Map<String, List<Object>
                                         @SuppressLint("WrongConstant")
                                         @Override
                                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                            // The literal 1 is Toast.LENGTH_LONG.
-                                            Toast.makeText(activity, "Error", 1).show();
+                                            Toast.makeText(activity, "Error", Toast.LENGTH_LONG).show();
                                             super.onLoadFailed(errorDrawable);
                                         }
 

@@ -27,7 +27,7 @@ public class ClipboardAdapter extends BaseAdapter {
     public ClipboardAdapter(Context c, ArrayList<String> clips2) {
         this.context = c;
         this.clips = clips2;
-        this.inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

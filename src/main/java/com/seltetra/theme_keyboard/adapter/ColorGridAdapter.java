@@ -47,7 +47,7 @@ public class ColorGridAdapter extends BaseAdapter {
         RelativeLayout layView = new RelativeLayout(context);
         {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            layView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            layView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             // Padding is in raw pixels, not dp.
             layView.setPadding(10, 10, 10, 10);
 

@@ -37,7 +37,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         this.context = context2;
         this.contacts = contactList;
         this.originalList = contactList;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

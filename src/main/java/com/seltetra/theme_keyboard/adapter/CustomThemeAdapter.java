@@ -352,7 +352,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
     public void invokeSetupWizardOfThisIme() {
         Intent intent = new Intent();
         intent.setClass(this.activity, ListEvdaLixActivity.class);
-        intent.setFlags(606076928);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         this.activity.startActivity(intent);
     }
 
@@ -714,8 +714,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     this.context.startActivity(intent);
                 } catch (OutOfMemoryError | Exception unused) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this.context, "Share File Faild", 1).show();
+                    Toast.makeText(this.context, "Share File Faild", Toast.LENGTH_LONG).show();
                 }
             } else {
                 intent.setType("text/plain");

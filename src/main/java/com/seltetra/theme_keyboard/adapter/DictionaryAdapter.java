@@ -29,7 +29,7 @@ public class DictionaryAdapter extends BaseAdapter {
         // The caller's list is kept by reference, so later changes to it appear after
         // notifyDataSetChanged().
         this.models = models;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -55,7 +55,7 @@ public class DiyBgThemeAdpter extends BaseAdapter {
         // checkMenuColor is static and shared by all instances. It is reset here so a new adapter
         // again ignores the menu slider's first callback.
         Data.checkMenuColor = false;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

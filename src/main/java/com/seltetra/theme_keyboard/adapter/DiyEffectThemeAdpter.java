@@ -34,7 +34,7 @@ public class DiyEffectThemeAdpter extends BaseAdapter {
     public DiyEffectThemeAdpter(Context context, ArrayList<CustomBgClass> list, boolean z) {
         this.context = context;
         this.items = list;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -56,7 +56,7 @@ public class DiyFontThemeAdpter extends BaseAdapter {
     public DiyFontThemeAdpter(Context context, ArrayList<CustomBgClass> contacts) {
         this.context = context;
         this.items = contacts;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -98,20 +98,20 @@ public class DiyFontThemeAdpter extends BaseAdapter {
         }
         if (this.items.get(items.get(position).getPosition()).getFrom().contains("font_color")) {
             ((DiyActivity) this.context).hideDiyhintText();
-            viewHolder.fontColorPreview.setVisibility(0);
-            viewHolder.fontSizePreview.setVisibility(8);
-            viewHolder.suggTextColorPreview.setVisibility(8);
-            viewHolder.suggTextSizePreview.setVisibility(8);
-            viewHolder.textShadowPreview.setVisibility(8);
+            viewHolder.fontColorPreview.setVisibility(View.VISIBLE);
+            viewHolder.fontSizePreview.setVisibility(View.GONE);
+            viewHolder.suggTextColorPreview.setVisibility(View.GONE);
+            viewHolder.suggTextSizePreview.setVisibility(View.GONE);
+            viewHolder.textShadowPreview.setVisibility(View.GONE);
             viewHolder.bgImage.setOnClickListener(new OpenColorDialogListener());
             viewHolder.fontColorSeekBar.setOnColorChangeListener(new TextColorChangeListener());
         } else if (this.items.get(items.get(position).getPosition()).getFrom().contains("font_size")) {
             ((DiyActivity) this.context).hideDiyhintText();
-            viewHolder.fontColorPreview.setVisibility(8);
-            viewHolder.fontSizePreview.setVisibility(0);
-            viewHolder.suggTextColorPreview.setVisibility(8);
-            viewHolder.suggTextSizePreview.setVisibility(8);
-            viewHolder.textShadowPreview.setVisibility(8);
+            viewHolder.fontColorPreview.setVisibility(View.GONE);
+            viewHolder.fontSizePreview.setVisibility(View.VISIBLE);
+            viewHolder.suggTextColorPreview.setVisibility(View.GONE);
+            viewHolder.suggTextSizePreview.setVisibility(View.GONE);
+            viewHolder.textShadowPreview.setVisibility(View.GONE);
             Log.w("msg", "keyboardfonttext_size_tmp==" + PreferenceManager.getIntData(context, "keyboardfonttext_size_tmp", 15));
             // On a newly inflated row no listener is attached yet, so restoring the saved size
             // does not write it back as a change.
@@ -142,11 +142,11 @@ public class DiyFontThemeAdpter extends BaseAdapter {
                 }
             });
         } else if (this.items.get(items.get(position).getPosition()).getFrom().contains("suggest_text_size")) {
-            viewHolder.fontColorPreview.setVisibility(8);
-            viewHolder.fontSizePreview.setVisibility(8);
-            viewHolder.suggTextColorPreview.setVisibility(8);
-            viewHolder.suggTextSizePreview.setVisibility(0);
-            viewHolder.textShadowPreview.setVisibility(8);
+            viewHolder.fontColorPreview.setVisibility(View.GONE);
+            viewHolder.fontSizePreview.setVisibility(View.GONE);
+            viewHolder.suggTextColorPreview.setVisibility(View.GONE);
+            viewHolder.suggTextSizePreview.setVisibility(View.VISIBLE);
+            viewHolder.textShadowPreview.setVisibility(View.GONE);
             ((DiyActivity) this.context).showDiyhintText();
             // While "sugg_first" is set, the bar shows 50 whatever size is stored, and no size is
             // pushed to the activity. The first drag clears the flag, so the stored value is used
@@ -180,11 +180,11 @@ public class DiyFontThemeAdpter extends BaseAdapter {
                 }
             });
         } else if (this.items.get(items.get(position).getPosition()).getFrom().contains("suggest_text_color")) {
-            viewHolder.fontColorPreview.setVisibility(8);
-            viewHolder.fontSizePreview.setVisibility(8);
-            viewHolder.suggTextColorPreview.setVisibility(0);
-            viewHolder.suggTextSizePreview.setVisibility(8);
-            viewHolder.textShadowPreview.setVisibility(8);
+            viewHolder.fontColorPreview.setVisibility(View.GONE);
+            viewHolder.fontSizePreview.setVisibility(View.GONE);
+            viewHolder.suggTextColorPreview.setVisibility(View.VISIBLE);
+            viewHolder.suggTextSizePreview.setVisibility(View.GONE);
+            viewHolder.textShadowPreview.setVisibility(View.GONE);
             viewHolder.fontColorImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     openmenuDialogSuggedtion_Color();
@@ -192,11 +192,11 @@ public class DiyFontThemeAdpter extends BaseAdapter {
             });
             viewHolder.hintColorSeekBar.setOnColorChangeListener(new HintColorChangeListener());
         } else if (this.items.get(items.get(position).getPosition()).getFrom().contains("font_shaddow")) {
-            viewHolder.fontColorPreview.setVisibility(8);
-            viewHolder.fontSizePreview.setVisibility(8);
-            viewHolder.suggTextColorPreview.setVisibility(8);
-            viewHolder.suggTextSizePreview.setVisibility(8);
-            viewHolder.textShadowPreview.setVisibility(0);
+            viewHolder.fontColorPreview.setVisibility(View.GONE);
+            viewHolder.fontSizePreview.setVisibility(View.GONE);
+            viewHolder.suggTextColorPreview.setVisibility(View.GONE);
+            viewHolder.suggTextSizePreview.setVisibility(View.GONE);
+            viewHolder.textShadowPreview.setVisibility(View.VISIBLE);
             // The shadow level is read twice here, both times with a default of 0.
             viewHolder.fontShadowSeekBar.setMax(100);
             viewHolder.fontShadowSeekBar.setProgress(PreferenceManager.getIntData(context, "shadow_progress", 0));

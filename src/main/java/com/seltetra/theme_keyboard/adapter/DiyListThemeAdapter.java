@@ -403,7 +403,7 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
                             if (inputMethodManager != null) {
                                 inputMethodManager.showInputMethodPicker();
                             } else {
-                                Toast.makeText(activity, "Error", 1).show();
+                                Toast.makeText(activity, "Error", Toast.LENGTH_LONG).show();
                             }
                         }
                     }).show();
@@ -653,8 +653,7 @@ public class DiyListThemeAdapter extends RecyclerView.Adapter<DiyListThemeAdapte
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     context.startActivity(intent);
                 } catch (OutOfMemoryError | Exception e) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, "Share File Faild", 1).show();
+                    Toast.makeText(context, "Share File Faild", Toast.LENGTH_LONG).show();
                 }
             } else {
                 intent.setType("text/plain");

@@ -89,7 +89,7 @@ public class EffectlistAdapter extends BaseAdapter {
         this.effectDir = new File(Data.effect_file_path + "/");
 
         inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

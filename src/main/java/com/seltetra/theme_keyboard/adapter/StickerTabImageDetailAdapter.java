@@ -83,9 +83,8 @@ public class StickerTabImageDetailAdapter extends RecyclerView.Adapter<StickerTa
             File mFile = GifskeyUtils.makeDirectoryAndCreateFile(this.context, ".gif");
             GifskeyUtils.copyFile(shareLink, mFile);
             shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.context, "com.customekeyboard.iphonekeyboard.provider", mFile));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-            // non-Activity context.
-            shareIntent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity context.
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(shareIntent);
         } catch (Exception e) {
             Log.e("StickerTabImageDetailAdapter", "Unable to share gif", e);

@@ -2,6 +2,7 @@ package com.seltetra.theme_keyboard.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,9 +41,7 @@ public class ThemeDetailAdapter extends BaseAdapter {
     public ThemeDetailAdapter(Activity activity, ArrayList<EvdaLixModel> themes) {
         this.activity = activity;
         this.themes = themes;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. The lint suppression
-        // covers using the literal.
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 

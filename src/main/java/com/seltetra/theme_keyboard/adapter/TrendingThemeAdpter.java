@@ -176,9 +176,7 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The WrongConstant suppression covers these
-        // literals.
-        viewHolder.cardView.setVisibility(0);
+        viewHolder.cardView.setVisibility(View.VISIBLE);
         // An exception partway through binding ends it at that point. Settings made before it
         // stay, and later steps such as the click listeners are not applied for this bind.
         try {
@@ -187,9 +185,9 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
             // Only the exact string "1" marks a theme as premium. Any other value hides the icon,
             // which must be reset because the holder is recycled.
             if (data.get(position).getIsPremium().equals("1")) {
-                viewHolder.premiumIcon.setVisibility(0);
+                viewHolder.premiumIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.premiumIcon.setVisibility(8);
+                viewHolder.premiumIcon.setVisibility(View.GONE);
             }
             random = new Random();
             int loadingIdx = random.nextInt(loadingDrawables.length);

@@ -646,10 +646,10 @@ public class MyKeyboardView extends KeyboardView {
             // More than 10 characters show the second row and take 10 px off each button's
             // padding. The popup height is then doubled to fit both rows.
             if (count > 10) {
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
                 paddingWidth -= 10;
             } else {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             }
 
             // Each button is the key's width plus padding. The popup width below multiplies the

@@ -312,7 +312,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                     ListEvdaLixActivity.this.alertDialog.dismiss();
                 }
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.customekeyboard.iphonekeyboard"));
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // When no store app is installed, the market: URI has no handler, so the same
                 // listing opens through the web URL.
                 try {
@@ -379,7 +379,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
         try {
             View currentFocus = ((AppCompatActivity) context).getWindow().getCurrentFocus();
             if (currentFocus != null && currentFocus.getWindowToken() != null) {
-                ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         } catch (NullPointerException unused) {
         }
@@ -404,7 +404,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
     public void invokeSetupWizardOfThisIme() {
         Intent intent = new Intent();
         intent.setClass(this, ListEvdaLixActivity.class);
-        intent.setFlags(606076928);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(intent);
     }
 
@@ -543,7 +543,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                 } catch (ActivityNotFoundException unused) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(allURL.URL_GOOGLE_PLAY_SHARE + "com.customekeyboard.iphonekeyboard")));
                 } catch (Exception unused2) {
-                    Toast.makeText(this, "Error,Try Again Later", 1).show();
+                    Toast.makeText(this, "Error,Try Again Later", Toast.LENGTH_LONG).show();
                 }
             } else {
                 selectNavigation(0);
@@ -728,7 +728,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                     this.navigationView.getMenu().getItem(i).setChecked(false);
                 }
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.customekeyboard.iphonekeyboard"));
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
@@ -739,7 +739,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_policy))));
                 } catch (Exception unused2) {
-                    Toast.makeText(this, " You don't have any browser to open web page", 1).show();
+                    Toast.makeText(this, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                 }
             } else if (menuid == R.id.nav_shareapp) {
                 int size2 = this.navigationView.getMenu().size();
@@ -748,11 +748,11 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                 }
                 try {
                     Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.setType("text/plain");
                     intent2.putExtra("android.intent.extra.TEXT", new StringBuilder(getApplicationContext().getResources().getString(R.string.share_text)).append("\n\nhttps://play.google.com/store/apps/details?id=com.customekeyboard.iphonekeyboard").toString());
                     Intent createChooser = Intent.createChooser(intent2, "Share via");
-                    createChooser.setFlags(268435456);
+                    createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getApplicationContext().startActivity(createChooser);
                 } catch (Exception unused3) {
                 }
@@ -826,7 +826,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
 
         String stringExtra;
         try {
-            stringExtra = ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList().toString();
+            stringExtra = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString();
             Log.w("msg", "KeyboardIsEnabled list " + stringExtra);
         } catch (Exception unused) {
             stringExtra = "";
@@ -860,7 +860,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                                 if (inputMethodManager != null) {
                                     inputMethodManager.showInputMethodPicker();
                                 } else {
-                                    Toast.makeText(ListEvdaLixActivity.this, "Error", 1).show();
+                                    Toast.makeText(ListEvdaLixActivity.this, "Error", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }).show();
@@ -993,7 +993,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
                         if (now - lastSearchClickMs >= 700L) {
                             lastSearchClickMs = SystemClock.elapsedRealtime();
                             Intent intent = new Intent(ListEvdaLixActivity.this.getApplicationContext(), SearchThemeActivity.class);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setFlags(536870912);
                             ListEvdaLixActivity.this.startActivity(intent);
                         }
