@@ -93,12 +93,12 @@ public class EnableDialog extends Dialog {
         // Animations run on the window's content frame rather than the inflated view, so the whole
         // dialog body moves together.
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-        titleTextView = (TextView) view.findViewById(R.id.tvTitle);
-        contentTextView = (TextView) view.findViewById(R.id.tvContent);
-        positiveButton = (TextView) view.findViewById(R.id.btnPositive);
+        titleTextView = view.findViewById(R.id.tvTitle);
+        contentTextView = view.findViewById(R.id.tvContent);
+        positiveButton = view.findViewById(R.id.btnPositive);
 
         View v = findViewById(R.id.llBtnGroup);
-        final ImageView logoIv = (ImageView) view.findViewById(R.id.logoIv);
+        final ImageView logoIv = view.findViewById(R.id.logoIv);
         // An iconRes of 0 means no icon was set, and the layout's own background for the logo is
         // kept.
         if (iconRes != 0)
@@ -124,7 +124,7 @@ public class EnableDialog extends Dialog {
 
 
         //llTop RoundRect
-        LinearLayout topLayout = (LinearLayout) findViewById(R.id.llTop);
+        LinearLayout topLayout = findViewById(R.id.llTop);
                 // This mirrors the button group with only the top corners rounded. Together the
                 // two white shapes form one card with four rounded corners.
                 float[] outerRadii1 =new float[] {

@@ -95,8 +95,8 @@ public class NewFeatureDialog extends Dialog implements View.OnClickListener {
         AdmCommon.getInstance().nativeAdLoad(activity, view.findViewById(R.id.nativeAdView), view.findViewById(R.id.txtLoading), false);
 
         backgroundView = view.findViewById(R.id.llBkg);
-        titleTextView = (TextView) view.findViewById(R.id.tvTitle);
-        applyTextView = (TextView) view.findViewById(R.id.tvApply);
+        titleTextView = view.findViewById(R.id.tvTitle);
+        applyTextView = view.findViewById(R.id.tvApply);
         goTextView = view.findViewById(R.id.txtGo);
         themeBgView = view.findViewById(R.id.ivThemeBg);
         applyIcon = view.findViewById(R.id.ivApply);

@@ -99,13 +99,13 @@ public class PromptDialog extends Dialog {
 
         // Animations run on the window's content frame, so the whole dialog body moves together.
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-        titleTextView = (TextView) view.findViewById(R.id.tvTitle);
-        contentTextView = (TextView) view.findViewById(R.id.tvContent);
-        otherContentTextView = (TextView) view.findViewById(R.id.tvOtherContent);
-        positiveButton = (TextView) view.findViewById(R.id.btnPositive);
+        titleTextView = view.findViewById(R.id.tvTitle);
+        contentTextView = view.findViewById(R.id.tvContent);
+        otherContentTextView = view.findViewById(R.id.tvOtherContent);
+        positiveButton = view.findViewById(R.id.btnPositive);
 
         View v = findViewById(R.id.llBtnGroup);
-        final ImageView logoIv = (ImageView) view.findViewById(R.id.logoIv);
+        final ImageView logoIv = view.findViewById(R.id.logoIv);
         // An iconRes of 0 means no icon was set, and the layout's own logo background is kept.
         if (iconRes != 0)
             logoIv.setBackgroundResource(iconRes);
@@ -127,7 +127,7 @@ public class PromptDialog extends Dialog {
 
 
         //llTop RoundRect
-        LinearLayout topLayout = (LinearLayout) findViewById(R.id.llTop);
+        LinearLayout topLayout = findViewById(R.id.llTop);
         float[] outerRadii1 =new float[] {
                 DisplayUtil.dp2px(getContext(), cornerRadius), DisplayUtil.dp2px(getContext(), cornerRadius),                           //左上角x，y
                 DisplayUtil.dp2px(getContext(), cornerRadius), DisplayUtil.dp2px(getContext(), cornerRadius),                           //右上角x，y

@@ -246,9 +246,9 @@ public class GIFMainFragment extends Fragment implements GifTabCategoriesAdapter
             }
         });
 
-        rv_categorydata_progress = (ProgressBar) view.findViewById(R.id.rv_categorydata_progress);
-        category_progress = (ProgressBar) view.findViewById(R.id.category_progress);
-        search_tag_progress = (ProgressBar) view.findViewById(R.id.search_tag_progress);
+        rv_categorydata_progress = view.findViewById(R.id.rv_categorydata_progress);
+        category_progress = view.findViewById(R.id.category_progress);
+        search_tag_progress = view.findViewById(R.id.search_tag_progress);
 
         categoryTagBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,16 +102,16 @@ public class GifBackgroundThemeFragment extends Fragment{
                 return (layoutManager.getSpanCount() == 3 && position % COUNT == 0) ? layoutManager.getSpanCount() : 1;
             }
         });
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView1);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshLayout = (MaterialRippleLayout) rootView.findViewById(R.id.refresh_layout_click);
-        retryButton = (Button) rootView.findViewById(R.id.server_retry);
-        loadingProgress = (ProgressBar) rootView.findViewById(R.id.progress);
+        recyclerView = rootView.findViewById(R.id.gridView1);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_click);
+        retryButton = rootView.findViewById(R.id.server_retry);
+        loadingProgress = rootView.findViewById(R.id.progress);
         layoutManager.findFirstVisibleItemPosition();
-        progressLayout = (RelativeLayout)rootView.findViewById(R.id.simpleProgressBar1);
-        serverLayout = (RelativeLayout) rootView.findViewById(R.id.server_lay);
+        progressLayout = rootView.findViewById(R.id.simpleProgressBar1);
+        serverLayout = rootView.findViewById(R.id.server_lay);
         int color = Color.parseColor("#9B9B9B");
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progreess);
+        progressBar = rootView.findViewById(R.id.progreess);
         progressBar.getIndeterminateDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
         if(isAdded()) {
             adapter = new GifThemeAdpterGrid(getActivity(), models, dialogListener);

@@ -94,18 +94,18 @@ public class KeyThemeFragment extends Fragment {
                 return (layoutManager.getSpanCount() == 5 && position % (int) COUNT == 0) ? layoutManager.getSpanCount() : 1;
             }
         });
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView1);
+        recyclerView = rootView.findViewById(R.id.gridView1);
 
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshLayout = (MaterialRippleLayout) rootView.findViewById(R.id.refresh_layout_click);
-        retryButton = (Button) rootView.findViewById(R.id.server_retry);
-        loadingProgress = (ProgressBar) rootView.findViewById(R.id.progress);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_click);
+        retryButton = rootView.findViewById(R.id.server_retry);
+        loadingProgress = rootView.findViewById(R.id.progress);
         layoutManager.findFirstVisibleItemPosition();
 
-        simpleProgressBar1 = (RelativeLayout)rootView.findViewById(R.id.simpleProgressBar1);
-        serverLayout = (RelativeLayout) rootView.findViewById(R.id.server_lay);
+        simpleProgressBar1 = rootView.findViewById(R.id.simpleProgressBar1);
+        serverLayout = rootView.findViewById(R.id.server_lay);
         int color = Color.parseColor("#9B9B9B");
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progreess);
+        progressBar = rootView.findViewById(R.id.progreess);
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         adapter = new KeyThemeAdpterGrid(context, models, getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -54,12 +54,12 @@ public class MYSettingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_settting, container, false);
 
 
-        diyIcon = (ImageView) view.findViewById(R.id.ic_setting_diy);
-        languageIcon = (ImageView) view.findViewById(R.id.ic_setting_language);
-        preferenceIcon = (ImageView) view.findViewById(R.id.ic_setting_preference);
-        fontIcon = (ImageView) view.findViewById(R.id.ic_setting_font);
-        shareIcon = (ImageView) view.findViewById(R.id.ic_setting_share);
-        rateIcon = (ImageView) view.findViewById(R.id.ic_setting_rate);
+        diyIcon = view.findViewById(R.id.ic_setting_diy);
+        languageIcon = view.findViewById(R.id.ic_setting_language);
+        preferenceIcon = view.findViewById(R.id.ic_setting_preference);
+        fontIcon = view.findViewById(R.id.ic_setting_font);
+        shareIcon = view.findViewById(R.id.ic_setting_share);
+        rateIcon = view.findViewById(R.id.ic_setting_rate);
 
 
         // Icons load only while an activity is attached. Load errors are ignored and the view is

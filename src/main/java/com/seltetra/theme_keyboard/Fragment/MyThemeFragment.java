@@ -453,16 +453,16 @@ public class MyThemeFragment extends Fragment
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_my_theme, viewGroup, false);
-        staticGridView = (ExpandableHeightGridView)rootView.findViewById(R.id.gridView1);
-        staticProgress = (ProgressBar)rootView.findViewById(R.id.static_progress);
-        customizeLayout = (RelativeLayout)rootView.findViewById(R.id.customizeLayout);
+        staticGridView = rootView.findViewById(R.id.gridView1);
+        staticProgress = rootView.findViewById(R.id.static_progress);
+        customizeLayout = rootView.findViewById(R.id.customizeLayout);
         packName = "staticTheme";
         intProgressDialog(getActivity());
         // ".png" never occurs in "staticTheme", so folderName always equals packName here.
         folderName = packName.replace(".png", "");
         // Reads from the host activity's intent. It is 0 when the extra is absent.
         folderPosition = getActivity().getIntent().getIntExtra("folderPosition", 0);
-        customizeClickLayout = (MaterialRippleLayout) rootView.findViewById(R.id.imgcustomize_layout_click);
+        customizeClickLayout = rootView.findViewById(R.id.imgcustomize_layout_click);
         customizeClickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -479,8 +479,8 @@ public class MyThemeFragment extends Fragment
                 }
             }
         });
-        customRecycler = (RecyclerView)rootView.findViewById(R.id.customRecyler);
-        scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view1);
+        customRecycler = rootView.findViewById(R.id.customRecyler);
+        scrollView = rootView.findViewById(R.id.scroll_view1);
         staticGridView.setExpanded(true);
         staticGridView.setFocusable(false);
         customRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));

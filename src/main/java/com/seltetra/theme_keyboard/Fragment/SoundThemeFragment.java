@@ -66,8 +66,8 @@ public class SoundThemeFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView1);
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        recyclerView = rootView.findViewById(R.id.gridView1);
+        ProgressBar progressBar = rootView.findViewById(R.id.progress);
         recyclerView.setLayoutManager(gridLayoutManager);
         soundAdapter = new SoundListDIYAdpterGrid(getActivity(), Utils.soundList);
         recyclerView.setAdapter(soundAdapter);

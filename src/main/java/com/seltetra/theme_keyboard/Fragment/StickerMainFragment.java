@@ -41,10 +41,10 @@ public class StickerMainFragment extends Fragment {
     @Override
     public View onCreateView (LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_sticker_view_pager, container, false);
-        MaterialRippleLayout back = (MaterialRippleLayout) rootView.findViewById(R.id.stick_page_back);
+        MaterialRippleLayout back = rootView.findViewById(R.id.stick_page_back);
         layoutTop = rootView.findViewById(R.id.layouttop);
         layoutTop.setVisibility(View.GONE);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         // Pages are indexed in the order they are added: 0 is online, 1 is saved. Both must be
         // added before setAdapter.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
@@ -53,7 +53,7 @@ public class StickerMainFragment extends Fragment {
         viewPager.setAdapter(adapter);
 
         //tabs
-        tabIndicator = (MagicIndicator) rootView.findViewById(R.id.tabs);
+        tabIndicator = rootView.findViewById(R.id.tabs);
         tabIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setScrollPivotX(0.65F);

@@ -68,20 +68,20 @@ public class BrowserSearchActivity extends Activity {
         Utils.isSearchOpen = true;
         SearchAct = this;
 
-        previousButton = (ImageView) findViewById(R.id.btnprevious);
-        nextButton = (ImageView) findViewById(R.id.btnnext);
-        searchButton = (ImageView) findViewById(R.id.searh);
-        refreshButton = (ImageView) findViewById(R.id.btnrefresh);
-        closeButton = (ImageView) findViewById(R.id.btnclose);
-        searchLayout = (RelativeLayout) findViewById(R.id.searchLay);
-        navigationLayout = (LinearLayout) findViewById(R.id.navigationLay);
-        closeButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnclose_lay);
-        refreshButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnrefresh_lay);
-        nextButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnnext_lay);
-        previousButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnprevious_lay);
-        searchButtonLayout = (MaterialRippleLayout) findViewById(R.id.searh_lay);
-        doneButtonLayout = (MaterialRippleLayout) findViewById(R.id.DoneBtn_lay);
-        doneButton = (ImageView) findViewById(R.id.DoneBtn);
+        previousButton = findViewById(R.id.btnprevious);
+        nextButton = findViewById(R.id.btnnext);
+        searchButton = findViewById(R.id.searh);
+        refreshButton = findViewById(R.id.btnrefresh);
+        closeButton = findViewById(R.id.btnclose);
+        searchLayout = findViewById(R.id.searchLay);
+        navigationLayout = findViewById(R.id.navigationLay);
+        closeButtonLayout = findViewById(R.id.btnclose_lay);
+        refreshButtonLayout = findViewById(R.id.btnrefresh_lay);
+        nextButtonLayout = findViewById(R.id.btnnext_lay);
+        previousButtonLayout = findViewById(R.id.btnprevious_lay);
+        searchButtonLayout = findViewById(R.id.searh_lay);
+        doneButtonLayout = findViewById(R.id.DoneBtn_lay);
+        doneButton = findViewById(R.id.DoneBtn);
         // Starts in query mode. The back, forward and refresh row stays hidden until searchMethod
         // has started a page load.
         searchLayout.setVisibility(View.VISIBLE);
@@ -101,8 +101,8 @@ public class BrowserSearchActivity extends Activity {
         doneButtonLayout.setOnClickListener(new SearchCloseClickListener(this));
         doneButton.setOnClickListener(new SearchExitClickListener(this));
 
-        searchEditText = (EditText) findViewById(R.id.editText1);
-        webView = (WebView) findViewById(R.id.webView);
+        searchEditText = findViewById(R.id.editText1);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MyBrowser(getApplicationContext()));
         // Closes the progress dialog whether a page finishes or fails. A failed load therefore
         // does not leave the wait dialog on screen.

@@ -66,7 +66,7 @@ public class ContactListActivity extends Activity {
         }
         Log.w("msg", "" + targetPackage);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        ImageButton back = (ImageButton) findViewById(R.id.imageButton2);
+        ImageButton back = findViewById(R.id.imageButton2);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,11 +77,11 @@ public class ContactListActivity extends Activity {
         WindowManager.LayoutParams par = getWindow().getAttributes();
         par.gravity = Gravity.TOP;
         par.width = WindowManager.LayoutParams.MATCH_PARENT;
-        listViewLayout = (RelativeLayout) findViewById(R.id.list_view);
-        searchViewLayout = (RelativeLayout) findViewById(R.id.search_view);
+        listViewLayout = findViewById(R.id.list_view);
+        searchViewLayout = findViewById(R.id.search_view);
         contacts = new ArrayList<>();
-        contactList = (ListView) findViewById(R.id.list);
-        searchEditText = (EditText) findViewById(R.id.editText1);
+        contactList = findViewById(R.id.list);
+        searchEditText = findViewById(R.id.editText1);
 
         // List fills the space left above the keyboard
         int mH = screenHeight - (keyboardHeight + Utils.pxFromDp(getApplicationContext(), 140));

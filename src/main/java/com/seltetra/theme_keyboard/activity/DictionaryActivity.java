@@ -79,14 +79,14 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
         // 128 is the keep-screen-on window flag; onDestroy clears it.
         getWindow().addFlags(128);
         setContentView(R.layout.activity_dictionary);
-        this.noInternetLayout = (RelativeLayout) findViewById(R.id.NoInternetlayout);
-        this.dictLayout = (RelativeLayout) findViewById(R.id.dict_rel);
+        this.noInternetLayout = findViewById(R.id.NoInternetlayout);
+        this.dictLayout = findViewById(R.id.dict_rel);
         findViewById(R.id.dic_back_layout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DictionaryActivity.this.finish();
             }
         });
-        this.listView = (ListView) findViewById(R.id.list_dict);
+        this.listView = findViewById(R.id.list_dict);
         this.listView.setOnItemClickListener(this);
         Log.w("msg", "models-Dict" + this.dictionaries.size());
         // Only checks that some network is active, not that it reaches the server.
@@ -145,7 +145,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
                 // written.
                 this.progressDialog.setCancelable(false);
                 View layout = DictionaryActivity.this.getLayoutInflater().inflate(R.layout.dialog_dictionary_downloading_, null);
-                this.progressView = (DonutProgress) layout.findViewById(R.id.donut_prog);
+                this.progressView = layout.findViewById(R.id.donut_prog);
                 this.progressDialog.setContentView(layout);
                 this.progressDialog.show();
                 super.onPreExecute();

@@ -189,9 +189,9 @@ public class FancyFontDownloadActivity extends Activity {
         setContentView(R.layout.activity_fancy_font_download);
         // Static reference to the current instance, replaced on every onCreate.
         act = this;
-        listView = (ListView) findViewById(R.id.listView1);
-        statusText = (TextView) findViewById(R.id.textView2);
-        rippleLayout = (MaterialRippleLayout) findViewById(R.id.fancy_ripple_lay);
+        listView = findViewById(R.id.listView1);
+        statusText = findViewById(R.id.textView2);
+        rippleLayout = findViewById(R.id.fancy_ripple_lay);
         fancyFonts = new ArrayList<>();
         rippleLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -341,7 +341,7 @@ public class FancyFontDownloadActivity extends Activity {
                     // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
                     progressDialog.setCancelable(false);
                     View view = getLayoutInflater().inflate(R.layout.dialog_dictionary_downloading_, null);
-                    donutProgress = (DonutProgress) view.findViewById(R.id.donut_prog);
+                    donutProgress = view.findViewById(R.id.donut_prog);
 
                     progressDialog.setContentView(view);
                     progressDialog.show();

@@ -68,11 +68,11 @@ public class FontActivity extends AppCompatActivity {
         setContentView(R.layout.activity_font);
 
         AdmCommon.getInstance().loadBanner(FontActivity.this, (ViewGroup) findViewById(R.id.adBannerView));
-        fontRippleLayout = (MaterialRippleLayout) findViewById(R.id.font_ripple_lay);
-        gridView = (RecyclerView) findViewById(R.id.gridView1);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.NoInternetlayout);
-        refreshLayout = (MaterialRippleLayout) findViewById(R.id.refresh_layout_click);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        fontRippleLayout = findViewById(R.id.font_ripple_lay);
+        gridView = findViewById(R.id.gridView1);
+        noInternetLayout = findViewById(R.id.NoInternetlayout);
+        refreshLayout = findViewById(R.id.refresh_layout_click);
+        progressBar = findViewById(R.id.progress);
 
         // SetFont.onPostExecute appends to this list rather than replacing it, so it is emptied
         // before the first load.

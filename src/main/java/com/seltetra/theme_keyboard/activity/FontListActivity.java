@@ -76,15 +76,15 @@ public class FontListActivity extends Activity {
         int heightPixels = metrics.heightPixels;
 
 
-        backRippleLayout = (MaterialRippleLayout) findViewById(R.id.settingfont_ripple_lay);
+        backRippleLayout = findViewById(R.id.settingfont_ripple_lay);
 
-        fancyFontLayout = (RelativeLayout) findViewById(R.id.rel_fancy);
-        smallFontButton = (ImageView) findViewById(R.id.btnsmall);
-        mediumFontButton = (ImageView) findViewById(R.id.btnmedium);
-        largeFontButton = (ImageView) findViewById(R.id.btnlarge);
+        fancyFontLayout = findViewById(R.id.rel_fancy);
+        smallFontButton = findViewById(R.id.btnsmall);
+        mediumFontButton = findViewById(R.id.btnmedium);
+        largeFontButton = findViewById(R.id.btnlarge);
 
-        textColorButton = (ImageView) findViewById(R.id.textColorBtn);
-        changePreviewColorButton = (ImageView) findViewById(R.id.ChngePreviewColorBtn);
+        textColorButton = findViewById(R.id.textColorBtn);
+        changePreviewColorButton = findViewById(R.id.ChngePreviewColorBtn);
 
         textColorView = findViewById(R.id.textColorview);
         previewTextColorView = findViewById(R.id.previewTextColorview);
@@ -195,7 +195,7 @@ public class FontListActivity extends Activity {
             landHeightSeekBar.setProgress(Utils.progressDefaultLand);
         }
 
-        numericLayout = (RelativeLayout) findViewById(R.id.rel_numeric);
+        numericLayout = findViewById(R.id.rel_numeric);
         textSizeSeekBar = ((SeekBar) findViewById(R.id.seekBarTextSize));
         // The suggestion size is stored as progress + 20, so with max 9 it always lies between 20
         // and 29.

@@ -294,7 +294,7 @@ public class LanguagesListActivity extends Activity implements SearchView.OnQuer
             }
         });
 
-        langList = (ListView) findViewById(R.id.listlang);
+        langList = findViewById(R.id.listlang);
         ListEvdaLixActivity.langs_code = new ArrayList<>();
         addLang_code();
         // langs must be filled before the adapter is created, because the adapter is handed langs

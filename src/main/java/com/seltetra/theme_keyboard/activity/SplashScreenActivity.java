@@ -283,9 +283,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         mIsInForegroundMod = true;
 
-        splashImage = (ImageView) findViewById(R.id.img_splash);
-        logoImage = (ImageView) findViewById(R.id.ivnamelogo);
-        titleImage = (ImageView) findViewById(R.id.ivnametitle);
+        splashImage = findViewById(R.id.img_splash);
+        logoImage = findViewById(R.id.ivnamelogo);
+        titleImage = findViewById(R.id.ivnametitle);
 
         Glide.with(this).load(R.drawable.splash_bg).into(splashImage);
         Glide.with(this).load(R.drawable.logo).into(logoImage);

@@ -107,18 +107,18 @@ public class StickerDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_sticker_detail);
-        this.previewImageView = (ImageView) findViewById(R.id.img_preview);
-        this.premiumIcon = (ImageView) findViewById(R.id.img_premium);
-        this.sampleImage = (ImageView) findViewById(R.id.img_sample);
-        this.packNameText = (FontTextView) findViewById(R.id.txt_pack_name);
+        this.previewImageView = findViewById(R.id.img_preview);
+        this.premiumIcon = findViewById(R.id.img_premium);
+        this.sampleImage = findViewById(R.id.img_sample);
+        this.packNameText = findViewById(R.id.txt_pack_name);
 
-        this.downloadButton = (FontTextView) findViewById(R.id.button_download);
-        this.sendButton = (FontTextView) findViewById(R.id.button_send);
+        this.downloadButton = findViewById(R.id.button_download);
+        this.sendButton = findViewById(R.id.button_send);
         this.stickerRipple =  findViewById(R.id.sticker_ripple_lay);
         this.shareRipple =  findViewById(R.id.share_ripple_lay);
-        this.previewLayout = (RelativeLayout) findViewById(R.id.lay_preview);
-        this.stickerProgress = (ProgressBar) findViewById(R.id.progresssticker);
-        this.downloadProgress = (CustomProgress) findViewById(R.id.customProgress);
+        this.previewLayout = findViewById(R.id.lay_preview);
+        this.stickerProgress = findViewById(R.id.progresssticker);
+        this.downloadProgress = findViewById(R.id.customProgress);
         videoAdIcon = findViewById(R.id.iv_videoad_icon);
         downloadProgress.setMaximumPercentage(1f);
         downloadProgress.useRectangleShape();

@@ -350,19 +350,19 @@ public class ThemeDetailActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        themeGrid = (ExpandableHeightGridView) findViewById(R.id.theme_grid);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        previewImage = (ImageView) findViewById(R.id.img_preview);
-        previewVideo = (VideoView) findViewById(R.id.video_preview);
-        downloadDirLayout = (RelativeLayout) findViewById(R.id.lay_downloaddir);
-        videoAdIcon = (ImageView) findViewById(R.id.iv_videoad_icon);
+        themeGrid = findViewById(R.id.theme_grid);
+        progressBar = findViewById(R.id.progressBar);
+        previewImage = findViewById(R.id.img_preview);
+        previewVideo = findViewById(R.id.video_preview);
+        downloadDirLayout = findViewById(R.id.lay_downloaddir);
+        videoAdIcon = findViewById(R.id.iv_videoad_icon);
         backLayout = findViewById(R.id.theme_back_lay);
-        rewardLayout = (LinearLayout) findViewById(R.id.rewordvideo_button_layout);
-        downloadButton = (FontTextView) findViewById(R.id.button_downloaddir);
-        downloadRipple = (MaterialRippleLayout) findViewById(R.id.ripple_download_diract);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view1);
-        app_title = (FontTextView) findViewById(R.id.app_title);
-        premiumIcon = (ImageView) findViewById(R.id.ic_premium);
+        rewardLayout = findViewById(R.id.rewordvideo_button_layout);
+        downloadButton = findViewById(R.id.button_downloaddir);
+        downloadRipple = findViewById(R.id.ripple_download_diract);
+        scrollView = findViewById(R.id.scroll_view1);
+        app_title = findViewById(R.id.app_title);
+        premiumIcon = findViewById(R.id.ic_premium);
     }
 
     @SuppressLint("WrongConstant")

@@ -64,17 +64,17 @@ public class VoiceTypingLangListActivity extends Activity implements SearchView.
         detailsIntent.setPackage("com.google.android.googlequicksearchbox");
         listView = findViewById(R.id.lst);
 
-        backButton = (ImageView) findViewById(R.id.BackButton);
-        langBackButton = (MaterialRippleLayout) findViewById(R.id.lang_BackButton);
-        MaterialRippleLayout search1_rel = (MaterialRippleLayout) findViewById(R.id.search1_rel);
-        voiceClose = (ImageView) findViewById(R.id.voice_close);
-        layVoiceClose = (MaterialRippleLayout) findViewById(R.id.lay_voice_close);
+        backButton = findViewById(R.id.BackButton);
+        langBackButton = findViewById(R.id.lang_BackButton);
+        MaterialRippleLayout search1_rel = findViewById(R.id.search1_rel);
+        voiceClose = findViewById(R.id.voice_close);
+        layVoiceClose = findViewById(R.id.lay_voice_close);
         langBackButton.setOnClickListener(new BackClickListener());
         backButton.setOnClickListener(new BackClickListener());
 
         filteredLanguages = new ArrayList<>();
 
-        voiceSearch = (EditText) findViewById(R.id.voice_search);
+        voiceSearch = findViewById(R.id.voice_search);
         voiceSearch.setTypeface(Typeface.createFromAsset(getAssets(), "font/subtext.otf"));
         voiceSearch.setTextSize(18);
 

@@ -84,8 +84,8 @@ public class WallpaperActivity extends AppCompatActivity {
         width = width / 3;
         height = height / 3;
 
-        backRelLayout = (MaterialRippleLayout) findViewById(R.id.back_rel_layout);
-        backButton = (AppCompatImageView) findViewById(R.id.BackButton);
+        backRelLayout = findViewById(R.id.back_rel_layout);
+        backButton = findViewById(R.id.BackButton);
         backRelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
         noNetworkLayout = findViewById(R.id.no_network);
-        MaterialRippleLayout fontRippleLayout = (MaterialRippleLayout) findViewById(R.id.font_ripple_lay);
+        MaterialRippleLayout fontRippleLayout = findViewById(R.id.font_ripple_lay);
 
 
         magicIndicator = findViewById(R.id.magic_indicator);

@@ -77,16 +77,16 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
         loadingDialog.setContentView(R.layout.wallpaper_custom_progress_dialog);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        this.rippleLayout = (MaterialRippleLayout) findViewById(R.id.font_ripple_lay);
-        this.titleView = (CustomTextViewMainTitle) findViewById(R.id.txt_wallpaper);
+        this.rippleLayout = findViewById(R.id.font_ripple_lay);
+        this.titleView = findViewById(R.id.txt_wallpaper);
         // The title is shown upper-cased with a suffix, for example "nature" becomes "NATURE
         // WALLPAPERS".
         this.titleView.setText(new StringBuilder(String.valueOf(allURL.CATEGORY_TITLE.toUpperCase())).append(" WALLPAPERS").toString());
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
-        this.actionsMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions_down);
-        this.setWallpaperButton = (FloatingActionButton) findViewById(R.id.button_set_wallpaper);
-        this.downloadButton = (FloatingActionButton) findViewById(R.id.button_download);
-        this.shareButton = (FloatingActionButton) findViewById(R.id.action_share);
+        this.viewPager = findViewById(R.id.pager);
+        this.actionsMenu = findViewById(R.id.multiple_actions_down);
+        this.setWallpaperButton = findViewById(R.id.button_set_wallpaper);
+        this.downloadButton = findViewById(R.id.button_download);
+        this.shareButton = findViewById(R.id.action_share);
         // When the shared list is already filled, no request is made. The field then refers to
         // that same shared list rather than to its own list.
         if (allURL.arrayItemCategory.size() != 0) {

@@ -87,8 +87,8 @@ public class CategoryThemeAdpter extends RecyclerView.Adapter<CategoryThemeAdpte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.category_name);
-            this.previewImage = (ImageView) itemView.findViewById(R.id.catgory_preview);
+            this.nameText = itemView.findViewById(R.id.category_name);
+            this.previewImage = itemView.findViewById(R.id.catgory_preview);
         }
     }
 

@@ -52,9 +52,9 @@ public class ClipboardAdapter extends BaseAdapter {
         // The position is captured at bind time. After a removal, notifyDataSetChanged rebinds the
         // rows so each listener gets its new index.
         final int i = position;
-        TextView txtClip = (TextView) convertView2.findViewById(R.id.clip_txt);
+        TextView txtClip = convertView2.findViewById(R.id.clip_txt);
         txtClip.setText(this.clips.get(i));
-        ImageView imgDel = (ImageView) convertView2.findViewById(R.id.img_del);
+        ImageView imgDel = convertView2.findViewById(R.id.img_del);
 
         imgDel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

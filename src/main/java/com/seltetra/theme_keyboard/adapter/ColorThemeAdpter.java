@@ -62,7 +62,7 @@ public class ColorThemeAdpter extends RecyclerView.Adapter<ColorThemeAdpter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.previewImage = (ImageView) itemView.findViewById(R.id.color_preview);
+            this.previewImage = itemView.findViewById(R.id.color_preview);
         }
     }
 

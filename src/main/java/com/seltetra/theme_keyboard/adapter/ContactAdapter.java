@@ -71,9 +71,9 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             ContactViewHolder holder = new ContactViewHolder();
             this.currentView = this.inflater.inflate(R.layout.item_contact, null);
-            holder.nameText = (TextView) this.currentView.findViewById(R.id.textView1);
-            holder.numberText = (TextView) this.currentView.findViewById(R.id.textView2);
-            holder.shareButton = (ImageButton) this.currentView.findViewById(R.id.imageButton1);
+            holder.nameText = this.currentView.findViewById(R.id.textView1);
+            holder.numberText = this.currentView.findViewById(R.id.textView2);
+            holder.shareButton = this.currentView.findViewById(R.id.imageButton1);
             this.currentView.setTag(holder);
         } else {
             this.currentView = convertView;

@@ -190,7 +190,7 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
     public final void showDeleteDialog(final int i, final String type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.theme_delete_dialog, null);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.leave_layout);
+        RelativeLayout relativeLayout = inflate.findViewById(R.id.leave_layout);
         relativeLayout.setPadding(30, 50, 30, 50);
         builder.setView(inflate);
         ((RelativeLayout) inflate.findViewById(R.id.leave_no)).setOnClickListener(new View.OnClickListener() {
@@ -331,8 +331,8 @@ public class CustomThemeAdapter extends RecyclerView.Adapter<CustomThemeAdapter.
             checkImage = view.findViewById(R.id.iv_checkbox);
             contentLayout = view.findViewById(R.id.liner);
             RelativeLayout galleryLayout = view.findViewById(R.id.liner1);
-            bottomLayout = (RelativeLayout) view.findViewById(R.id.rel_bottom);
-            moreLayout = (RelativeLayout) view.findViewById(R.id.rel_more);
+            bottomLayout = view.findViewById(R.id.rel_bottom);
+            moreLayout = view.findViewById(R.id.rel_more);
 
             this.shareLayout = view.findViewById(R.id.share__theme_layout);
             this.nameText = view.findViewById(R.id.textView1);

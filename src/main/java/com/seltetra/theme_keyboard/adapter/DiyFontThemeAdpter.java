@@ -349,21 +349,21 @@ public class DiyFontThemeAdpter extends BaseAdapter {
          */
         public ViewHolder(View v) {
             super(v);
-            this.bgImage = (ImageView) v.findViewById(R.id.bg_img);
-            this.fontColorPreview = (LinearLayout) v.findViewById(R.id.font_color_preview);
-            this.fontSizePercentage = (CustomTextViewSubTitle) v.findViewById(R.id.fontsize_percentage);
-            this.fontSizePreview = (LinearLayout) v.findViewById(R.id.font_size_preview);
-            this.fontColorImage = (ImageView) v.findViewById(R.id.setting_fontcolor_img);
-            this.fontColorSeekBar = (ColorSeekBar) v.findViewById(R.id.setting_fontcolorseekbar);
-            this.fontShadowSeekBar = (SeekBar) v.findViewById(R.id.setting_fontshadow);
-            this.fontSizeSeekBar = (SeekBar) v.findViewById(R.id.setting_fontsizeseekbar);
-            this.hintColorSeekBar = (ColorSeekBar) v.findViewById(R.id.setting_hintcolor);
-            this.shadowPercentage = (CustomTextViewSubTitle) v.findViewById(R.id.shadow_percentage);
-            this.suggPercentage = (CustomTextViewSubTitle) v.findViewById(R.id.sugg_percentage);
-            this.suggTextColorPreview = (LinearLayout) v.findViewById(R.id.sugg_text_color);
-            this.suggTextSizePreview = (LinearLayout) v.findViewById(R.id.sugg_text_size);
-            this.suggTextSizeSeekBar = (SeekBar) v.findViewById(R.id.sugge_seekBarTextSize);
-            this.textShadowPreview = (LinearLayout) v.findViewById(R.id.text_shadow_preview);
+            this.bgImage = v.findViewById(R.id.bg_img);
+            this.fontColorPreview = v.findViewById(R.id.font_color_preview);
+            this.fontSizePercentage = v.findViewById(R.id.fontsize_percentage);
+            this.fontSizePreview = v.findViewById(R.id.font_size_preview);
+            this.fontColorImage = v.findViewById(R.id.setting_fontcolor_img);
+            this.fontColorSeekBar = v.findViewById(R.id.setting_fontcolorseekbar);
+            this.fontShadowSeekBar = v.findViewById(R.id.setting_fontshadow);
+            this.fontSizeSeekBar = v.findViewById(R.id.setting_fontsizeseekbar);
+            this.hintColorSeekBar = v.findViewById(R.id.setting_hintcolor);
+            this.shadowPercentage = v.findViewById(R.id.shadow_percentage);
+            this.suggPercentage = v.findViewById(R.id.sugg_percentage);
+            this.suggTextColorPreview = v.findViewById(R.id.sugg_text_color);
+            this.suggTextSizePreview = v.findViewById(R.id.sugg_text_size);
+            this.suggTextSizeSeekBar = v.findViewById(R.id.sugge_seekBarTextSize);
+            this.textShadowPreview = v.findViewById(R.id.text_shadow_preview);
             this.fontColorSeekBar.setMaxPosition(100);
             this.fontColorSeekBar.setColorSeeds(R.array.material_colors);
             this.fontColorSeekBar.setColorBarPosition(PreferenceManager.getIntData(context, "colorBarTextPosition", 15));

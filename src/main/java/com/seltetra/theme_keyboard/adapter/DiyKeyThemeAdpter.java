@@ -321,15 +321,15 @@ public class DiyKeyThemeAdpter extends BaseAdapter {
             super(itemView);
 
             //for key background layout
-            keyTransPreview = (LinearLayout) itemView.findViewById(R.id.key_trans_preview);
-            keyHeightPreview = (LinearLayout) itemView.findViewById(R.id.key_height_preview);
-            backgroundPreview = (LinearLayout) itemView.findViewById(R.id.background_preview);
-            bgImage = (ImageView) itemView.findViewById(R.id.bg_img);
-            colorSlider = (ColorSeekBar) itemView.findViewById(R.id.colorSlider);
-            keyTransSeekBar = (SeekBar) itemView.findViewById(R.id.key_trans_seekBar);
-            keyHeightSeekBar = (SeekBar) itemView.findViewById(R.id.key_height_seekBar);
-            transparencyPercentage = (CustomTextViewSubTitle) itemView.findViewById(R.id.percentage);
-            heightPercentage = (CustomTextViewSubTitle) itemView.findViewById(R.id.height_percentage);
+            keyTransPreview = itemView.findViewById(R.id.key_trans_preview);
+            keyHeightPreview = itemView.findViewById(R.id.key_height_preview);
+            backgroundPreview = itemView.findViewById(R.id.background_preview);
+            bgImage = itemView.findViewById(R.id.bg_img);
+            colorSlider = itemView.findViewById(R.id.colorSlider);
+            keyTransSeekBar = itemView.findViewById(R.id.key_trans_seekBar);
+            keyHeightSeekBar = itemView.findViewById(R.id.key_height_seekBar);
+            transparencyPercentage = itemView.findViewById(R.id.percentage);
+            heightPercentage = itemView.findViewById(R.id.height_percentage);
 
 
             // The bar runs 0 to 100 and starts at the saved menu position, default 15.

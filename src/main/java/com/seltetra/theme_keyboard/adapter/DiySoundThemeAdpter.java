@@ -141,8 +141,8 @@ public class DiySoundThemeAdpter extends BaseAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            seekBar = (SeekBar) itemView.findViewById(R.id.seekbarsound);
-            soundText = (CustomTextViewSubTitle) itemView.findViewById(R.id.sound_txt);
+            seekBar = itemView.findViewById(R.id.seekbarsound);
+            soundText = itemView.findViewById(R.id.sound_txt);
 
 
         }

@@ -148,10 +148,10 @@ public class DownloadedStickerAdapter extends RecyclerView.Adapter<DownloadedSti
 
         public ViewHolder(View view) {
             super(view);
-            emojiRecycler = (RecyclerView) view.findViewById(R.id.emoji_data);
-            deleteButton = (MaterialRippleLayout) view.findViewById(R.id.img_delete);
-            folderName = (TextView) view.findViewById(R.id.txt_folder_name);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.relmain);
+            emojiRecycler = view.findViewById(R.id.emoji_data);
+            deleteButton = view.findViewById(R.id.img_delete);
+            folderName = view.findViewById(R.id.txt_folder_name);
+            rootLayout = view.findViewById(R.id.relmain);
 
         }
     }

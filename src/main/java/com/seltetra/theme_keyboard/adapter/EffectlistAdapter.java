@@ -269,8 +269,8 @@ public class EffectlistAdapter extends BaseAdapter {
         public final CircleProgressBar progressBar;
 
         public ViewHolder(View row) {
-            previewImage = (ImageView) row.findViewById(R.id.imageView1);
-            tickImage = (ImageView) row.findViewById(R.id.imageTick);
+            previewImage = row.findViewById(R.id.imageView1);
+            tickImage = row.findViewById(R.id.imageTick);
             progressBar = row.findViewById(R.id.progress_download);
         }
     }

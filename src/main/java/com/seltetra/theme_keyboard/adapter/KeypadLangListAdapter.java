@@ -261,8 +261,8 @@ public class KeypadLangListAdapter extends BaseAdapter {
          * Looks up the row's views once, so getView can reuse them from the tag.
          */
         public ViewHolder(View rowView) {
-            langText = (TextView) rowView.findViewById(R.id.textlang);
-            langLayout = (RelativeLayout) rowView.findViewById(R.id.rel_lang);
+            langText = rowView.findViewById(R.id.textlang);
+            langLayout = rowView.findViewById(R.id.rel_lang);
         }
     }
 

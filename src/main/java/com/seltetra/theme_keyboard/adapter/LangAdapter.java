@@ -96,9 +96,9 @@ public class LangAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_language, null);
             holder = new LangViewHolder();
 
-            holder.langText = (TextView) convertView.findViewById(R.id.textlang);
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_lang);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.langselection);
+            holder.langText = convertView.findViewById(R.id.textlang);
+            holder.rowLayout = convertView.findViewById(R.id.rl_lang);
+            holder.checkBox = convertView.findViewById(R.id.langselection);
 
             convertView.setTag(holder);
         } else {

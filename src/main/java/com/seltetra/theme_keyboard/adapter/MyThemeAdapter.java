@@ -1643,14 +1643,14 @@ public class MyThemeAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.cardviewTheme);
-            deleteLayout = (MaterialRippleLayout) view.findViewById(R.id.delele_theme_layout);
-            previewImage = (ImageView) view.findViewById(R.id.imageView1);
-            checkIcon = (ImageView) view.findViewById(R.id.iv_checkbox);
-            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.liner1);
-            shareLayout = (MaterialRippleLayout) view.findViewById(R.id.share__theme_layout);
-            titleText = (TextView) view.findViewById(R.id.textView1);
-            blackMask = (ImageView) view.findViewById(R.id.rl_black_mask);
+            cardView = view.findViewById(R.id.cardviewTheme);
+            deleteLayout = view.findViewById(R.id.delele_theme_layout);
+            previewImage = view.findViewById(R.id.imageView1);
+            checkIcon = view.findViewById(R.id.iv_checkbox);
+            RelativeLayout layout = view.findViewById(R.id.liner1);
+            shareLayout = view.findViewById(R.id.share__theme_layout);
+            titleText = view.findViewById(R.id.textView1);
+            blackMask = view.findViewById(R.id.rl_black_mask);
         }
     }
 

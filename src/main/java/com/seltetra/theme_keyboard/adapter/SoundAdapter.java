@@ -52,9 +52,9 @@ public class SoundAdapter extends BaseAdapter{
             convertView=inflater.inflate(R.layout.item_sound,null);
             holder = new SoundViewHolder();
 
-            holder.image = (ImageView) convertView.findViewById(R.id.ivImage);
-            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.ivSelected);
-            holder.container = (FrameLayout) convertView.findViewById(R.id.layouts);
+            holder.image = convertView.findViewById(R.id.ivImage);
+            holder.selectedIcon = convertView.findViewById(R.id.ivSelected);
+            holder.container = convertView.findViewById(R.id.layouts);
 
             convertView.setTag(holder);
         } else {

@@ -181,8 +181,8 @@ public class SoundListDIYAdpterGrid extends RecyclerView.Adapter<RecyclerView.Vi
 
         public SoundViewHolder(View itemView) {
             super(itemView);
-            soundImage = (ImageView) itemView.findViewById(R.id.imageView1);
-            selectedIndicator = (ImageView) itemView.findViewById(R.id.imageView2);
+            soundImage = itemView.findViewById(R.id.imageView1);
+            selectedIndicator = itemView.findViewById(R.id.imageView2);
         }
     }
 
@@ -195,7 +195,7 @@ public class SoundListDIYAdpterGrid extends RecyclerView.Adapter<RecyclerView.Vi
 
         public AdsViewHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.frame_ads);
+            adContainer = itemView.findViewById(R.id.frame_ads);
         }
     }
 

@@ -163,9 +163,9 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            previewImage = (ImageView) itemView.findViewById(R.id.img_preview);
-            premiumBadge=(ImageView) itemView.findViewById(R.id.img_premium);
-            cardView=(CardView) itemView.findViewById(R.id.mView);
+            previewImage = itemView.findViewById(R.id.img_preview);
+            premiumBadge=itemView.findViewById(R.id.img_premium);
+            cardView=itemView.findViewById(R.id.mView);
         }
     }
 }

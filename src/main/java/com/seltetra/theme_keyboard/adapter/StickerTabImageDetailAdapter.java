@@ -36,7 +36,7 @@ public class StickerTabImageDetailAdapter extends RecyclerView.Adapter<StickerTa
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.emojiImage = (ImageView) itemView.findViewById(R.id.img_emoji);
+            this.emojiImage = itemView.findViewById(R.id.img_emoji);
         }
     }
 

@@ -31,7 +31,7 @@ public class StickerTabImageSubDataAdapter extends RecyclerView.Adapter<StickerT
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.emojiImage = (ImageView) itemView.findViewById(R.id.img_emoji);
+            this.emojiImage = itemView.findViewById(R.id.img_emoji);
             this.defaultHeight = this.emojiImage.getLayoutParams().height;
             this.defaultWidth = this.emojiImage.getLayoutParams().width;
         }

@@ -69,7 +69,7 @@ public class TabTitlesAdapter extends RecyclerView.Adapter<TabTitlesAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.txt_tab_title);
+            titleText = itemView.findViewById(R.id.txt_tab_title);
             titleLine = itemView.findViewById(R.id.title_view);
             // Clicks are taken from the container child, not the item view itself.
             itemView.findViewById(R.id.container).setOnClickListener(this);

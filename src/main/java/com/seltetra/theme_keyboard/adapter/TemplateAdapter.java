@@ -61,8 +61,8 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
         ItemHolder holder = new ItemHolder();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_template, null);
-            holder.label = (TextView) convertView.findViewById(R.id.textView1);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.llItem);
+            holder.label = convertView.findViewById(R.id.textView1);
+            holder.container = convertView.findViewById(R.id.llItem);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();

@@ -69,14 +69,14 @@ public class TrendingThemeAdpter extends RecyclerView.Adapter<TrendingThemeAdpte
 
         public ViewHolder(View view) {
             super(view);
-            this.downloadButton = (ImageView) view.findViewById(R.id.get);
-            this.premiumIcon = (ImageView) view.findViewById(R.id.ic_premium);
-            this.thumbnail = (ImageView) view.findViewById(R.id.imageView1);
-            this.heartIcon = (ImageView) view.findViewById(R.id.iv_heart);
-            this.lineLayout = (RelativeLayout) view.findViewById(R.id.line);
-            this.bottomLayout = (RelativeLayout) view.findViewById(R.id.liner);
-            this.cardView = (CardView) view.findViewById(R.id.mView);
-            this.hitsText = (TextView) view.findViewById(R.id.textView1);
+            this.downloadButton = view.findViewById(R.id.get);
+            this.premiumIcon = view.findViewById(R.id.ic_premium);
+            this.thumbnail = view.findViewById(R.id.imageView1);
+            this.heartIcon = view.findViewById(R.id.iv_heart);
+            this.lineLayout = view.findViewById(R.id.line);
+            this.bottomLayout = view.findViewById(R.id.liner);
+            this.cardView = view.findViewById(R.id.mView);
+            this.hitsText = view.findViewById(R.id.textView1);
 
         }
     }

@@ -75,9 +75,9 @@ public class VoiceTypingLangListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_language, parent, false);
             holder = new VoiceLangViewHolder();
-            holder.langText = (TextView) convertView.findViewById(R.id.textlang);
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_lang);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.langselection);
+            holder.langText = convertView.findViewById(R.id.textlang);
+            holder.rowLayout = convertView.findViewById(R.id.rl_lang);
+            holder.checkBox = convertView.findViewById(R.id.langselection);
             convertView.setTag(holder);
         } else {
             holder = (VoiceLangViewHolder) convertView.getTag();

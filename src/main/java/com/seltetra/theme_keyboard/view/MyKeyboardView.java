@@ -642,7 +642,7 @@ public class MyKeyboardView extends KeyboardView {
         try {
             View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_lay, null, false);
 
-            LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.popup_linear2);
+            LinearLayout linearLayout2 = inflate.findViewById(R.id.popup_linear2);
             // More than 10 characters show the second row and take 10 px off each button's
             // padding. The popup height is then doubled to fit both rows.
             if (count > 10) {
@@ -655,26 +655,26 @@ public class MyKeyboardView extends KeyboardView {
             // Each button is the key's width plus padding. The popup width below multiplies the
             // same value by count.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(key.width + paddingWidth, (int) getResources().getDimension(R.dimen.show_preview_height));
-            Button button = (Button) inflate.findViewById(R.id.buttona);
-            Button button2 = (Button) inflate.findViewById(R.id.buttonb);
-            Button button3 = (Button) inflate.findViewById(R.id.buttonc);
-            Button button4 = (Button) inflate.findViewById(R.id.buttond);
-            Button button5 = (Button) inflate.findViewById(R.id.buttone);
-            Button button6 = (Button) inflate.findViewById(R.id.buttonf);
-            Button button7 = (Button) inflate.findViewById(R.id.buttong);
-            Button button8 = (Button) inflate.findViewById(R.id.buttonh);
-            Button button9 = (Button) inflate.findViewById(R.id.buttoni);
-            Button button10 = (Button) inflate.findViewById(R.id.buttonj);
-            Button button11 = (Button) inflate.findViewById(R.id.buttonk);
-            Button button12 = (Button) inflate.findViewById(R.id.buttonl);
-            Button button13 = (Button) inflate.findViewById(R.id.buttonm);
-            Button button14 = (Button) inflate.findViewById(R.id.buttonn);
-            Button button15 = (Button) inflate.findViewById(R.id.buttono);
-            Button button16 = (Button) inflate.findViewById(R.id.buttonp);
-            Button button17 = (Button) inflate.findViewById(R.id.buttonq);
-            Button button18 = (Button) inflate.findViewById(R.id.buttonr);
-            Button button19 = (Button) inflate.findViewById(R.id.buttons);
-            Button button20 = (Button) inflate.findViewById(R.id.buttont);
+            Button button = inflate.findViewById(R.id.buttona);
+            Button button2 = inflate.findViewById(R.id.buttonb);
+            Button button3 = inflate.findViewById(R.id.buttonc);
+            Button button4 = inflate.findViewById(R.id.buttond);
+            Button button5 = inflate.findViewById(R.id.buttone);
+            Button button6 = inflate.findViewById(R.id.buttonf);
+            Button button7 = inflate.findViewById(R.id.buttong);
+            Button button8 = inflate.findViewById(R.id.buttonh);
+            Button button9 = inflate.findViewById(R.id.buttoni);
+            Button button10 = inflate.findViewById(R.id.buttonj);
+            Button button11 = inflate.findViewById(R.id.buttonk);
+            Button button12 = inflate.findViewById(R.id.buttonl);
+            Button button13 = inflate.findViewById(R.id.buttonm);
+            Button button14 = inflate.findViewById(R.id.buttonn);
+            Button button15 = inflate.findViewById(R.id.buttono);
+            Button button16 = inflate.findViewById(R.id.buttonp);
+            Button button17 = inflate.findViewById(R.id.buttonq);
+            Button button18 = inflate.findViewById(R.id.buttonr);
+            Button button19 = inflate.findViewById(R.id.buttons);
+            Button button20 = inflate.findViewById(R.id.buttont);
             button.setLayoutParams(layoutParams);
             button2.setLayoutParams(layoutParams);
             button3.setLayoutParams(layoutParams);

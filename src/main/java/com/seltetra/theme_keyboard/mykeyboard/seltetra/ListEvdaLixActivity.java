@@ -241,29 +241,29 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void findViewByIdAll() throws Exception {
-        this.progressBar = (ProgressBar) findViewById(R.id.main_progress);
-        this.frameContainer = (FrameLayout) findViewById(R.id.frame_container);
-        this.searchLayout = (MaterialRippleLayout) findViewById(R.id.rel_search);
-        this.wallpaperLayout = (MaterialRippleLayout) findViewById(R.id.rel_wallpaper);
-        MaterialRippleLayout rel_theme = (MaterialRippleLayout) findViewById(R.id.rel_theme);
-        MaterialRippleLayout rel_sticker = (MaterialRippleLayout) findViewById(R.id.rel_sticker);
-        MaterialRippleLayout rel_setting = (MaterialRippleLayout) findViewById(R.id.rel_setting);
-        MaterialRippleLayout rel_gif = (MaterialRippleLayout) findViewById(R.id.rel_gif);
-        this.fabDiy = (ImageView) findViewById(R.id.fab_diy);
-        this.bgDiyBottom = (ImageView) findViewById(R.id.bg_diybottom);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.progressBar = findViewById(R.id.main_progress);
+        this.frameContainer = findViewById(R.id.frame_container);
+        this.searchLayout = findViewById(R.id.rel_search);
+        this.wallpaperLayout = findViewById(R.id.rel_wallpaper);
+        MaterialRippleLayout rel_theme = findViewById(R.id.rel_theme);
+        MaterialRippleLayout rel_sticker = findViewById(R.id.rel_sticker);
+        MaterialRippleLayout rel_setting = findViewById(R.id.rel_setting);
+        MaterialRippleLayout rel_gif = findViewById(R.id.rel_gif);
+        this.fabDiy = findViewById(R.id.fab_diy);
+        this.bgDiyBottom = findViewById(R.id.bg_diybottom);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.clearAnimation();
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
-        this.themeTabIcon = (ImageView) findViewById(R.id.tabbar_theme_iv);
-        this.stickerTabIcon = (ImageView) findViewById(R.id.tabbar_sticker_iv);
-        this.gifTabIcon = (ImageView) findViewById(R.id.tabbar_gif_iv);
-        this.settingTabIcon = (ImageView) findViewById(R.id.tabbar_setting_iv);
-        this.topSearchIcon = (ImageView) findViewById(R.id.iv_top_search);
-        this.topWallpaperIcon = (ImageView) findViewById(R.id.iv_top_wallpaper);
-        this.topTitleIcon = (ImageView) findViewById(R.id.iv_top_title);
+        this.themeTabIcon = findViewById(R.id.tabbar_theme_iv);
+        this.stickerTabIcon = findViewById(R.id.tabbar_sticker_iv);
+        this.gifTabIcon = findViewById(R.id.tabbar_gif_iv);
+        this.settingTabIcon = findViewById(R.id.tabbar_setting_iv);
+        this.topSearchIcon = findViewById(R.id.iv_top_search);
+        this.topWallpaperIcon = findViewById(R.id.iv_top_wallpaper);
+        this.topTitleIcon = findViewById(R.id.iv_top_title);
         Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.ic_top_search)).into(this.topSearchIcon);
         Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.ic_wallpaper_toolbar)).into(this.topWallpaperIcon);
         Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.title)).into(this.topTitleIcon);
@@ -271,9 +271,9 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
         Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.bg_diybottom)).into(this.bgDiyBottom);
         setSupportActionBar(this.toolbar);
         selectNavigation(0);
-        this.enabledLayout = (RelativeLayout) findViewById(R.id.relEnabled);
-        this.guideStepOneRipple = (BreathRippleView) findViewById(R.id.guide_step_one_ripple_layout);
-        this.guideStepTwoRipple = (BreathRippleView) findViewById(R.id.guide_step_two_ripple_layout);
+        this.enabledLayout = findViewById(R.id.relEnabled);
+        this.guideStepOneRipple = findViewById(R.id.guide_step_one_ripple_layout);
+        this.guideStepTwoRipple = findViewById(R.id.guide_step_two_ripple_layout);
     }
 
     /**
@@ -1511,7 +1511,7 @@ public class ListEvdaLixActivity extends AppCompatActivity implements View.OnCli
          */
         public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
             try {
-                ImageView imageView = (ImageView) this.ratingView.findViewById(R.id.emoji_lay);
+                ImageView imageView = this.ratingView.findViewById(R.id.emoji_lay);
                 if (f == 1.0f) {
                     Log.w("msg", "onRatingChanged 1 " + f);
                     imageView.setImageResource(R.drawable.emoji_1);
