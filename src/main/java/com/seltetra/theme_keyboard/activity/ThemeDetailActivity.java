@@ -60,7 +60,7 @@ import com.tenor.android.demo.demo.core.loader.GlideTaskParams;
 import com.tenor.android.demo.demo.core.loader.IDrawableLoaderTaskListener;
 import com.tenor.android.demo.demo.core.loader.gif.GifLoader;
 
-import activity.listener.DownloadProgressListener2;
+import activity.listener.DownloadProgressListener;
 import activity.listener.DownloadCancelListener;
 import activity.listener.DownloadPauseListener;
 import activity.listener.DownloadStartListener;
@@ -591,7 +591,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
                         .setOnStartOrResumeListener(new DownloadStartListener(act))
                         .setOnPauseListener(new DownloadPauseListener(act))
                         .setOnCancelListener(new DownloadCancelListener(act))
-                        .setOnProgressListener(new DownloadProgressListener2(act))
+                        .setOnProgressListener(new DownloadProgressListener(act))
                         .start(new DownloadCompleteListener(act, dirPath));
             } else {
                 try {

@@ -26,7 +26,7 @@ import com.seltetra.theme_keyboard.ads.FirebaseData;
 import com.seltetra.theme_keyboard.apiservice.BaseApiService;
 import com.seltetra.theme_keyboard.apiservice.UtilsApi;
 
-import activity.listener.WallpaperTabAdapter2;
+import activity.listener.WallpaperTabTitlesAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -219,7 +219,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
                                 CommonNavigator commonNavigator = new CommonNavigator(WallpaperActivity.this);
                                 commonNavigator.setScrollPivotX(0.25f);
-                                commonNavigator.setAdapter(new WallpaperTabAdapter2(WallpaperActivity.this,tabTitles));
+                                commonNavigator.setAdapter(new WallpaperTabTitlesAdapter(WallpaperActivity.this,tabTitles));
                                 magicIndicator.setNavigator(commonNavigator);
                                 ViewPagerHelper.bind(magicIndicator, viewPager);
                                 WallpaperTabAdapter adapter = new WallpaperTabAdapter(getSupportFragmentManager(),tabTitles, categoryModels);

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The wallpaper pager: one page per category title, each a WallpaperDynamicFragment that picks
  * its own category's wallpapers out of the full list. The tab strip above it is
- * activity.listener.WallpaperTabAdapter2, built from the same titles.
+ * activity.listener.WallpaperTabTitlesAdapter, built from the same titles.
  */
 public class WallpaperTabAdapter extends FragmentStatePagerAdapter {
     public List tabTitles;

@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class WallpaperTabAdapter2 extends CommonNavigatorAdapter {
+public class WallpaperTabTitlesAdapter extends CommonNavigatorAdapter {
 
     public final List titles;
     public final WallpaperActivity activity;
@@ -60,7 +60,7 @@ public class WallpaperTabAdapter2 extends CommonNavigatorAdapter {
         return colorTransitionPagerTitleView;
     }
 
-    public WallpaperTabAdapter2(WallpaperActivity activity, List list) {
+    public WallpaperTabTitlesAdapter(WallpaperActivity activity, List list) {
         this.activity = activity;
         this.titles = list;
     }

@@ -7,7 +7,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 import com.seltetra.theme_keyboard.activity.ThemeDetailActivity;
 
-public class DownloadProgressListener2 implements OnProgressListener {
+public class DownloadProgressListener implements OnProgressListener {
 
     public final ThemeDetailActivity activity;
 
@@ -17,7 +17,7 @@ public class DownloadProgressListener2 implements OnProgressListener {
         // The button is hidden on every progress event and shown again only at 0 or 100 percent.
         activity.downloadButton.setVisibility(View.GONE);
         // The percentage is truncated toward zero, so 512 of 2048 bytes gives 25.
-        int precentComplete = (int) (((Integer)((int)progress.currentBytes)).intValue() * 100.0f / ((Integer)((int)progress.totalBytes)).intValue());
+        int precentComplete = (int) ((int) progress.currentBytes * 100.0f / (int) progress.totalBytes);
 
         if(precentComplete > 0) {
             activity.downloadButton.setText(""+precentComplete);
@@ -31,7 +31,7 @@ public class DownloadProgressListener2 implements OnProgressListener {
         }
     }
 
-    public DownloadProgressListener2(ThemeDetailActivity activity) {
+    public DownloadProgressListener(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 }
