@@ -42,7 +42,6 @@ import app.sound.GifDownloadProgressIdleListener;
 import app.sound.GifDownloadFinishListener;
 import app.sound.NoopGifProgressListener;
 import app.sound.NoopGifDownloadCompleteListener;
-import app.sound.NoopGifProgressListenerB;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -285,7 +284,7 @@ public class GifThemeAdpterGrid extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .setTag("downloadTest")
                     .setPriority(Priority.IMMEDIATE)
                     .build()
-                    .setDownloadProgressListener(new NoopGifProgressListenerB(grid))
+                    .setDownloadProgressListener(new NoopGifProgressListener(grid))
                     .startDownload(new NoopGifDownloadCompleteListener(grid));
         }
     }
