@@ -52,7 +52,7 @@ public class SuggestionResponseListener implements JSONArrayRequestListener {
                     && this.ime.myTypedText.toString().equals(this.text)) {
                 this.ime.suggestionView.clear();
                 // A visible main menu is hidden and the suggestion strip is shown in its place.
-                if (this.ime.mainMenu.getVisibility() == 0) {
+                if (this.ime.mainMenu.getVisibility() == View.VISIBLE) {
                     this.ime.mainMenu.setVisibility(View.GONE);
                     this.ime.suggestionView.setVisibility(View.VISIBLE);
                 }

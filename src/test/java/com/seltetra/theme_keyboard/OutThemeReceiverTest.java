@@ -52,9 +52,8 @@ public class OutThemeReceiverTest {
         throw new AssertionError(THEME_APP + " not in the stand-in's list");
     }
 
-    @Test
-    public void broadcastAppliesStoresAndCountsTheTheme() throws Exception {
-        // An installed theme app: its resources are this app's, looked up under its own package name.
+    /** An installed theme app: its resources are this app's, looked up under its own package name. */
+    private void installThemeApp() {
         PackageInfo theme = new PackageInfo();
         theme.packageName = THEME_APP;
         shadowOf(app.getPackageManager()).installPackage(theme);
@@ -65,6 +64,21 @@ public class OutThemeReceiverTest {
                 return own.getIdentifier(name, defType, app.getPackageName());
             }
         });
+    }
+
+    private void waitForHits(int count) {
+        Waits.until(() -> {
+            try {
+                return hits() == count;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void broadcastAppliesStoresAndCountsTheTheme() throws Exception {
+        installThemeApp();
         int before = hits();
 
         app.sendBroadcast(new Intent("com.seltetra.theme_keyboard.APPLY_THEME").setPackage(app.getPackageName())
@@ -76,38 +90,17 @@ public class OutThemeReceiverTest {
         assertEquals(Color.WHITE, PreferenceManager.getIntData(app, "textColorCode"));
         assertEquals(Color.parseColor("#86EFAC"), PreferenceManager.getIntData(app, "hintColorCode"));
         assertEquals(THEME_APP, PreferenceManager.getStringData(app, "onlineSelectedThemePackageName"));
-        Waits.until(() -> {
-            try {
-                return hits() == before + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForHits(before + 1);
     }
 
     @Test
     public void broadcastWithoutColoursDoesNotCrash() throws Exception {
-        PackageInfo theme = new PackageInfo();
-        theme.packageName = THEME_APP;
-        shadowOf(app.getPackageManager()).installPackage(theme);
-        Resources own = app.getResources();
-        ShadowPackageManager.resources.put(THEME_APP, new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
-            @Override
-            public int getIdentifier(String name, String defType, String defPackage) {
-                return own.getIdentifier(name, defType, app.getPackageName());
-            }
-        });
+        installThemeApp();
         int before = hits();
 
         app.sendBroadcast(new Intent("com.seltetra.theme_keyboard.APPLY_THEME").setPackage(app.getPackageName())
                 .putExtra("folderName", THEME_APP));
-        Waits.until(() -> {
-            try {
-                return hits() == before + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForHits(before + 1);
         assertEquals(THEME_APP, PreferenceManager.getStringData(app, "folderName"));
     }
 }

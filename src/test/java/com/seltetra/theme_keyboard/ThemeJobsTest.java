@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltetra.R;
 import com.seltetra.theme_keyboard.Dialog.EnableDialog;
@@ -193,20 +192,24 @@ public class ThemeJobsTest {
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
     }
 
-    @Test
-    public void detailDownloadsUnzipsAndAppliesTheTheme() {
-        keyboard(true);
+    /** Taps the New tab's fourth card, Yellow Neon (text #000000, hint #FEF08A); returns the detail intent. */
+    private Intent openYellowNeon() {
         ListEvdaLixActivity home = home();
         Waits.until(() -> tab(home, NewThemeFragment.class) != null);
         NewThemeFragment tab = tab(home, NewThemeFragment.class);
         Waits.until(() -> !tab.isLoading && NewThemeFragment.models.size() == 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // The fourth card: Yellow Neon (text #000000, hint #FEF08A).
-        RecyclerView.ViewHolder card = tab.recyclerView.findViewHolderForAdapterPosition(3);
         assertEquals("Yellow Neon", NewThemeFragment.models.get(3).name);
-        card.itemView.findViewById(R.id.mView).performClick();
+        tab.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mView).performClick();
         Intent open = Waits.nextStarted(home);
         assertEquals(ThemeDetailActivity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    @Test
+    public void detailDownloadsUnzipsAndAppliesTheTheme() {
+        keyboard(true);
+        Intent open = openYellowNeon();
 
         ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
         Waits.until(() -> detail.themeGrid.getAdapter() != null && detail.themeGrid.getAdapter().getCount() > 0);
@@ -239,13 +242,7 @@ public class ThemeJobsTest {
     @Test
     public void aFailedThemeDownloadCanBeTriedAgain() {
         keyboard(true);
-        ListEvdaLixActivity home = home();
-        Waits.until(() -> tab(home, NewThemeFragment.class) != null);
-        NewThemeFragment tab = tab(home, NewThemeFragment.class);
-        Waits.until(() -> !tab.isLoading && NewThemeFragment.models.size() == 20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tab.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mView).performClick();
-        Intent open = Waits.nextStarted(home);
+        Intent open = openYellowNeon();
         open.putExtra("theme_direct_download_link", System.getProperty("seltetra.api.base") + "Themes/missing.zip");
 
         ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
