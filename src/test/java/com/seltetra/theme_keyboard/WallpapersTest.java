@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +121,14 @@ public class WallpapersTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(set.getData(), stream);
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsEachCategorysWallpapers() {
+        ActivityController<WallpaperActivity> screen = Robolectric.buildActivity(WallpaperActivity.class).setup();
+        Waits.until(() -> page(screen.get()) != null && page(screen.get()).adapter.getItemCount() == 3);
+        screen.recreate();
+        Waits.until(() -> page(screen.get()) != null && page(screen.get()).adapter.getItemCount() == 3);
     }
 
     @Test

@@ -42,11 +42,15 @@ public class WallpaperDynamicFragment extends Fragment {
     }
 
     /**
-     * The name and list are kept only in fields, not in an arguments Bundle. A fragment recreated
-     * through the no-argument constructor therefore has null category and allCategories.
+     * The name and list are also kept in the arguments Bundle, from which a fragment recreated
+     * through the no-argument constructor reads them back.
      */
     public static WallpaperDynamicFragment newInstance(String name, ArrayList<WallpaperCategorymodel> categorymodels) {
         WallpaperDynamicFragment fragmentFirst = new WallpaperDynamicFragment(name, categorymodels);
+        Bundle args = new Bundle();
+        args.putString("category", name);
+        args.putSerializable("allCategories", categorymodels);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -59,6 +63,10 @@ public class WallpaperDynamicFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (allCategories == null && getArguments() != null) {
+            category = getArguments().getString("category");
+            allCategories = (ArrayList<WallpaperCategorymodel>) getArguments().getSerializable("allCategories");
+        }
         rootView = inflater.inflate(R.layout.wallpaper_fragment_data, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         progressBar = rootView.findViewById(R.id.progressBar);

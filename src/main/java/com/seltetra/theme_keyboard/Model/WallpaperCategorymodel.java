@@ -3,9 +3,10 @@ package com.seltetra.theme_keyboard.Model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class WallpaperCategorymodel {
+public class WallpaperCategorymodel implements Serializable {
 
     @SerializedName("background_img")
     @Expose
