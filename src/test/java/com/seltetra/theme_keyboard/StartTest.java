@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,8 @@ import com.seltetra.theme_keyboard.Fragment.StickerMainFragment;
 import com.seltetra.theme_keyboard.activity.SplashScreenActivity;
 import com.seltetra.theme_keyboard.mykeyboard.seltetra.ListEvdaLixActivity;
 import com.seltetra.theme_keyboard.preference.PreferenceKeys;
+import com.seltetra.theme_keyboard.receivers.InputMethodChangedReceiver;
+import com.seltetra.theme_keyboard.service.SimpleIME;
 import com.seltetra.theme_keyboard.staticData.Data;
 
 import org.junit.BeforeClass;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 
 import stubs.server.ThemeStoreServer;
 
@@ -120,5 +125,16 @@ public class StartTest {
         Intent intent = new Intent(app, ListEvdaLixActivity.class).putExtra("flg", 2);
         ListEvdaLixActivity home = Robolectric.buildActivity(ListEvdaLixActivity.class, intent).setup().get();
         Waits.until(() -> shown(home) instanceof MYSettingFragment);
+    }
+
+    @Test
+    public void settingsTimerOpensHomeOnceTheKeyboardIsEnabled() {
+        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), SimpleIME.class.getName(), "Keyboard", null);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(Collections.singletonList(info));
+        new InputMethodChangedReceiver(app, false).run();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("home opened", started);
+        assertEquals(ListEvdaLixActivity.class.getName(), started.getComponent().getClassName());
     }
 }

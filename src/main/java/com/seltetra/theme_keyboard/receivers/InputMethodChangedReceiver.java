@@ -54,7 +54,9 @@ public class InputMethodChangedReceiver extends TimerTask {
 		}
 		 
 		try {
-			if (packageName.equals("com.android.settings")) {
+			// Since Lollipop the process list holds only this app's own processes, so the app in front
+			// can't be read; there, like ListEvdaLixActivity.SettingsPoolingHandler, it opens home once the keyboard is enabled.
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH || packageName.equals("com.android.settings")) {
 				
 				InputMethodManager js = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				List<InputMethodInfo> listMethod = js.getEnabledInputMethodList();
